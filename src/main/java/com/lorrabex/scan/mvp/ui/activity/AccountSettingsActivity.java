@@ -7,6 +7,7 @@ import android.view.View;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.lorrabex.scan.R;
 import com.lorrabex.scan.di.component.DaggerAccountSettingsComponent;
 import com.lorrabex.scan.di.module.AccountSettingsModule;
@@ -25,14 +26,17 @@ import com.jess.arms.di.component.AppComponent;
 public class AccountSettingsActivity extends BaseActivity<AccountSettingsPresenter> implements AccountSettingsContract.View {
     @Override
     public void killMyself() {
+        finish();
     }
 
     @Override
     public void launchActivity(Intent intent) {
+        startActivity(intent);
     }
 
     @Override
     public void showMessage(String message) {
+        ToastUtils.showShort(message);
     }
 
     @Override

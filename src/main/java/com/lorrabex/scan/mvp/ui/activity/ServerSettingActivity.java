@@ -111,6 +111,7 @@ public class ServerSettingActivity extends BaseActivity<LoginPresenter> implemen
                                 .progress(true, 0)
                                 .content("请稍后...")
                                 .canceledOnTouchOutside(false)
+                                .cancelListener(dialogInterface -> OkGo.getInstance().cancelTag(ServerSettingActivity.this))
                                 .build();
                         // Only emptiness is checked, so any non-empty text, numeric or not, goes
                         // to the server. The check runs before the progress dialog is shown, so an
@@ -125,7 +126,7 @@ public class ServerSettingActivity extends BaseActivity<LoginPresenter> implemen
                         OkGo.<FaroInfoResponse>get("http://" + BaseUrl.wifiIp + ":8080/server/file/setPotreeConverter")
                                 .params("step", etStep.getText().toString())
                                 .params("disRange", etRange.getText().toString())
-                                .tag(this)
+                                .tag(ServerSettingActivity.this)
                                 .execute(new AbsCallback<FaroInfoResponse>() {
 
                                              @Override
@@ -174,7 +175,7 @@ public class ServerSettingActivity extends BaseActivity<LoginPresenter> implemen
                 .cancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        OkGo.getInstance().cancelTag(this);
+                        OkGo.getInstance().cancelTag(ServerSettingActivity.this);
                     }
                 })
                 .show();
@@ -221,5 +222,6 @@ public class ServerSettingActivity extends BaseActivity<LoginPresenter> implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
     }
 }

@@ -1,0 +1,102 @@
+package com.lorrabex.scan;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.lorrabex.scan.base.AlpcerLoginManager;
+import com.lorrabex.scan.base.BaseUrl;
+import com.lorrabex.scan.retrofit.response.ProfileBean;
+import com.lorrabex.scan.utils.ToolUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import standin.AccountApi;
+import standin.BackendServer;
+
+/**
+ * Runs each test against a fresh stand-in backend that the server setting points at.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+    public static final String PHONE = "13800000000";
+    protected BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = new BackendServer();
+        BaseUrl.setServerUrl(MyAppclication.getInstance(), server.url());
+        AlpcerLoginManager.getInstance().logout();
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    /** Logs the seeded user in, as a login through the app would. */
+    protected ProfileBean login() {
+        AccountApi.Account account = server.accounts.issueToken(PHONE);
+        ProfileBean profile = new Gson().fromJson(new Gson().toJson(account), ProfileBean.class);
+        AlpcerLoginManager.getInstance().login(profile);
+        return profile;
+    }
+
+    /** Clicks as a user would: past the app's click throttle, then lets the main thread run. */
+    public static void click(View view) {
+        try {
+            Field last = ToolUtils.class.getDeclaredField("lastValidClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    /** The latest toast's text, whether made by Toast.makeText or by utilcode's ToastUtils. */
+    public static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        TextView message = toast.getView().findViewById(android.R.id.message);
+        return message == null ? ShadowToast.getTextOfLatestToast() : message.getText().toString();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main thread run until the condition holds (network replies arrive on it). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for MVPArms (me.jessyan:arms): hands out the app's Retrofit services.
+ */
+package com.jess.arms.integration;
+
+public interface IRepositoryManager {
+
+    <T> T obtainRetrofitService(Class<T> service);
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for AndroidEventBus (org.simple.eventbus): marks a one-argument method that receives
+ * the events of its argument's type.
+ */
+package org.simple.eventbus;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Subscriber {
+
+    ThreadMode mode() default ThreadMode.MAIN;
+}
