@@ -1,7 +1,14 @@
 package com.lorrabex.scan.dialog;
 
 import android.content.Context;
+import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.lorrabex.scan.R;
 
 /**
  * The app's common dialogs.
@@ -10,6 +17,18 @@ public class AlpcerDialogs {
 
     public interface ConfirmCallback {
         void onConfirmClick();
+    }
+
+    public interface PickerCallback {
+        void onConfirm(int position);
+
+        void onCancel();
+    }
+
+    public interface TriplePickerCallback {
+        void onConfirm(int firstPosition, int secondPosition, int thirdPosition);
+
+        void onCancel();
     }
 
     private static AlertDialog sConfirmDialog;
@@ -36,5 +55,60 @@ public class AlpcerDialogs {
                 })
                 .show();
         return sConfirmDialog;
+    }
+
+    public static BottomSheetDialog showSinglePicker(Context context, String title, PickerCallback callback, String[] items) {
+        return showSinglePicker(context, 0, title, callback, items);
+    }
+
+    /**
+     * Shows a one-column picker at the given position. Keep the dialog and show() it again: it
+     * keeps the last choice.
+     *
+     * @param title may be null
+     */
+    public static BottomSheetDialog showSinglePicker(Context context, int position, String title, PickerCallback callback,
+                                                     String[] items) {
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_picker, null);
+        NumberPicker picker = column(view, R.id.np_first, items, position);
+        return showPicker(context, view, title, () -> callback.onConfirm(picker.getValue()), callback::onCancel);
+    }
+
+    /**
+     * Shows a three-column picker, each column at its first entry.
+     */
+    public static BottomSheetDialog showTriplePicker(Context context, TriplePickerCallback callback, String[] first,
+                                                     String[] second, String[] third) {
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_picker, null);
+        NumberPicker firstPicker = column(view, R.id.np_first, first, 0);
+        NumberPicker secondPicker = column(view, R.id.np_second, second, 0);
+        NumberPicker thirdPicker = column(view, R.id.np_third, third, 0);
+        return showPicker(context, view, null, () -> callback.onConfirm(firstPicker.getValue(),
+                secondPicker.getValue(), thirdPicker.getValue()), callback::onCancel);
+    }
+
+    private static NumberPicker column(View view, int id, String[] items, int position) {
+        NumberPicker picker = view.findViewById(id);
+        picker.setVisibility(View.VISIBLE);
+        picker.setDisplayedValues(items);
+        picker.setMaxValue(items.length - 1);
+        picker.setValue(position);
+        picker.setWrapSelectorWheel(false);
+        return picker;
+    }
+
+    private static BottomSheetDialog showPicker(Context context, View view, String title, Runnable onConfirm,
+                                                Runnable onCancel) {
+        BottomSheetDialog dialog = new BottomSheetDialog(context);
+        dialog.setContentView(view);
+        ((TextView) view.findViewById(R.id.tv_title)).setText(title);
+        dialog.setOnCancelListener(d -> onCancel.run());
+        view.findViewById(R.id.tv_cancel).setOnClickListener(v -> dialog.cancel());
+        view.findViewById(R.id.tv_confirm).setOnClickListener(v -> {
+            dialog.dismiss();
+            onConfirm.run();
+        });
+        dialog.show();
+        return dialog;
     }
 }
