@@ -95,12 +95,14 @@ public class BackendServer {
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     public final AccountApi accounts;
     public final ListingApi listings;
+    public final ProjectApi projects;
 
     public BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         accounts = new AccountApi(this);
         listings = new ListingApi(this);
+        projects = new ProjectApi(this);
         server.start();
     }
 

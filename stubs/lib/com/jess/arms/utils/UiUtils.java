@@ -6,6 +6,7 @@ package com.jess.arms.utils;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.Snackbar;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Toast;
 
 import com.blankj.utilcode.util.ActivityUtils;
@@ -38,5 +39,10 @@ public final class UiUtils {
             return;
         }
         activity.startActivity(intent);
+    }
+
+    public static void configRecycleView(RecyclerView recyclerView, RecyclerView.LayoutManager layoutManager) {
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setHasFixedSize(true);
     }
 }

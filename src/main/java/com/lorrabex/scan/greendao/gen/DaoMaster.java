@@ -18,10 +18,16 @@ public class DaoMaster extends AbstractDaoMaster {
 
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {
+        FactoryProjectDao.createTable(db, ifNotExists);
+        LabelDao.createTable(db, ifNotExists);
+        JumpLineDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
     public static void dropAllTables(Database db, boolean ifExists) {
+        FactoryProjectDao.dropTable(db, ifExists);
+        LabelDao.dropTable(db, ifExists);
+        JumpLineDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -30,6 +36,9 @@ public class DaoMaster extends AbstractDaoMaster {
 
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
+        registerDaoClass(FactoryProjectDao.class);
+        registerDaoClass(LabelDao.class);
+        registerDaoClass(JumpLineDao.class);
     }
 
     public DaoSession newSession() {

@@ -1,5 +1,9 @@
 package com.lorrabex.scan.greendao.gen;
 
+import com.lorrabex.scan.greendao.entity.FactoryProject;
+import com.lorrabex.scan.greendao.entity.JumpLine;
+import com.lorrabex.scan.greendao.entity.Label;
+
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.database.Database;
@@ -16,11 +20,51 @@ import java.util.Map;
  */
 public class DaoSession extends AbstractDaoSession {
 
+    private final DaoConfig factoryProjectDaoConfig;
+    private final DaoConfig labelDaoConfig;
+    private final DaoConfig jumpLineDaoConfig;
+
+    private final FactoryProjectDao factoryProjectDao;
+    private final LabelDao labelDao;
+    private final JumpLineDao jumpLineDao;
+
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
+
+        factoryProjectDaoConfig = daoConfigMap.get(FactoryProjectDao.class).clone();
+        factoryProjectDaoConfig.initIdentityScope(type);
+
+        labelDaoConfig = daoConfigMap.get(LabelDao.class).clone();
+        labelDaoConfig.initIdentityScope(type);
+
+        jumpLineDaoConfig = daoConfigMap.get(JumpLineDao.class).clone();
+        jumpLineDaoConfig.initIdentityScope(type);
+
+        factoryProjectDao = new FactoryProjectDao(factoryProjectDaoConfig, this);
+        labelDao = new LabelDao(labelDaoConfig, this);
+        jumpLineDao = new JumpLineDao(jumpLineDaoConfig, this);
+
+        registerDao(FactoryProject.class, factoryProjectDao);
+        registerDao(Label.class, labelDao);
+        registerDao(JumpLine.class, jumpLineDao);
     }
 
     public void clear() {
+        factoryProjectDaoConfig.clearIdentityScope();
+        labelDaoConfig.clearIdentityScope();
+        jumpLineDaoConfig.clearIdentityScope();
+    }
+
+    public FactoryProjectDao getFactoryProjectDao() {
+        return factoryProjectDao;
+    }
+
+    public LabelDao getLabelDao() {
+        return labelDao;
+    }
+
+    public JumpLineDao getJumpLineDao() {
+        return jumpLineDao;
     }
 }
