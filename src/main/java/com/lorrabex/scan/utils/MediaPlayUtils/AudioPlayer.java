@@ -143,6 +143,7 @@ public class AudioPlayer implements  MediaPlayer.OnCompletionListener,
         wifiLock = ((WifiManager) MyAppclication.getInstance().getApplicationContext()
                 .getSystemService(Context.WIFI_SERVICE))
                 .createWifiLock(WifiManager.WIFI_MODE_FULL,"audioPlayerWifiLock");
+        wifiLock.setReferenceCounted(false);
         //初始化音频焦点管理器
          audioFocusManager = new AudioFocusManager(MyAppclication.getInstance().getApplicationContext()) ;
 

@@ -8,7 +8,7 @@ import java.io.File;
 
 public class HttpProxyCacheUtil {
     private static HttpProxyCacheServer audioProxy;
-    private static File cacheDir;
+    private static File cacheDir = new File(MyAppclication.getInstance().getCacheDir(), "audio-cache");
     /**
      * Built once on the first call and shared by every later caller; the cache limit is
      * 1024*1024*1024 bytes, i.e. 1 GiB.
@@ -16,6 +16,7 @@ public class HttpProxyCacheUtil {
     public static HttpProxyCacheServer getAudioProxy() {
         if (audioProxy == null) {
             audioProxy = new HttpProxyCacheServer.Builder(MyAppclication.getInstance().getApplicationContext())
+                    .cacheDirectory(cacheDir)
                     .maxCacheSize(1024 * 1024 * 1024)
                     .build();
         }

@@ -111,7 +111,7 @@ public class MusicLibraryTopFragment extends BaseFragment<MusicLibraryContract.P
         switch (v.getId()) {
             case R.id.rl_body:
                 // Tapping the playing track again toggles it: pause sends payload 2, resume sends
-                // payload 1.
+                // payload 1. A player released meanwhile (another screen left) plays it again.
                 if (pos == mNowPlayingPos && subpos == mNowPlayingSubpos) {
                     ManagedMediaPlayer.Status status = AudioPlayer.getInstance().getStatus();
                     if (status == ManagedMediaPlayer.Status.STARTED) {
@@ -124,6 +124,9 @@ public class MusicLibraryTopFragment extends BaseFragment<MusicLibraryContract.P
                         // While the player is still preparing, the tap only shows a message and
                         // the state is left as it is.
                         showMsg("正在准备上一个资源，请稍候");
+                    } else {
+                        AudioPlayer.getInstance().play(mTopList.get(pos).get(subpos).getBgmResourceUrl());
+                        mTopAdapter.notifyItemChanged(pos, new TopBgmTagsAdapter.Payload(1, subpos));
                     }
                 } else if (pos == mNowPlayingPos && mNowPlayingSubpos >= 0) {
                     AudioPlayer.getInstance().play(mTopList.get(pos).get(subpos).getBgmResourceUrl());
