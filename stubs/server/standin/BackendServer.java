@@ -101,6 +101,7 @@ public class BackendServer {
         server.createContext("/", this::serve);
         accounts = new AccountApi(this);
         listings = new ListingApi(this);
+        new MusicApi(this);
         server.start();
     }
 
