@@ -103,6 +103,7 @@ public class BackendServer {
         accounts = new AccountApi(this);
         listings = new ListingApi(this);
         projects = new ProjectApi(this);
+        new MusicApi(this);
         server.start();
     }
 
