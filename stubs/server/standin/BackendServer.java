@@ -94,11 +94,13 @@ public class BackendServer {
     private final HttpServer server;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     public final AccountApi accounts;
+    public final EquipmentApi equipment;
 
     public BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         accounts = new AccountApi(this);
+        equipment = new EquipmentApi(this);
         server.start();
     }
 

@@ -8,6 +8,8 @@ import android.util.Log;
 import com.blankj.utilcode.util.ToastUtils;
 import com.lorrabex.scan.retrofit.request.theta.Command;
 import com.lorrabex.scan.retrofit.request.theta.CommandStatusReqData;
+import com.lorrabex.scan.mvp.model.entity.DeviceInfo;
+import com.lorrabex.scan.retrofit.response.ThetaVersionRes;
 import com.lorrabex.scan.retrofit.response.theta.CommandExecuteRet;
 import com.google.gson.Gson;
 import com.jess.arms.utils.SDCardHelper;
@@ -16,9 +18,10 @@ import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okserver.OkDownload;
 import com.lzy.okserver.download.DownloadListener;
-import com.jalnevo.retrofit.ThetaApi;
+import com.jalnevo.retrofit.ThetaApiHelper;
 import com.woncan.whand.WHandInfo;
 
+import io.reactivex.Flowable;
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -28,7 +31,6 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import retrofit2.HttpException;
 
 /**
  * Holder-class singleton: the JVM creates INSTANCE once, on the first getInstance() call, and
@@ -46,8 +48,7 @@ public class ThetaManager {
     }
 
     /**
-     * Busy flag for one capture at a time. It is volatile because, after the first status poll,
-     * the callbacks that clear it run on an io thread instead of the main thread.
+     * Busy flag for one capture at a time.
      */
     private volatile boolean taking;
 
@@ -61,7 +62,7 @@ public class ThetaManager {
     }
 
     public void invalidate() {
-        ThetaApi.invalidate();
+        ThetaApiHelper.invalidate();
         authHeader = null;
     }
 
@@ -74,13 +75,28 @@ public class ThetaManager {
     }
 
     public void getThetaStatus() {
-        Disposable disposable = ThetaApi.getInstance().getThetaState()
+        Disposable disposable = ThetaApiHelper.getInstance().getThetaState()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
+                    DeviceStateManager.getInstance().setThetaConnected(response.isSuccessful());
                 }, e -> {
+                    DeviceStateManager.getInstance().setThetaConnected(false);
                 });
         disposables.add(disposable);
+    }
+
+    /**
+     * Reads the serial number and Wi-Fi MAC of the camera whose own Wi-Fi the phone has joined,
+     * after pointing the saved camera's address at it.
+     */
+    public Flowable<ThetaVersionRes> readCamera() {
+        DeviceInfo device = DeviceUtils.getInstance().getThetaDevice();
+        device.ip = CameraManager.directIp;
+        DeviceUtils.getInstance().saveThetaDevice(device);
+        return ThetaApiHelper.getInstance().getThetaVersion()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public void takePicture(Context context, @NonNull WHandInfo info, @NonNull TakePictureListener listener) {
@@ -96,7 +112,7 @@ public class ThetaManager {
         ToolUtils.showLoadingNotAutoCancel(context, false);
         // The GPS position is set on the camera before the shutter command. The picture is taken
         // only if that call succeeds.
-        ThetaApi.getInstance()
+        ThetaApiHelper.getInstance()
                 .commandExecute(Command.createForSetGps(info.altitude, info.latitude, info.longitude))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -113,11 +129,6 @@ public class ThetaManager {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        // A 401 response ends here. It does not hide the dialog, clear taking or
-                        // call the listener.
-                        if (e instanceof HttpException && ((HttpException) e).code() == 401) {
-                            return;
-                        }
                         ToolUtils.cancelLoadingNotAuto();
                         taking = false;
                         e.printStackTrace();
@@ -131,7 +142,7 @@ public class ThetaManager {
      * "error" reports the failure.
      */
     private void requestTake(@NonNull TakePictureListener listener) {
-        ThetaApi.getInstance().commandExecute(Command.TAKE_PICTURE)
+        ThetaApiHelper.getInstance().commandExecute(Command.TAKE_PICTURE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<CommandExecuteRet>() {
@@ -163,7 +174,7 @@ public class ThetaManager {
                                             GetRequest request = OkGo.get(takePicture.fileUrl);
                                             // The download uses the same HTTP client as the camera
                                             // API calls, not OkGo's default client.
-                                            request.client(ThetaApi.getCurrentHttpClient());
+                                            request.client(ThetaApiHelper.getCurrentHttpClient());
                                             // The fileUrl is the download tag, so the task record
                                             // saved by save() is keyed by that URL.
                                             OkDownload.request(takePicture.fileUrl, request)
@@ -197,6 +208,7 @@ public class ThetaManager {
 
                                                         @Override
                                                         public void onRemove(Progress progress) {
+                                                            ToolUtils.cancelLoadingNotAuto();
                                                             taking = false;
                                                             listener.onFailure("图片下载被取消");
                                                         }
@@ -232,9 +244,6 @@ public class ThetaManager {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        if (e instanceof HttpException && ((HttpException) e).code() == 401) {
-                            return;
-                        }
                         ToolUtils.cancelLoadingNotAuto();
                         taking = false;
                         e.printStackTrace();
@@ -245,19 +254,19 @@ public class ThetaManager {
 
     /**
      * Each status reply is delayed 100 ms before it reaches the observer, so polls are at least
-     * 100 ms plus one round trip apart. Replies are delivered on an io thread.
+     * 100 ms plus one round trip apart. Replies are delivered on the main thread.
      */
     private void checkCommandStatus(CommandExecuteRet ret, SingleObserver<CommandExecuteRet> observer) {
-        ThetaApi.getInstance()
+        ThetaApiHelper.getInstance()
                 .commandStatus(new CommandStatusReqData(ret.id))
                 .delay(100, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
     /**
-     * Each completed capture calls exactly one of these. The 401 and unrecognised-state paths call
+     * Each completed capture calls exactly one of these. The unrecognised-state path calls
      * neither.
      */
     public interface TakePictureListener {

@@ -103,6 +103,7 @@ public class ClearCacheActivity extends BaseActivity<ClearCachePresenter> implem
             onBackPressed();
         } else if (id == R.id.tv_confirm) {
             ((ClearCachePresenter) this.mPresenter).deleteCheckedReleaseItem(this.mList);
+            setResult(RESULT_OK);
         }
     }
 

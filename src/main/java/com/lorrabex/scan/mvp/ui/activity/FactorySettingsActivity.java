@@ -329,7 +329,7 @@ public class FactorySettingsActivity extends BaseActivity<FactorySettingsPresent
             etThetaMac.setText(bean.cameraMac);
 
             // thetaNum输入框
-            etThetaNum.setText(DeviceUtils.getInstance().getThetaDevice().username);
+            etThetaNum.setText(bean.cameraSerialNumber);
 
             // update ThetaDevice
             DeviceInfo thetaDevice = DeviceUtils.getInstance().getThetaDevice();

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.lorrabex.scan.R;
 import com.lorrabex.scan.base.AlpcerLoginManager;
+import com.lorrabex.scan.mvp2.ui.activity.CameraConnectActivity;
+import com.lorrabex.scan.mvp2.ui.activity.CameraManagementActivity;
 import com.lorrabex.scan.retrofit.response.ProfileBean;
 
 /**
@@ -22,6 +24,9 @@ public class HomeActivity extends AppCompatActivity {
     private static final Object[][] ENTRIES = {
             {R.string.home_account_settings, AccountSettingsActivity.class},
             {R.string.home_server_setting, ServerSettingActivity.class},
+            {R.string.home_factory_settings, FactorySettingsActivity.class},
+            {R.string.home_camera_management, CameraManagementActivity.class},
+            {R.string.home_camera_connect, CameraConnectActivity.class},
     };
 
     @Override

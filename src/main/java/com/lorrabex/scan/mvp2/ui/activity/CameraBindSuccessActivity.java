@@ -42,10 +42,11 @@ public class CameraBindSuccessActivity extends BaseActivity {
 
     @OnClick({R.id.btn_back, R.id.tv_confirm})
     public void onClick(View view) {
-        // Back and confirm both just close the screen.
+        // Back and confirm both close the screen with RESULT_OK: the camera is bound.
         switch (view.getId()) {
             case R.id.btn_back:
             case R.id.tv_confirm:
+                setResult(RESULT_OK);
                 finish();
                 break;
         }

@@ -1,0 +1,10 @@
+package com.jalnevo.listener;
+
+/**
+ * The two answers of a choice dialog.
+ */
+public interface DialogListener {
+    void okListener();
+
+    void cancleListener();
+}
