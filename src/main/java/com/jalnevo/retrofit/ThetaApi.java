@@ -55,13 +55,13 @@ public interface ThetaApi {
     Flowable<Response<String>> checkForUpdates(@Body RequestBody fingerprint);
 
     @GET("{fileId}")
-    Flowable<Response<String>> getThetaImg(@Path(value = "fileId") String fileId);
+    Flowable<Response<String>> getThetaImg(@Path(value = "fileId", encoded = true) String fileId);
 
     /**
      * Same path as getThetaImg with a thumb type query added.
      */
     @GET("{fileId}?type=thumb")
-    Flowable<Response<InputStream>> getThumbnail(@Path(value = "fileId") String fileId);
+    Flowable<Response<InputStream>> getThumbnail(@Path(value = "fileId", encoded = true) String fileId);
 
     String AUTH_HEADER_NAME = "Authorization";
 

@@ -2,13 +2,18 @@ package com.lorrabex.scan;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
 
 import com.lorrabex.scan.mvp.model.entity.DeviceInfo;
+import com.lorrabex.scan.mvp.ui.activity.HomeActivity;
 import com.lorrabex.scan.utils.CameraManager;
 import com.lorrabex.scan.utils.DeviceStateManager;
 import com.lorrabex.scan.utils.DeviceUtils;
@@ -16,6 +21,7 @@ import com.lorrabex.scan.utils.WiFiUtil;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowScanResult;
 
 import java.io.File;
@@ -85,6 +91,20 @@ public abstract class CameraTest extends BackendTest {
         }
         Files.write(table.toPath(), text.toString().getBytes(StandardCharsets.US_ASCII));
         WiFiUtil.arpTable = table.getPath();
+    }
+
+    /** Opens a screen through its entry on the home screen. */
+    public static <T extends Activity> T fromHome(int label, Class<T> type) {
+        LinearLayout entries = Robolectric.setupActivity(HomeActivity.class).findViewById(R.id.ll_entries);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            View entry = entries.getChildAt(i);
+            if (entry instanceof Button && ((Button) entry).getText().toString().equals(MyAppclication.getInstance().getString(label))) {
+                entry.performClick();
+                Intent intent = shadowOf((Activity) entry.getContext()).getNextStartedActivity();
+                return Robolectric.buildActivity(type, intent).setup().get();
+            }
+        }
+        throw new AssertionError("no home entry");
     }
 
     public static void idleFor(int seconds) {

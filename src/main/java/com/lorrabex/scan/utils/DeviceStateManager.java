@@ -1,7 +1,7 @@
 package com.lorrabex.scan.utils;
 
 /**
- * Whether the saved camera answers. Each isThetaConnected() asks the camera for its state once
+ * Whether the saved camera answers. Each isThetaConnected() asks a saved camera for its state once
  * more; the answer updates the flag.
  */
 public class DeviceStateManager {
@@ -13,7 +13,9 @@ public class DeviceStateManager {
     }
 
     public boolean isThetaConnected() {
-        ThetaManager.getInstance().getThetaStatus();
+        if (DeviceUtils.getInstance().hasThetaDevice()) {
+            ThetaManager.getInstance().getThetaStatus();
+        }
         return thetaConnected;
     }
 

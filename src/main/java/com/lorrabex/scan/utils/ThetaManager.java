@@ -31,7 +31,6 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-
 /**
  * Holder-class singleton: the JVM creates INSTANCE once, on the first getInstance() call, and
  * class initialisation makes that thread-safe without locking.

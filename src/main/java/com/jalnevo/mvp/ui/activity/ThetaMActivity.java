@@ -233,7 +233,7 @@ public class ThetaMActivity extends BaseActivity<ThetaMPresenter> implements The
 
     @Override
     public void changeTool(boolean isLong) {
-        setToolbarFinish(new View.OnClickListener() {
+        if (isLong) setToolbarFinish(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hintBoom();
@@ -272,6 +272,7 @@ public class ThetaMActivity extends BaseActivity<ThetaMPresenter> implements The
         fabutton.setVisibility(View.VISIBLE);
         deviceFragment.isLongClick = false;
         deviceFragment.hintCheck();
+        setToolbarFinish(v -> finish());
     }
 
     @Override

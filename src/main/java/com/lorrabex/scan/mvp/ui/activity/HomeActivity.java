@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jalnevo.mvp.ui.activity.ThetaMActivity;
 import com.lorrabex.scan.R;
 import com.lorrabex.scan.base.AlpcerLoginManager;
 import com.lorrabex.scan.mvp2.ui.activity.CameraConnectActivity;
@@ -27,6 +28,7 @@ public class HomeActivity extends AppCompatActivity {
             {R.string.home_factory_settings, FactorySettingsActivity.class},
             {R.string.home_camera_management, CameraManagementActivity.class},
             {R.string.home_camera_connect, CameraConnectActivity.class},
+            {R.string.home_theta, ThetaMActivity.class},
     };
 
     @Override

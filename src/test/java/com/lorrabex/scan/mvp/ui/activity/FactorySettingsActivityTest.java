@@ -38,7 +38,7 @@ public class FactorySettingsActivityTest extends CameraTest {
 
     private FactorySettingsActivity open() {
         ShadowStatFs.registerStats(SDCardHelper.getSDCardBaseDir(), 25600, 10240, 10240);
-        FactorySettingsActivity activity = Robolectric.setupActivity(FactorySettingsActivity.class);
+        FactorySettingsActivity activity = fromHome(R.string.home_factory_settings, FactorySettingsActivity.class);
         waitFor(() -> !ToolUtils.dialog.isShowing());
         return activity;
     }

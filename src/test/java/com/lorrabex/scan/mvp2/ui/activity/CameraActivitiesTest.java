@@ -28,7 +28,7 @@ public class CameraActivitiesTest extends CameraTest {
 
     @Test
     public void picksTheCameraModeAndKeepsIt() {
-        CameraManagementActivity activity = Robolectric.setupActivity(CameraManagementActivity.class);
+        CameraManagementActivity activity = fromHome(R.string.home_camera_management, CameraManagementActivity.class);
         click(activity.findViewById(R.id.rl_theta_wlan));
         assertEquals(1, CameraManager.getInstance().getCurMode());
         click(activity.findViewById(R.id.rl_theta_ap));
@@ -40,7 +40,7 @@ public class CameraActivitiesTest extends CameraTest {
     }
 
     private CameraConnectActivity connect() {
-        CameraConnectActivity activity = Robolectric.setupActivity(CameraConnectActivity.class);
+        CameraConnectActivity activity = fromHome(R.string.home_camera_connect, CameraConnectActivity.class);
         click(activity.findViewById(R.id.tv_connect));
         idleFor(1);
         return activity;
