@@ -96,6 +96,7 @@ public class BackendServer {
     public final AccountApi accounts;
     public final ListingApi listings;
     public final ProjectApi projects;
+    public final EquipmentApi equipment;
 
     public BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -104,6 +105,7 @@ public class BackendServer {
         listings = new ListingApi(this);
         projects = new ProjectApi(this);
         new MusicApi(this);
+        equipment = new EquipmentApi(this);
         server.start();
     }
 
