@@ -1191,6 +1191,7 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
         } else if (mSelectedLabelData != null && mIsSelectPointMode) {
             if (mLabelChangedListener != null) {
                 if (!mIsChangingPosition) {
+                    Label tempLabel = new Label();
                     tempLabel.setImageName(mSelectedLabelData.labelName);
                     tempLabel.setDescription(mSelectedLabelData.description);
                     tempLabel.setCoordX(mSelectedLabelData.posInPicX);

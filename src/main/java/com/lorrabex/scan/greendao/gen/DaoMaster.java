@@ -21,6 +21,7 @@ public class DaoMaster extends AbstractDaoMaster {
         FactoryProjectDao.createTable(db, ifNotExists);
         LabelDao.createTable(db, ifNotExists);
         JumpLineDao.createTable(db, ifNotExists);
+        ImageRowDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -28,6 +29,7 @@ public class DaoMaster extends AbstractDaoMaster {
         FactoryProjectDao.dropTable(db, ifExists);
         LabelDao.dropTable(db, ifExists);
         JumpLineDao.dropTable(db, ifExists);
+        ImageRowDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -39,6 +41,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(FactoryProjectDao.class);
         registerDaoClass(LabelDao.class);
         registerDaoClass(JumpLineDao.class);
+        registerDaoClass(ImageRowDao.class);
     }
 
     public DaoSession newSession() {

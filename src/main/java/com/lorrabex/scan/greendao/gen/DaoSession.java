@@ -1,5 +1,6 @@
 package com.lorrabex.scan.greendao.gen;
 
+import com.jalnevo.bean.ImageRow;
 import com.lorrabex.scan.greendao.entity.FactoryProject;
 import com.lorrabex.scan.greendao.entity.JumpLine;
 import com.lorrabex.scan.greendao.entity.Label;
@@ -23,10 +24,12 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig factoryProjectDaoConfig;
     private final DaoConfig labelDaoConfig;
     private final DaoConfig jumpLineDaoConfig;
+    private final DaoConfig imageRowDaoConfig;
 
     private final FactoryProjectDao factoryProjectDao;
     private final LabelDao labelDao;
     private final JumpLineDao jumpLineDao;
+    private final ImageRowDao imageRowDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -41,19 +44,25 @@ public class DaoSession extends AbstractDaoSession {
         jumpLineDaoConfig = daoConfigMap.get(JumpLineDao.class).clone();
         jumpLineDaoConfig.initIdentityScope(type);
 
+        imageRowDaoConfig = daoConfigMap.get(ImageRowDao.class).clone();
+        imageRowDaoConfig.initIdentityScope(type);
+
         factoryProjectDao = new FactoryProjectDao(factoryProjectDaoConfig, this);
         labelDao = new LabelDao(labelDaoConfig, this);
         jumpLineDao = new JumpLineDao(jumpLineDaoConfig, this);
+        imageRowDao = new ImageRowDao(imageRowDaoConfig, this);
 
         registerDao(FactoryProject.class, factoryProjectDao);
         registerDao(Label.class, labelDao);
         registerDao(JumpLine.class, jumpLineDao);
+        registerDao(ImageRow.class, imageRowDao);
     }
 
     public void clear() {
         factoryProjectDaoConfig.clearIdentityScope();
         labelDaoConfig.clearIdentityScope();
         jumpLineDaoConfig.clearIdentityScope();
+        imageRowDaoConfig.clearIdentityScope();
     }
 
     public FactoryProjectDao getFactoryProjectDao() {
@@ -66,5 +75,9 @@ public class DaoSession extends AbstractDaoSession {
 
     public JumpLineDao getJumpLineDao() {
         return jumpLineDao;
+    }
+
+    public ImageRowDao getImageRowDao() {
+        return imageRowDao;
     }
 }

@@ -7,8 +7,10 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 
+import com.jalnevo.bean.ImageRow;
 import com.jess.arms.mvp.BasePresenter;
 import com.lorrabex.scan.R;
+import com.lorrabex.scan.greendao.ThetaDao;
 import com.lorrabex.scan.mvp.contract.DrawXyNewContract;
 
 import java.io.BufferedReader;
@@ -206,7 +208,11 @@ public class DrawXyNewPresenter extends BasePresenter<DrawXyNewContract.View> {
             try (OutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            savePlan(projectId, file, isMerge);
+            ImageRow plan = new ImageRow();
+            plan.setProjectUid(projectId);
+            plan.setFilePath(file.getPath());
+            plan.setSaveFileName(file.getName());
+            new ThetaDao().savePlan(plan);
             return file;
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -220,7 +226,4 @@ public class DrawXyNewPresenter extends BasePresenter<DrawXyNewContract.View> {
                 }));
     }
 
-    private void savePlan(long projectId, File file, boolean isMerge) {
-        // TODO ThetaDao plan row
-    }
 }
