@@ -18,7 +18,10 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.jalnevo.bean.ImageRow;
 import com.lorrabex.scan.R;
+import com.lorrabex.scan.greendao.ThetaDao;
+import com.lorrabex.scan.utils.Util;
 import com.lorrabex.scan.widget.CropPicView;
 
 import org.junit.Test;
@@ -87,6 +90,32 @@ public class DrawXyNewActivityTest {
         DrawXyNewActivity large = start(square(30));
         assertEquals("50px/m", text(large, R.id.px_num));
         assertEquals(1, ((Spinner) large.findViewById(R.id.px_spinner)).getSelectedItemPosition());
+    }
+
+    @Test
+    public void cutNamedPartIsSavedAsTheProjectPlan() throws IOException {
+        DrawXyNewActivity activity = start(square(4));
+        CropPicView view = activity.findViewById(R.id.crop_pic_view);
+        click(activity.findViewById(R.id.ctv_cut_edge));
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        touch(view, MotionEvent.ACTION_DOWN, x - 40, y - 30);
+        touch(view, MotionEvent.ACTION_MOVE, x + 40, y + 30);
+        touch(view, MotionEvent.ACTION_UP, x + 40, y + 30);
+        click(activity.findViewById(R.id.ok_img));
+
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.getInputEditText().getText().toString().startsWith("XY平面图"));
+        dialog.getInputEditText().setText("一层");
+        click(dialog.getActionButton(DialogAction.POSITIVE));
+        waitFor(activity::isFinishing);
+        assertEquals(20, shadowOf(activity).getResultCode());
+
+        ImageRow plan = new ThetaDao().getPlanByProjectUid(7);
+        assertEquals("一层.png", plan.getSaveFileName());
+        int[] size = Util.getImageWidthHeight(plan.getFilePath());
+        float scale = view.getImageMatrix().mapRadius(1);
+        assertEquals(80 / scale, size[0], 2);
+        assertEquals(60 / scale, size[1], 2);
     }
 
     @Test
