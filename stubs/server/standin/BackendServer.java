@@ -99,6 +99,7 @@ public class BackendServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         accounts = new AccountApi(this);
+        new PanoramaApi(this);
         server.start();
     }
 

@@ -4,6 +4,7 @@
 package com.jess.arms.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.Snackbar;
 import android.widget.Toast;
@@ -38,5 +39,9 @@ public final class UiUtils {
             return;
         }
         activity.startActivity(intent);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 }

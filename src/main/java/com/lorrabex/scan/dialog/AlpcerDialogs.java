@@ -12,6 +12,10 @@ public class AlpcerDialogs {
         void onConfirmClick();
     }
 
+    public interface FullCallback extends ConfirmCallback {
+        void onCancelClick();
+    }
+
     private static AlertDialog sConfirmDialog;
 
     /**
@@ -36,5 +40,20 @@ public class AlpcerDialogs {
                 })
                 .show();
         return sConfirmDialog;
+    }
+
+    /**
+     * Tells that the location permission is off and offers the settings screen.
+     *
+     * @param message null shows the default text
+     */
+    public static AlertDialog showNoLocationDialog(Context context, String message, FullCallback callback) {
+        return new AlertDialog.Builder(context)
+                .setTitle("定位权限未开启")
+                .setMessage(message == null ? "请在设置中开启定位权限，以便获取您的位置" : message)
+                .setCancelable(false)
+                .setNegativeButton("取消", (dialog, which) -> callback.onCancelClick())
+                .setPositiveButton("去设置", (dialog, which) -> callback.onConfirmClick())
+                .show();
     }
 }

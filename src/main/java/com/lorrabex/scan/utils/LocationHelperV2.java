@@ -184,6 +184,7 @@ public class LocationHelperV2 {
                                 .putFloat(SP_KEY_LON, (float) aMapLocation.getLongitude())
                                 .putString(SP_KEY_POI, aMapLocation.getPoiName())
                                 .putString(SP_KEY_ADDRESS, aMapLocation.getAddress())
+                                .putBoolean(SP_KEY_CACHED, true)
                                 .apply();
                     } else {
                         if (aMapLocation != null) {

@@ -107,6 +107,13 @@ public class LocalJsInterface {
     }
 
     @JavascriptInterface
+    public void switchScene(long designProjectId) {
+        if (null != mVRJsCallback) {
+            mVRJsCallback.switchScene(designProjectId);
+        }
+    }
+
+    @JavascriptInterface
     public void onBackgroundMusicEnable(boolean enable) {
         if (null != mVRJsCallback) {
             mVRJsCallback.onBackgroundMusicEnable(enable);

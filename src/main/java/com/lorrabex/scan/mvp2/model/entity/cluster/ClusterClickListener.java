@@ -1,0 +1,9 @@
+package com.lorrabex.scan.mvp2.model.entity.cluster;
+
+import com.amap.api.maps.model.Marker;
+
+import java.util.List;
+
+public interface ClusterClickListener {
+    void onClick(Marker marker, List<ClusterItem> clusterItems);
+}

@@ -1,0 +1,40 @@
+package com.lorrabex.scan.mvp2.presenter;
+
+import com.lorrabex.scan.base.BaseAlpcerResponse;
+import com.lorrabex.scan.mvp.model.entity.BackgroundMusicEntity;
+import com.lorrabex.scan.mvp2.base.AlpcerNetListener;
+import com.lorrabex.scan.mvp2.base.AlpcerSubscriber;
+import com.lorrabex.scan.mvp2.base.BasePresenter;
+import com.lorrabex.scan.mvp2.contract.PanoramaEarthContract;
+import com.lorrabex.scan.retrofit.PanoramaService;
+import com.lorrabex.scan.retrofit.RetrofitManager;
+
+import java.util.List;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+public class PanoramaEarthPresenter extends BasePresenter<PanoramaEarthContract.View> implements PanoramaEarthContract.Presenter {
+
+    public PanoramaEarthPresenter(PanoramaEarthContract.View mView) {
+        super(mView);
+    }
+
+    @Override
+    public void getRecommendedBgms(long randSeed, int page, int pageSize) {
+        addDispose(RetrofitManager.getInstance().obtainRetrofitService(PanoramaService.class).getRecommendedBgms(randSeed, page, pageSize)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new AlpcerSubscriber<>(new AlpcerNetListener<BaseAlpcerResponse<List<BackgroundMusicEntity>>>() {
+                    @Override
+                    public void onNext(BaseAlpcerResponse<List<BackgroundMusicEntity>> response) {
+                        List<BackgroundMusicEntity> list = response.getData();
+                        mView.getRecommendedBgmsRet(list, list != null && list.size() == pageSize);
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                    }
+                }, mContext)));
+    }
+}

@@ -1,0 +1,22 @@
+/* Stand-in for the AMap map SDK's CameraPosition. */
+package com.amap.api.maps.model;
+
+public class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CameraPosition && ((CameraPosition) o).target.equals(target) && ((CameraPosition) o).zoom == zoom;
+    }
+
+    @Override
+    public int hashCode() {
+        return target.hashCode() * 31 + Float.hashCode(zoom);
+    }
+}

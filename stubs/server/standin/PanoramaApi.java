@@ -1,0 +1,156 @@
+/*
+ * Stand-in backend, panorama earth: scene points near Guangzhou, map overlays, map search, a
+ * scene and its goods, recommended background music, and the VR page that shows a scene and calls
+ * the app's bridge (window.android.switchScene) when the viewer walks to a neighbouring scene.
+ * Seeded from panorama.json; images are the PNG files beside it.
+ */
+package standin;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+public class PanoramaApi {
+
+    static class Scene {
+        long metaSceneId;
+        String title;
+        double latitude, longitude;
+        String sceneType;
+        boolean openShopping;
+    }
+
+    static class SearchItem {
+        String title, coverUrl;
+        String cover;
+        double latitude, longitude;
+    }
+
+    static class Overlay {
+        long id;
+        String bizType, url;
+        String image;
+        double[] southWest, northEast;
+        boolean visible;
+        float zIndex;
+    }
+
+    static class Seed {
+        List<Scene> scenes;
+        List<SearchItem> searchItems;
+        List<Overlay> overlays;
+        Map<String, JsonObject> goods;
+        List<JsonObject> bgms;
+    }
+
+    private final BackendServer server;
+    private final Seed seed = BackendServer.seed("panorama.json", Seed.class);
+
+    PanoramaApi(BackendServer server) {
+        this.server = server;
+        server.route("api/panorama/distributeData", call -> seed.scenes);
+        server.route("api/panorama/scene", call -> scene(call));
+        server.route("api/panorama/goods", call -> {
+            Scene scene = scene(call);
+            JsonObject goods = seed.goods.get(String.valueOf(scene.metaSceneId));
+            if (!scene.openShopping || goods == null) {
+                throw new BackendServer.ApiError(1, "该场景未开放购物");
+            }
+            goods = goods.deepCopy();
+            for (Map.Entry<String, JsonElement> list : goods.entrySet()) {
+                for (JsonElement product : list.getValue().getAsJsonArray()) {
+                    JsonObject p = product.getAsJsonObject();
+                    p.addProperty("picUrl", image(p.get("picUrl").getAsString()));
+                }
+            }
+            return goods;
+        });
+        server.route("api/panorama/mapOverlays", call -> {
+            for (Overlay overlay : seed.overlays) {
+                overlay.url = image(overlay.image);
+            }
+            return seed.overlays;
+        });
+        server.route("api/panorama/mapSearch", call -> {
+            String keyword = call.param("keyword", "");
+            String lat = call.param("latitude", null), lng = call.param("longitude", null), radius = call.param("radius", null);
+            List<SearchItem> found = new ArrayList<>();
+            for (SearchItem item : seed.searchItems) {
+                if (item.title.contains(keyword) && (lat == null || lng == null || radius == null
+                        || metres(Double.parseDouble(lat), Double.parseDouble(lng), item.latitude, item.longitude) <= Double.parseDouble(radius))) {
+                    item.coverUrl = item.cover == null ? null : image(item.cover);
+                    found.add(item);
+                }
+            }
+            return found;
+        });
+        server.route("api/panorama/recommendedBgms", call -> {
+            List<JsonObject> songs = new ArrayList<>();
+            for (JsonObject bgm : seed.bgms) {
+                JsonObject song = bgm.deepCopy();
+                song.addProperty("bgmResourceUrl", server.url() + bgm.get("bgmResourceUrl").getAsString());
+                songs.add(song);
+            }
+            Collections.shuffle(songs, new Random(Long.parseLong(call.param("randSeed"))));
+            int size = Integer.parseInt(call.param("pageSize")), from = (Integer.parseInt(call.param("page")) - 1) * size;
+            return songs.subList(Math.min(from, songs.size()), Math.min(from + size, songs.size()));
+        });
+        server.route("api/panorama/image", call -> new BackendServer.Raw("image/png", file(call.param("name"))));
+        server.route("vr/scene.html", call -> new BackendServer.Raw("text/html;charset=utf-8", page(scene(call)).getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private Scene scene(BackendServer.Call call) throws BackendServer.ApiError {
+        long id = Long.parseLong(call.param("metaSceneId"));
+        for (Scene scene : seed.scenes) {
+            if (scene.metaSceneId == id) {
+                return scene;
+            }
+        }
+        throw new BackendServer.ApiError(1, "场景不存在");
+    }
+
+    /** The scene's panorama with links to the scenes within 500 m; a link tells the app through its bridge. */
+    private String page(Scene scene) {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width\"></head>"
+                + "<body style=\"margin:0;background:#000;color:#fff\"><img style=\"width:100%\" src=\"" + image("scene.png") + "\">"
+                + "<p>" + scene.title + "</p>");
+        for (Scene other : seed.scenes) {
+            if (other != scene && metres(scene.latitude, scene.longitude, other.latitude, other.longitude) <= 500) {
+                html.append("<p><a style=\"color:#4fc3f7\" href=\"scene.html?metaSceneId=").append(other.metaSceneId)
+                        .append("\" onclick=\"window.android.switchScene(").append(other.metaSceneId).append(")\">")
+                        .append(other.title).append("</a></p>");
+            }
+        }
+        return html.append("</body></html>").toString();
+    }
+
+    private String image(String name) {
+        return server.url() + "api/panorama/image?name=" + name;
+    }
+
+    private static byte[] file(String name) throws BackendServer.ApiError {
+        try (InputStream in = name.contains("/") ? null : PanoramaApi.class.getResourceAsStream(name)) {
+            if (in == null) {
+                throw new BackendServer.ApiError(404, "文件不存在");
+            }
+            return BackendServer.readAll(in);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static double metres(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
+}
