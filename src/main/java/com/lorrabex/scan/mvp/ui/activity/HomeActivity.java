@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.lorrabex.scan.R;
 import com.lorrabex.scan.base.AlpcerLoginManager;
+import com.lorrabex.scan.mvp2.ui.activity.PanoramaEarthActivity;
 import com.lorrabex.scan.retrofit.response.ProfileBean;
 
 /**
@@ -22,6 +23,7 @@ public class HomeActivity extends AppCompatActivity {
     private static final Object[][] ENTRIES = {
             {R.string.home_account_settings, AccountSettingsActivity.class},
             {R.string.home_server_setting, ServerSettingActivity.class},
+            {R.string.home_panorama_earth, PanoramaEarthActivity.class},
     };
 
     @Override
