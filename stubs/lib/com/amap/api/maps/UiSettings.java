@@ -12,10 +12,6 @@ public class UiSettings {
         scaleControls = enabled;
     }
 
-    public boolean isScaleControlsEnabled() {
-        return scaleControls;
-    }
-
     public void setRotateGesturesEnabled(boolean enabled) {
         rotateGestures = enabled;
     }

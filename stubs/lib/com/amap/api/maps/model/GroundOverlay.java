@@ -11,8 +11,4 @@ public class GroundOverlay extends MapOverlay {
     public LatLngBounds getBounds() {
         return options.bounds;
     }
-
-    public boolean isVisible() {
-        return options.visible;
-    }
 }

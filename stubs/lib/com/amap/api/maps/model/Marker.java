@@ -4,7 +4,6 @@ package com.amap.api.maps.model;
 public class Marker extends MapOverlay {
     private LatLng position;
     private String title;
-    private final String snippet;
     private Object object;
     private float rotateAngle;
     private boolean infoWindowShown;
@@ -12,7 +11,6 @@ public class Marker extends MapOverlay {
     public Marker(MarkerOptions options) {
         position = options.position;
         title = options.title;
-        snippet = options.snippet;
     }
 
     public LatLng getPosition() {
@@ -29,10 +27,6 @@ public class Marker extends MapOverlay {
 
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public String getSnippet() {
-        return snippet;
     }
 
     public Object getObject() {

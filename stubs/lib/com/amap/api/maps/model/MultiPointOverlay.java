@@ -13,8 +13,4 @@ public class MultiPointOverlay extends MapOverlay {
     public List<MultiPointItem> getItems() {
         return options.items;
     }
-
-    public BitmapDescriptor getIcon() {
-        return options.icon;
-    }
 }

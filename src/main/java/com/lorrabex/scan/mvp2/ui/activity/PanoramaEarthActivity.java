@@ -267,12 +267,12 @@ public class PanoramaEarthActivity extends BaseEditActivity<PanoramaEarthContrac
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
     }
 
-    public void switchScene(double lat, double lng, long yawTime, boolean force) {
+    public void switchScene(double lat, double lng, long metaSceneId, boolean force) {
 
         // The VR scene follows only while the map is the main view, unless force is set. Note that
         // longitude is passed before latitude here.
         if (panoramaEarthVrFragment != null && (force || ivSign.getVisibility() == View.VISIBLE))
-            panoramaEarthVrFragment.navigateByLngLat(lng, lat, 0.0, yawTime);
+            panoramaEarthVrFragment.navigateByLngLat(lng, lat, 0.0, metaSceneId);
     }
 
     public void switchLocation(double lat, double lng) {

@@ -35,6 +35,7 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Circle;
 import com.amap.api.maps.model.GroundOverlay;
+import com.amap.api.maps.model.HeatmapTileProvider;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MapOverlay;
 import com.amap.api.maps.model.Marker;
@@ -213,6 +214,7 @@ public class PanoramaEarthJobsTest extends BackendTest {
         assertEquals(2, shown(MultiPointOverlay.class).get(1).getItems().size());
         TileOverlay heat = shown(TileOverlay.class).get(0);
         assertFalse(heat.isVisible());
+        assertEquals(5, ((HeatmapTileProvider) heat.getTileProvider()).getData().size());
         moveCamera(23.14, 113.35, 14);
         assertTrue(heat.isVisible());
         assertTrue(shown(MultiPointOverlay.class).isEmpty());
