@@ -1,6 +1,6 @@
 /*
  * Stand-in backend, panorama earth: scene points near Guangzhou, map overlays, map search, a
- * scene and its goods, recommended background music, and the VR page that shows a scene and calls
+ * scene and its goods, and the VR page that shows a scene and calls
  * the app's bridge (window.android.switchScene) when the viewer walks to a neighbouring scene.
  * Seeded from panorama.json; images are the PNG files beside it.
  */
@@ -13,10 +13,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 public class PanoramaApi {
 
@@ -48,7 +46,6 @@ public class PanoramaApi {
         List<SearchItem> searchItems;
         List<Overlay> overlays;
         Map<String, JsonObject> goods;
-        List<JsonObject> bgms;
     }
 
     private final BackendServer server;
@@ -91,17 +88,6 @@ public class PanoramaApi {
                 }
             }
             return found;
-        });
-        server.route("api/panorama/recommendedBgms", call -> {
-            List<JsonObject> songs = new ArrayList<>();
-            for (JsonObject bgm : seed.bgms) {
-                JsonObject song = bgm.deepCopy();
-                song.addProperty("bgmResourceUrl", server.url() + bgm.get("bgmResourceUrl").getAsString());
-                songs.add(song);
-            }
-            Collections.shuffle(songs, new Random(Long.parseLong(call.param("randSeed"))));
-            int size = Integer.parseInt(call.param("pageSize")), from = (Integer.parseInt(call.param("page")) - 1) * size;
-            return songs.subList(Math.min(from, songs.size()), Math.min(from + size, songs.size()));
         });
         server.route("api/panorama/image", call -> new BackendServer.Raw("image/png", file(call.param("name"))));
         server.route("vr/scene.html", call -> new BackendServer.Raw("text/html;charset=utf-8", page(scene(call)).getBytes(StandardCharsets.UTF_8)));

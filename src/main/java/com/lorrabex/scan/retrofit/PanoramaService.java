@@ -1,7 +1,6 @@
 package com.lorrabex.scan.retrofit;
 
 import com.lorrabex.scan.base.BaseAlpcerResponse;
-import com.lorrabex.scan.mvp.model.entity.BackgroundMusicEntity;
 import com.lorrabex.scan.retrofit.response.DistributeDataBean;
 import com.lorrabex.scan.retrofit.response.MapOverlayBean;
 import com.lorrabex.scan.retrofit.response.MapSearchBean;
@@ -15,14 +14,9 @@ import retrofit2.http.Query;
 
 /**
  * The backend's panorama-earth calls: scene points, map overlays, map search, scenes and their
- * goods, and the recommended background music.
+ * goods.
  */
 public interface PanoramaService {
-
-    @GET("api/panorama/recommendedBgms")
-    Flowable<BaseAlpcerResponse<List<BackgroundMusicEntity>>> getRecommendedBgms(@Query("randSeed") long randSeed,
-                                                                                 @Query("page") int page,
-                                                                                 @Query("pageSize") int pageSize);
 
     @GET("api/panorama/distributeData")
     Flowable<BaseAlpcerResponse<List<DistributeDataBean>>> getDistributeData();

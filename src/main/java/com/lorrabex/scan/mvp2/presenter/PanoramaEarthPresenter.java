@@ -6,7 +6,7 @@ import com.lorrabex.scan.mvp2.base.AlpcerNetListener;
 import com.lorrabex.scan.mvp2.base.AlpcerSubscriber;
 import com.lorrabex.scan.mvp2.base.BasePresenter;
 import com.lorrabex.scan.mvp2.contract.PanoramaEarthContract;
-import com.lorrabex.scan.retrofit.PanoramaService;
+import com.lorrabex.scan.retrofit.MusicService;
 import com.lorrabex.scan.retrofit.RetrofitManager;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public class PanoramaEarthPresenter extends BasePresenter<PanoramaEarthContract.
 
     @Override
     public void getRecommendedBgms(long randSeed, int page, int pageSize) {
-        addDispose(RetrofitManager.getInstance().obtainRetrofitService(PanoramaService.class).getRecommendedBgms(randSeed, page, pageSize)
+        addDispose(RetrofitManager.getInstance().obtainRetrofitService(MusicService.class).getRecommendedBgms(randSeed, page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new AlpcerSubscriber<>(new AlpcerNetListener<BaseAlpcerResponse<List<BackgroundMusicEntity>>>() {

@@ -17,6 +17,7 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -48,14 +49,21 @@ import com.lorrabex.scan.mvp.ui.activity.HomeActivity;
 import com.lorrabex.scan.mvp2.base.LocalJsInterface;
 import com.lorrabex.scan.mvp2.model.entity.cluster.Cluster;
 import com.lorrabex.scan.mvp2.ui.fragment.PanoramaEarthVrFragment;
+import com.lorrabex.scan.utils.MediaPlayUtils.AudioPlayer;
+import com.lorrabex.scan.utils.MediaPlayUtils.ManagedMediaPlayer.Status;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -65,6 +73,27 @@ public class PanoramaEarthJobsTest extends BackendTest {
     private ActivityController<PanoramaEarthActivity> controller;
     private PanoramaEarthActivity activity;
     private AMap aMap;
+
+    @Before
+    public void knownSongs() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+    }
+
+    @After
+    public void stopMusic() {
+        AudioPlayer.getInstance().release();
+    }
+
+    /** What the app's player is playing. */
+    private static String song() {
+        try {
+            Field field = AudioPlayer.class.getDeclaredField("nowPlaying");
+            field.setAccessible(true);
+            return (String) field.get(AudioPlayer.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     /** Opens the screen from the home screen, as a user does. */
     private void start() {
@@ -165,6 +194,23 @@ public class PanoramaEarthJobsTest extends BackendTest {
         assertEquals(View.VISIBLE, view(R.id.iv_sign).getVisibility());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void recommendedSongsPlayInSequenceAndTurntableToggles() {
+        start();
+        AudioPlayer player = AudioPlayer.getInstance();
+        waitFor(() -> player.getStatus() == Status.STARTED);
+        String first = song();
+        assertTrue(first.startsWith(server.url() + "bgm/"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertNotEquals(first, song());
+        assertTrue(song().startsWith(server.url() + "bgm/"));
+        assertEquals(Status.STARTED, player.getStatus());
+        click(view(R.id.iv_turntable));
+        assertEquals(Status.PAUSED, player.getStatus());
+        click(view(R.id.iv_turntable));
+        assertEquals(Status.STARTED, player.getStatus());
     }
 
     @Test
