@@ -8,8 +8,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jalnevo.mvp.ui.activity.ThetaMActivity;
 import com.lorrabex.scan.R;
 import com.lorrabex.scan.base.AlpcerLoginManager;
+import com.lorrabex.scan.mvp2.ui.activity.CameraConnectActivity;
+import com.lorrabex.scan.mvp2.ui.activity.CameraManagementActivity;
 import com.lorrabex.scan.mvp2.ui.activity.MusicLibraryActivity;
 import com.lorrabex.scan.mvp2.ui.activity.PanoramaEarthActivity;
 import com.lorrabex.scan.retrofit.response.ProfileBean;
@@ -25,6 +28,10 @@ public class HomeActivity extends AppCompatActivity {
             {R.string.home_account_settings, AccountSettingsActivity.class},
             {R.string.home_server_setting, ServerSettingActivity.class},
             {R.string.home_music_library, MusicLibraryActivity.class},
+            {R.string.home_factory_settings, FactorySettingsActivity.class},
+            {R.string.home_camera_management, CameraManagementActivity.class},
+            {R.string.home_camera_connect, CameraConnectActivity.class},
+            {R.string.home_theta, ThetaMActivity.class},
             {R.string.home_panorama_earth, PanoramaEarthActivity.class},
     };
 
