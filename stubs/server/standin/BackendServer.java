@@ -106,6 +106,7 @@ public class BackendServer {
         projects = new ProjectApi(this);
         new MusicApi(this);
         equipment = new EquipmentApi(this);
+        new PanoramaApi(this);
         server.start();
     }
 
