@@ -8,11 +8,22 @@ public class PoiItem implements Parcelable {
     private final String title;
     private final String adCode;
     private final LatLonPoint point;
+    private final String snippet;
 
     public PoiItem(String title, String adCode, LatLonPoint point) {
+        this(title, adCode, point, null);
+    }
+
+    public PoiItem(String title, String adCode, LatLonPoint point, String snippet) {
         this.title = title;
         this.adCode = adCode;
         this.point = point;
+        this.snippet = snippet;
+    }
+
+    /** The address. */
+    public String getSnippet() {
+        return snippet;
     }
 
     public String getTitle() {
@@ -38,12 +49,13 @@ public class PoiItem implements Parcelable {
         dest.writeString(adCode);
         dest.writeDouble(point.getLatitude());
         dest.writeDouble(point.getLongitude());
+        dest.writeString(snippet);
     }
 
     public static final Creator<PoiItem> CREATOR = new Creator<PoiItem>() {
         @Override
         public PoiItem createFromParcel(Parcel in) {
-            return new PoiItem(in.readString(), in.readString(), new LatLonPoint(in.readDouble(), in.readDouble()));
+            return new PoiItem(in.readString(), in.readString(), new LatLonPoint(in.readDouble(), in.readDouble()), in.readString());
         }
 
         @Override

@@ -61,7 +61,7 @@ public class PoiSearch {
         ArrayList<PoiItem> page = new ArrayList<>();
         for (int i = (query.pageNum - 1) * query.pageSize; i < found.size() && page.size() < query.pageSize; i++) {
             Places.Place place = found.get(i);
-            page.add(new PoiItem(place.name, place.adcode, new LatLonPoint(place.lat, place.lng)));
+            page.add(new PoiItem(place.name, place.adcode, new LatLonPoint(place.lat, place.lng), place.address));
         }
         new Handler(Looper.getMainLooper()).post(() -> listener.onPoiSearched(code == AMapException.CODE_AMAP_SUCCESS ? new PoiResult(page) : null, code));
     }

@@ -22,7 +22,7 @@ import com.amap.api.services.core.PoiItem;
 import com.blankj.utilcode.util.ToastUtils;
 import com.lorrabex.scan.R;
 import com.lorrabex.scan.listen.OSSUploadCallback;
-import com.lorrabex.scan.mvp.model.entity.CategoryEntity;
+import com.lorrabex.scan.mvp.ui.activity.ProjectEditTagsActivity;
 import com.lorrabex.scan.mvp.ui.activity.SceneCorrelationActivity;
 import com.lorrabex.scan.mvp2.base.BaseActivity;
 import com.lorrabex.scan.mvp2.contract.ProjectSettingContract;
@@ -300,11 +300,10 @@ public class ProjectSettingActivity extends BaseActivity<ProjectSettingContract.
     }
 
     private ProjectEditInfoBean mProjectEditInfoBean;
-    private ArrayList<CategoryEntity> mSelectedCategories;
+    private ArrayList<CategoryBean> mSelectedCategories;
     private String mNewCoverPath;
     private String mNewPlanPath;
     private String mNewLogoPath;
-    private String mNewCityExpressPath;
     private WorkExpressBean mWorkExpressBean;
     private boolean[] mNewSettings;
     private long mNewMusicUid;
@@ -466,7 +465,7 @@ public class ProjectSettingActivity extends BaseActivity<ProjectSettingContract.
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {
-                    mSelectedCategories = (ArrayList<CategoryEntity>) list;
+                    mSelectedCategories = (ArrayList<CategoryBean>) list;
                 });
     }
 
@@ -664,7 +663,7 @@ public class ProjectSettingActivity extends BaseActivity<ProjectSettingContract.
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-
+        LocationHelperV2.getInstance().onActivityResult(requestCode, resultCode, data);
         if (requestCode == PROJECT_SETTING_REQUEST_CODE){
             switch (resultCode){
                 case 101:
@@ -695,7 +694,10 @@ public class ProjectSettingActivity extends BaseActivity<ProjectSettingContract.
                 case 104:
                     if (data != null){
                         ArrayList<String> tags = data.getStringArrayListExtra("tags");
-                        mSelectedCategories = data.getParcelableArrayListExtra("selectedCats");
+                        ArrayList<CategoryBean> selectedCats = data.getParcelableArrayListExtra("selectedCats");
+                        if (selectedCats != null) {
+                            mSelectedCategories = selectedCats;
+                        }
 
                         mProjectEditInfoBean.setTags(tags);
                         tvTags.setSelected(true);
@@ -796,7 +798,7 @@ public class ProjectSettingActivity extends BaseActivity<ProjectSettingContract.
                             }
                             break;
                         case 3://外展码修改
-                            mNewCityExpressPath = imgPath;
+                            mWorkExpressBean.setExpressLogoUrl(imgPath);
                             tvCityExpress.setSelected(true);
                             if (!mSaveTaskList.contains(SettingSaveType.TYPE_CITY_EXPRESS_QR_CODE)){
                                 mSaveTaskList.add(SettingSaveType.TYPE_CITY_EXPRESS_QR_CODE);
