@@ -96,6 +96,8 @@ public class BackendServer {
     public final AccountApi accounts;
     public final ListingApi listings;
     public final EquipmentApi equipment;
+    public final OrderApi orders;
+    public final DiskApi disk;
 
     public BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -104,6 +106,8 @@ public class BackendServer {
         listings = new ListingApi(this);
         new MusicApi(this);
         equipment = new EquipmentApi(this);
+        orders = new OrderApi(this);
+        disk = new DiskApi(this);
         server.start();
     }
 

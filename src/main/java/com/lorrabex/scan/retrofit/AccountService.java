@@ -5,13 +5,16 @@ import com.lorrabex.scan.retrofit.response.ProfileBean;
 import com.lorrabex.scan.retrofit.response.VerifyCodeBean;
 
 import io.reactivex.Flowable;
+import okhttp3.RequestBody;
+import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * The backend's account calls: login, SMS codes, registration, password reset, deregistration and
- * feedback.
+ * feedback, and applying for an identity (a JSON body of the applicant's details).
  */
 public interface AccountService {
 
@@ -46,4 +49,7 @@ public interface AccountService {
     @FormUrlEncoded
     @POST("api/user/feedback")
     Flowable<BaseAlpcerResponse<Object>> feedback(@Field("content") String content);
+
+    @POST("api/user/applyIdentity")
+    Flowable<BaseAlpcerResponse<Object>> applyIdentity(@Query("id") int id, @Body RequestBody json);
 }

@@ -74,10 +74,11 @@ public abstract class BaseEditActivity<T extends IPresenter> extends BaseActivit
                 int[] l = {0, 0};
                 view.getLocationInWindow(l);
                 int left = l[0], top = l[1], bottom = top + view.getHeight(), right = left + view.getWidth();
-                return !(event.getX() > left && event.getX() < right && event.getY() > top && event.getY() < bottom);
+                if (event.getX() > left && event.getX() < right && event.getY() > top && event.getY() < bottom)
+                    return false;
             }
         }
-        return false;
+        return true;
     }
 
     /**

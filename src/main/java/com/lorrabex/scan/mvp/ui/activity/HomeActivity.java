@@ -31,6 +31,7 @@ public class HomeActivity extends AppCompatActivity {
             {R.string.home_camera_management, CameraManagementActivity.class},
             {R.string.home_camera_connect, CameraConnectActivity.class},
             {R.string.home_theta, ThetaMActivity.class},
+            {R.string.home_incomes, IncomesActivity.class},
     };
 
     @Override

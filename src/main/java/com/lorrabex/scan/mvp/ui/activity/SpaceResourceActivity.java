@@ -11,6 +11,7 @@ import android.support.v7.widget.SimpleItemAnimator;
 import android.util.LongSparseArray;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -104,6 +105,7 @@ public class SpaceResourceActivity extends BaseActivity<SpaceResourcePresenter> 
 
     @Override
     public void showMessage(String str) {
+        Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT).show();
     }
 
     @Override
