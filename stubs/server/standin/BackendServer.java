@@ -106,6 +106,7 @@ public class BackendServer {
         listings = new ListingApi(this);
         new MusicApi(this);
         equipment = new EquipmentApi(this);
+        new PanoramaApi(this);
         orders = new OrderApi(this);
         disk = new DiskApi(this);
         server.start();
