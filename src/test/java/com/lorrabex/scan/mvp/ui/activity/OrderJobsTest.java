@@ -19,6 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.lorrabex.scan.BackendTest;
 import com.lorrabex.scan.MyAppclication;
 import com.lorrabex.scan.R;
@@ -95,7 +98,12 @@ public class OrderJobsTest extends BackendTest {
         click(order.findViewById(R.id.ll_order_info_address));
         Intent navigation = shadowOf(order).getNextStartedActivity();
         assertEquals(NavigationActivity.class.getName(), navigation.getComponent().getClassName());
-        assertEquals("深圳湾科技生态园", navigation.getStringExtra("poiName"));
+        NavigationActivity map = start(NavigationActivity.class, navigation);
+        AMap amap = ((MapView) map.findViewById(R.id.map_view)).getMap();
+        assertEquals(new LatLng(22.5405, 113.9436), amap.getMapScreenMarkers().get(0).getPosition());
+        assertEquals(new LatLng(22.5405, 113.9436), amap.getCameraPosition().target);
+        assertEquals("深圳湾科技生态园", text(map, R.id.tv_title));
+        assertEquals("广东省深圳市南山区科技南路16号", text(map, R.id.tv_address));
 
         click(order.findViewById(R.id.iv_grab));
         waitFor(order::isFinishing);
