@@ -95,6 +95,7 @@ public class BackendServer {
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     public final AccountApi accounts;
     public final ListingApi listings;
+    public final ProjectApi projects;
     public final EquipmentApi equipment;
     public final OrderApi orders;
     public final DiskApi disk;
@@ -104,6 +105,7 @@ public class BackendServer {
         server.createContext("/", this::serve);
         accounts = new AccountApi(this);
         listings = new ListingApi(this);
+        projects = new ProjectApi(this);
         new MusicApi(this);
         equipment = new EquipmentApi(this);
         new PanoramaApi(this);

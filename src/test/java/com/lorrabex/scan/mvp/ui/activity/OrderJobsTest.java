@@ -1,5 +1,6 @@
 package com.lorrabex.scan.mvp.ui.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,16 +24,21 @@ import android.widget.TextView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
+import com.google.gson.JsonObject;
 import com.lorrabex.scan.BackendTest;
 import com.lorrabex.scan.MyAppclication;
 import com.lorrabex.scan.R;
 import com.lorrabex.scan.event.UnassignedOrdersUpdateEvent;
+import com.lorrabex.scan.mvp2.ui.activity.CertificationWithPicActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -218,6 +225,40 @@ public class OrderJobsTest extends BackendTest {
     }
 
     @Test
+    public void certificationRequiresNameAndPhoneThenUploadsTheLicenceAndApplies() throws IOException {
+        login();
+        CertificationWithPicActivity apply = start(CertificationWithPicActivity.class, new Intent().putExtra("id", 48));
+        assertEquals("设计师入驻", text(apply, R.id.tv_title));
+        assertEquals("测试用户", text(apply, R.id.et_name));
+        assertEquals(PHONE, text(apply, R.id.et_phone));
+        EditText name = apply.findViewById(R.id.et_name);
+        name.requestFocus();
+        shadowOf(apply).setCurrentFocus(name);
+        apply.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertFalse(name.hasFocus());
+
+        name.setText(" ");
+        click(apply.findViewById(R.id.tv_commit));
+        assertEquals("请填写联系人姓名", latestToast());
+        name.setText("王五");
+        click(apply.findViewById(R.id.rl_image));
+        File licence = File.createTempFile("licence", ".png");
+        Files.write(licence.toPath(), new byte[]{1, 2, 3});
+        shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(licence.getPath()))));
+        assertEquals(View.VISIBLE, apply.findViewById(R.id.tv_img_change).getVisibility());
+        click(apply.findViewById(R.id.tv_commit));
+        waitFor(apply::isFinishing);
+        assertEquals("提交成功", latestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(apply).getResultCode());
+        JsonObject details = (JsonObject) server.orders.applications.get(0).get("details");
+        assertEquals("王五", details.get("姓名").getAsString());
+        assertEquals(48, server.orders.applications.get(0).get("id"));
+        String url = details.get("证件").getAsString();
+        assertArrayEquals(new byte[]{1, 2, 3}, server.disk.files.get(url.substring(server.url().length())));
+    }
+
+    @Test
     public void offlineScreensRequestNothing() {
         login();
         offline();
@@ -233,5 +274,10 @@ public class OrderJobsTest extends BackendTest {
 
         IncomeRecordsActivity records = start(IncomeRecordsActivity.class, new Intent().putExtra("dateType", 1).putExtra("incomeType", 0));
         assertEquals(View.VISIBLE, records.findViewById(R.id.tv_empty).getVisibility());
+
+        CertificationWithPicActivity apply = start(CertificationWithPicActivity.class, new Intent().putExtra("id", 47));
+        click(apply.findViewById(R.id.tv_commit));
+        assertEquals("网络连接超时", latestToast());
+        assertFalse(apply.isFinishing());
     }
 }
