@@ -1,7 +1,8 @@
 /*
- * Stand-in backend, orders: the details of unassigned orders and grabbing one (once), the incomes
- * of the logged-in user summed per category and period, their records, and identity
- * applications. Seeded from orders.json; income dates are counted back from today.
+ * Stand-in backend, orders: the details of unassigned orders and grabbing one (once), the details
+ * of the user's assigned orders, committing their deliveries and cancelling them (not once
+ * delivered), the incomes of the logged-in user summed per category and period, their records, and
+ * identity applications. Seeded from orders.json; income dates are counted back from today.
  */
 package standin;
 
@@ -49,9 +50,19 @@ public class OrderApi {
         double amount;
     }
 
+    /** An order's side that only its assignee sees. */
+    private static class Assignment {
+        long id;
+        long uid;
+        boolean rejected;
+        List<String> deliveries = new CopyOnWriteArrayList<>();
+        List<Income> incomes = new ArrayList<>();
+    }
+
     private static class Seed {
         List<Order> orders;
         List<Income> incomes;
+        List<Assignment> assigned;
     }
 
     private final Seed seed = BackendServer.seed("orders.json", Seed.class);
@@ -60,7 +71,13 @@ public class OrderApi {
     /** Each application: the applicant's uid, the identity id and the details sent. */
     public final List<Map<String, Object>> applications = new CopyOnWriteArrayList<>();
 
+    private final Map<Long, Assignment> assignments = new ConcurrentHashMap<>();
+
     OrderApi(BackendServer server) {
+        for (Assignment assignment : seed.assigned) {
+            assignments.put(assignment.id, assignment);
+            grabbed.put(assignment.id, assignment.uid);
+        }
         server.route("api/order/unassignedDetail", call -> {
             call.user();
             Order order = order(call);
@@ -77,6 +94,36 @@ public class OrderApi {
             if (grabbed.putIfAbsent(order.id, uid) != null) {
                 throw new BackendServer.ApiError(1, "该订单已被抢");
             }
+            return null;
+        });
+        server.route("api/order/assignedDetail", call -> {
+            Order order = order(call);
+            Assignment assignment = assignment(call, order);
+            Map<String, Object> detail = new LinkedHashMap<>();
+            detail.put("demandSituation", assignment.rejected ? "交付未通过" : assignment.deliveries.isEmpty() ? "拍摄中" : "待验收");
+            detail.put("demandSummary", order);
+            detail.put("rejected", assignment.rejected);
+            detail.put("deliveries", assignment.deliveries);
+            detail.put("incomes", assignment.incomes);
+            return detail;
+        });
+        server.route("api/order/commitDeliveries", call -> {
+            Assignment assignment = assignment(call, order(call));
+            String urls = call.param("urls");
+            if (urls == null || urls.isEmpty()) {
+                throw new BackendServer.ApiError(1, "请先添加交付内容");
+            }
+            assignment.deliveries.addAll(Arrays.asList(urls.split(",")));
+            assignment.rejected = false;
+            return null;
+        });
+        server.route("api/order/cancel", call -> {
+            Order order = order(call);
+            if (!assignment(call, order).deliveries.isEmpty()) {
+                throw new BackendServer.ApiError(1, "已交付的订单不能取消");
+            }
+            assignments.remove(order.id);
+            grabbed.remove(order.id);
             return null;
         });
         server.route("api/income/statistic", call -> {
@@ -139,6 +186,20 @@ public class OrderApi {
             }
         }
         throw new BackendServer.ApiError(1, "订单不存在");
+    }
+
+    /** The order's assignment, made on first use after a grab; refused unless the caller holds it. */
+    private Assignment assignment(BackendServer.Call call, Order order) throws BackendServer.ApiError {
+        long uid = call.user().uid;
+        if (!Long.valueOf(uid).equals(grabbed.get(order.id))) {
+            throw new BackendServer.ApiError(1, "订单不存在");
+        }
+        return assignments.computeIfAbsent(order.id, id -> {
+            Assignment assignment = new Assignment();
+            assignment.id = id;
+            assignment.uid = uid;
+            return assignment;
+        });
     }
 
     private static int number(BackendServer.Call call, String name) throws BackendServer.ApiError {

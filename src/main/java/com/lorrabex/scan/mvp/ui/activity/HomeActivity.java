@@ -34,6 +34,7 @@ public class HomeActivity extends AppCompatActivity {
             {R.string.home_theta, ThetaMActivity.class},
             {R.string.home_panorama_earth, PanoramaEarthActivity.class},
             {R.string.home_incomes, IncomesActivity.class},
+            {R.string.home_drag, DragActivity.class},
     };
 
     @Override
