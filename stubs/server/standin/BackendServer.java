@@ -95,6 +95,7 @@ public class BackendServer {
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     public final AccountApi accounts;
     public final ListingApi listings;
+    public final ProjectSettingApi projects;
 
     public BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -102,6 +103,7 @@ public class BackendServer {
         accounts = new AccountApi(this);
         listings = new ListingApi(this);
         new MusicApi(this);
+        projects = new ProjectSettingApi(this);
         server.start();
     }
 

@@ -18,9 +18,9 @@ import java.util.List;
  */
 public class ProjectEditTagsAdapter extends RecyclerView.Adapter<ProjectEditTagsAdapter.ViewHolder> {
 
-    private List<TagEntity> mList;
+    private List<? extends TagEntity> mList;
 
-    public ProjectEditTagsAdapter(List<TagEntity> list) {
+    public ProjectEditTagsAdapter(List<? extends TagEntity> list) {
         this.mList = list;
     }
 
@@ -33,7 +33,7 @@ public class ProjectEditTagsAdapter extends RecyclerView.Adapter<ProjectEditTags
     /**
      * Only swaps the reference; the caller has to notify the adapter for the change to show.
      */
-    public void setData(List<TagEntity> list) {
+    public void setData(List<? extends TagEntity> list) {
         this.mList = list;
     }
 
