@@ -96,6 +96,7 @@ public class BackendServer {
     public final AccountApi accounts;
     public final ListingApi listings;
     public final ProjectSettingApi projects;
+    public final EquipmentApi equipment;
 
     public BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -104,6 +105,8 @@ public class BackendServer {
         listings = new ListingApi(this);
         new MusicApi(this);
         projects = new ProjectSettingApi(this);
+        equipment = new EquipmentApi(this);
+        new PanoramaApi(this);
         server.start();
     }
 
