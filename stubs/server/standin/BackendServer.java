@@ -95,7 +95,8 @@ public class BackendServer {
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     public final AccountApi accounts;
     public final ListingApi listings;
-    public final ProjectSettingApi projects;
+    public final ProjectSettingApi projectSettings;
+    public final ProjectApi projects;
     public final EquipmentApi equipment;
 
     public BackendServer() throws IOException {
@@ -103,8 +104,9 @@ public class BackendServer {
         server.createContext("/", this::serve);
         accounts = new AccountApi(this);
         listings = new ListingApi(this);
+        projects = new ProjectApi(this);
         new MusicApi(this);
-        projects = new ProjectSettingApi(this);
+        projectSettings = new ProjectSettingApi(this);
         equipment = new EquipmentApi(this);
         new PanoramaApi(this);
         server.start();
