@@ -83,7 +83,7 @@ public class FactoryProjectSettingPresenter extends BasePresenter<FactoryProject
         return mWorkingProject;
     }
 
-    public RecyclerView.Adapter getAdapter() {
+    public BgmListAdapter getAdapter() {
         return mBgmAdapter;
     }
 
