@@ -95,6 +95,7 @@ public class BackendServer {
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     public final AccountApi accounts;
     public final ListingApi listings;
+    public final ProjectSettingApi projectSettings;
     public final ProjectApi projects;
     public final EquipmentApi equipment;
     public final OrderApi orders;
@@ -107,6 +108,7 @@ public class BackendServer {
         listings = new ListingApi(this);
         projects = new ProjectApi(this);
         new MusicApi(this);
+        projectSettings = new ProjectSettingApi(this);
         equipment = new EquipmentApi(this);
         new PanoramaApi(this);
         orders = new OrderApi(this);
