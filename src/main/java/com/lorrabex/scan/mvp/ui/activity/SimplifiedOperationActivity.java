@@ -228,6 +228,7 @@ public class SimplifiedOperationActivity extends BaseActivity<PlanLabelOperation
             case R.id.tv_tutorials:
                 break;
             case R.id.btn_project_setting:
+                startActivity(new Intent(this, FactoryProjectSettingActivity.class).putExtra("projectId", getProjectId()));
                 break;
         }
     }

@@ -115,8 +115,8 @@ public class WorkspaceScreensTest extends BackendTest {
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor(() -> snackbar(activity).equals("已为1个新站点付费"));
 
-        int[] buttons = {R.id.btn_link_map, R.id.btn_link_mark, R.id.btn_take_photo};
-        Class<?>[] screens = {SiteNewActivity.class, PlanLabelOperationActivity.class, TakePhotoActivity.class};
+        int[] buttons = {R.id.btn_link_map, R.id.btn_link_mark, R.id.btn_take_photo, R.id.btn_project_setting};
+        Class<?>[] screens = {SiteNewActivity.class, PlanLabelOperationActivity.class, TakePhotoActivity.class, FactoryProjectSettingActivity.class};
         for (int i = 0; i < buttons.length; i++) {
             click(activity.findViewById(buttons[i]));
             Intent next = shadowOf(activity).getNextStartedActivity();
