@@ -96,6 +96,7 @@ public class BackendServer {
     public final AccountApi accounts;
     public final ListingApi listings;
     public final EquipmentApi equipment;
+    public final MetaSceneApi metaScenes;
 
     public BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -105,6 +106,7 @@ public class BackendServer {
         new MusicApi(this);
         equipment = new EquipmentApi(this);
         new PanoramaApi(this);
+        metaScenes = new MetaSceneApi(this);
         server.start();
     }
 

@@ -64,6 +64,8 @@ public class NtripClientThread extends Thread {
                 // Requests queued before the connection existed are dropped.
                 connection.requestQueue.clear();
 
+                // Only the caster's first reply is its status; later chunks are correction data.
+                boolean statusReply = true;
                 while (connection.running) {
                     int length;
                     // send pending requests until data arrives or the client is stopped
@@ -85,13 +87,13 @@ public class NtripClientThread extends Thread {
                     byte[] receiveData = new byte[length];
                     if (is.read(receiveData, 0, receiveData.length) != -1) {
                         String socketData = new String(receiveData);
-                        // Caster replies are recognised by substring. "401" is reported as an
-                        // error, "200" is only logged, and everything else is treated as data.
-                        if (socketData.contains("401")) {
+                        // In the status reply "401" is reported as an error and "200" is only
+                        // logged; everything else is treated as data.
+                        if (statusReply && socketData.contains("401")) {
                             if (connection.listener != null)
                                 connection.listener.onError(new Exception("连接失败，错误码:401"));
                             DebugLog2.log("socketData:" + socketData);
-                        } else if (socketData.contains("200")) {
+                        } else if (statusReply && socketData.contains("200")) {
                             DebugLog2.log("socketData:OK");
                         } else {
                             if(connection.listener != null) {
@@ -107,6 +109,7 @@ public class NtripClientThread extends Thread {
                                 listner.onDataChange(sb.toString());
                             }
                         }
+                        statusReply = false;
                     }
                 }
 

@@ -3,8 +3,11 @@ package com.lorrabex.scan.dialog;
 import android.content.Context;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.app.AlertDialog;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -33,6 +36,12 @@ public class AlpcerDialogs {
 
     public interface FullCallback extends ConfirmCallback {
         void onCancelClick();
+    }
+
+    public interface ItemClickCallback {
+        void onItemClick(int position);
+
+        void onCancel();
     }
 
     private static AlertDialog sConfirmDialog;
@@ -129,5 +138,40 @@ public class AlpcerDialogs {
                 .setNegativeButton("取消", (dialog, which) -> callback.onCancelClick())
                 .setPositiveButton("去设置", (dialog, which) -> callback.onConfirmClick())
                 .show();
+    }
+
+    /**
+     * Shows a bottom sheet with the title, one row per item and a cancel row.
+     *
+     * @param cancelText null shows "取消"
+     */
+    public static BottomSheetDialog showItemBottomSheet(Context context, String title, String cancelText,
+                                                        ItemClickCallback callback, String... items) {
+        BottomSheetDialog dialog = new BottomSheetDialog(context);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        sheetRow(layout, title).setTextColor(0xFF9E9E9E);
+        for (int i = 0; i < items.length; i++) {
+            int position = i;
+            sheetRow(layout, items[i]).setOnClickListener(v -> {
+                dialog.dismiss();
+                callback.onItemClick(position);
+            });
+        }
+        sheetRow(layout, cancelText == null ? "取消" : cancelText).setOnClickListener(v -> dialog.cancel());
+        dialog.setOnCancelListener(d -> callback.onCancel());
+        dialog.setContentView(layout);
+        dialog.show();
+        return dialog;
+    }
+
+    private static TextView sheetRow(LinearLayout layout, String text) {
+        TextView row = new TextView(layout.getContext());
+        row.setText(text);
+        row.setGravity(Gravity.CENTER);
+        int padding = (int) (14 * layout.getResources().getDisplayMetrics().density);
+        row.setPadding(padding, padding, padding, padding);
+        layout.addView(row, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        return row;
     }
 }

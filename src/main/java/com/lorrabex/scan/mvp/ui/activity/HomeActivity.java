@@ -15,6 +15,7 @@ import com.lorrabex.scan.mvp2.ui.activity.CameraConnectActivity;
 import com.lorrabex.scan.mvp2.ui.activity.CameraManagementActivity;
 import com.lorrabex.scan.mvp2.ui.activity.MusicLibraryActivity;
 import com.lorrabex.scan.mvp2.ui.activity.PanoramaEarthActivity;
+import com.lorrabex.scan.mvp2.ui.activity.ReleaseMetaSceneActivity;
 import com.lorrabex.scan.retrofit.response.ProfileBean;
 
 /**
@@ -33,6 +34,7 @@ public class HomeActivity extends AppCompatActivity {
             {R.string.home_camera_connect, CameraConnectActivity.class},
             {R.string.home_theta, ThetaMActivity.class},
             {R.string.home_panorama_earth, PanoramaEarthActivity.class},
+            {R.string.home_release_meta_scene, ReleaseMetaSceneActivity.class},
     };
 
     @Override

@@ -169,7 +169,7 @@ public class ReleaseMetaSceneActivity extends FragmentActivity {
                 panoramaEarthView.clear();
                 break;
             case R.id.tv_tutorials:
-                startActivity(new Intent(this, ReleaseMetaSceneTutorialsActivity.class));
+                startActivity(new Intent(this, ReleaseMetaSceneVideoTutorialsActivity.class));
                 break;
         }
     }

@@ -296,6 +296,7 @@ public class MetaScenePicsLocalFragment extends BaseFragment<MetaScenePicsLocalC
                     public void onFailure(String failureMsg) {
                         Log.e(TAG, failureMsg);
                         needUploadPic.progress = PROGRESS_UPLOAD_FAIL;
+                        getActivity().runOnUiThread(() -> mAdapter.notifyItemChanged(index, "progress"));
                         doUpload(); // 当前失败，继续下一张
                     }
                 });
