@@ -3,8 +3,6 @@ package app.ble.scan;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
-import java.util.UUID;
-
 /**
  * Scanning before LOLLIPOP. It uses the same name prefixes as ModernBleScanner.
  */
@@ -22,9 +20,8 @@ public class LegacyBleScanner extends BleScanner {
 
     @Override
     public void startScanImpl() {
-        // The platform reports only devices that advertise this UUID.
-        UUID[] uuids = {UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")};
-        bluetoothAdapter.startLeScan(uuids, leCallback);
+        // No service filter: receivers are picked by name in onDeviceFound.
+        bluetoothAdapter.startLeScan(leCallback);
     }
 
     @Override

@@ -166,8 +166,8 @@ public class ReleaseMetaSceneJobsTest extends CameraTest {
     private static void clickRow(String text) {
         List<android.app.Dialog> dialogs = ShadowDialog.getShownDialogs();
         View root = dialogs.get(dialogs.size() - 1).getWindow().getDecorView();
-        List<View> found = new ArrayList<>();
-        root.findViewsWithText((ArrayList<View>) found, text, View.FIND_VIEWS_WITH_TEXT);
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         click(found.get(0));
     }
 
@@ -433,7 +433,11 @@ public class ReleaseMetaSceneJobsTest extends CameraTest {
         assertTrue(activity.mapView.getMap().getMapScreenMarkers().isEmpty());
 
         click(activity.findViewById(R.id.tv_tutorials));
-        assertEquals(ReleaseMetaSceneVideoTutorialsActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent tutorials = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReleaseMetaSceneVideoTutorialsActivity.class.getName(), tutorials.getComponent().getClassName());
+        ReleaseMetaSceneVideoTutorialsActivity video = Robolectric.buildActivity(ReleaseMetaSceneVideoTutorialsActivity.class, tutorials).setup().get();
+        click(video.findViewById(R.id.iv_play_state));
+        assertTrue(video.findViewById(R.id.iv_play_state).isSelected());
+        assertEquals(View.GONE, video.findViewById(R.id.iv_video_cover).getVisibility());
     }
 }
