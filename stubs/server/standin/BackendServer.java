@@ -95,18 +95,26 @@ public class BackendServer {
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     public final AccountApi accounts;
     public final ListingApi listings;
+    public final ProjectSettingApi projectSettings;
+    public final ProjectApi projects;
     public final EquipmentApi equipment;
     public final MetaSceneApi metaScenes;
+    public final OrderApi orders;
+    public final DiskApi disk;
 
     public BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         accounts = new AccountApi(this);
         listings = new ListingApi(this);
+        projects = new ProjectApi(this);
         new MusicApi(this);
+        projectSettings = new ProjectSettingApi(this);
         equipment = new EquipmentApi(this);
         new PanoramaApi(this);
         metaScenes = new MetaSceneApi(this);
+        orders = new OrderApi(this);
+        disk = new DiskApi(this);
         server.start();
     }
 

@@ -35,6 +35,7 @@ public class HomeActivity extends AppCompatActivity {
             {R.string.home_theta, ThetaMActivity.class},
             {R.string.home_panorama_earth, PanoramaEarthActivity.class},
             {R.string.home_release_meta_scene, ReleaseMetaSceneActivity.class},
+            {R.string.home_incomes, IncomesActivity.class},
     };
 
     @Override
