@@ -48,6 +48,7 @@ import com.lorrabex.scan.oss.OssService;
 import com.lorrabex.scan.utils.GPSTransformation;
 import com.lorrabex.scan.utils.ToolUtils;
 import com.woncan.whand.WHandInfo;
+import com.zachary.imageselector.ImageSelectorActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -195,14 +196,14 @@ public class ReleaseMetaSceneJobsTest extends CameraTest {
     @Test
     public void importsGalleryPanoramasAsScenes() throws Exception {
         File picked = panorama("pano.jpg", 23.1482, 113.3438);
-        Fragment fragment = open();
+        open();
         click(activity.findViewById(R.id.tv_import));
         clickRow("导入空中元场景");
-        Intent picker = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.zachary.imageselector.ImageSelectorActivity", picker.getComponent().getClassName());
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(picked.getPath());
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, pick).setup().get();
+        picker.list.setItemChecked(0, true);
+        click(picker.confirm);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         waitFor(() -> grid().getAdapter().getItemCount() == 1);
         PanoramaEarthPicture picture = new PanoramaEarthPictureDb().findPanoramaEarthPicturesNotUploaded().get(0);
         assertEquals("Skyscape", picture.getSceneType());
