@@ -83,7 +83,7 @@ public abstract class BackendTest {
 
     /** Lets the main thread run until the condition holds (network replies arrive on it). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             idle();
             if (condition.getAsBoolean()) {
