@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorrabex.scan.base.BaseUrl;
+import com.lorrabex.scan.oss.OssService;
+import com.lorrabex.scan.utils.CameraManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +24,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import standin.BackendServer;
+import standin.NtripCaster;
+import standin.ObjectStorage;
 import standin.ScannerServer;
+import standin.ThetaCamera;
 
 /**
- * The start (README): runs the stand-in servers on loopback, points the app's settings at them,
+ * The start (README): runs the stand-in servers and devices on loopback (backend, scanner, THETA
+ * camera, object storage, NTRIP caster), points the app's settings at them,
  * launches the manifest's launcher activity with the real application class as the system would,
  * follows the screens it starts, prints what the last one shows and saves it to target/start.png.
  */
@@ -37,8 +43,14 @@ public class StartApp {
     public void start() throws Exception {
         BackendServer backend = new BackendServer();
         ScannerServer scanner = new ScannerServer();
+        ThetaCamera camera = new ThetaCamera("YL01234567", "A0:11:22:33:44:55");
+        ObjectStorage storage = new ObjectStorage(backend.metaScenes::issued);
+        NtripCaster caster = new NtripCaster("RTCM32", "rover", "secret", new byte[]{(byte) 0xD3, 0x00, 0x04, 1, 2, 3, 4, 0x1A, 0x2B, 0x3C});
         BaseUrl.setServerUrl(MyAppclication.getInstance(), backend.url());
         BaseUrl.wifiIp = "127.0.0.1";
+        CameraManager.directIp = camera.address();
+        OssService.setEndpoint(MyAppclication.getInstance(), storage.url());
+        System.out.println("NTRIP caster: 127.0.0.1:" + caster.port() + " RTCM32 rover/secret");
         Intent launch = MyAppclication.getInstance().getPackageManager().getLaunchIntentForPackage(MyAppclication.getInstance().getPackageName());
         Activity activity = Robolectric.buildActivity(Activity.class.getClassLoader()
                 .loadClass(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
@@ -55,6 +67,9 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
+        caster.stop();
+        storage.stop();
+        camera.stop();
         scanner.stop();
         backend.stop();
     }
