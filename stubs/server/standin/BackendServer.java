@@ -98,6 +98,7 @@ public class BackendServer {
     public final ProjectSettingApi projectSettings;
     public final ProjectApi projects;
     public final EquipmentApi equipment;
+    public final MetaSceneApi metaScenes;
     public final OrderApi orders;
     public final DiskApi disk;
 
@@ -111,6 +112,7 @@ public class BackendServer {
         projectSettings = new ProjectSettingApi(this);
         equipment = new EquipmentApi(this);
         new PanoramaApi(this);
+        metaScenes = new MetaSceneApi(this);
         orders = new OrderApi(this);
         disk = new DiskApi(this);
         server.start();

@@ -4,6 +4,7 @@ import com.jalnevo.bean.ImageRow;
 import com.lorrabex.scan.greendao.entity.FactoryProject;
 import com.lorrabex.scan.greendao.entity.JumpLine;
 import com.lorrabex.scan.greendao.entity.Label;
+import com.lorrabex.scan.greendao.entity.PanoramaEarthPicture;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
@@ -25,11 +26,13 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig labelDaoConfig;
     private final DaoConfig jumpLineDaoConfig;
     private final DaoConfig imageRowDaoConfig;
+    private final DaoConfig panoramaEarthPictureDaoConfig;
 
     private final FactoryProjectDao factoryProjectDao;
     private final LabelDao labelDao;
     private final JumpLineDao jumpLineDao;
     private final ImageRowDao imageRowDao;
+    private final PanoramaEarthPictureDao panoramaEarthPictureDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -47,15 +50,20 @@ public class DaoSession extends AbstractDaoSession {
         imageRowDaoConfig = daoConfigMap.get(ImageRowDao.class).clone();
         imageRowDaoConfig.initIdentityScope(type);
 
+        panoramaEarthPictureDaoConfig = daoConfigMap.get(PanoramaEarthPictureDao.class).clone();
+        panoramaEarthPictureDaoConfig.initIdentityScope(type);
+
         factoryProjectDao = new FactoryProjectDao(factoryProjectDaoConfig, this);
         labelDao = new LabelDao(labelDaoConfig, this);
         jumpLineDao = new JumpLineDao(jumpLineDaoConfig, this);
         imageRowDao = new ImageRowDao(imageRowDaoConfig, this);
+        panoramaEarthPictureDao = new PanoramaEarthPictureDao(panoramaEarthPictureDaoConfig, this);
 
         registerDao(FactoryProject.class, factoryProjectDao);
         registerDao(Label.class, labelDao);
         registerDao(JumpLine.class, jumpLineDao);
         registerDao(ImageRow.class, imageRowDao);
+        registerDao(PanoramaEarthPicture.class, panoramaEarthPictureDao);
     }
 
     public void clear() {
@@ -63,6 +71,7 @@ public class DaoSession extends AbstractDaoSession {
         labelDaoConfig.clearIdentityScope();
         jumpLineDaoConfig.clearIdentityScope();
         imageRowDaoConfig.clearIdentityScope();
+        panoramaEarthPictureDaoConfig.clearIdentityScope();
     }
 
     public FactoryProjectDao getFactoryProjectDao() {
@@ -79,5 +88,9 @@ public class DaoSession extends AbstractDaoSession {
 
     public ImageRowDao getImageRowDao() {
         return imageRowDao;
+    }
+
+    public PanoramaEarthPictureDao getPanoramaEarthPictureDao() {
+        return panoramaEarthPictureDao;
     }
 }
