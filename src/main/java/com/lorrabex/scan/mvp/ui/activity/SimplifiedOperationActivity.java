@@ -44,6 +44,7 @@ import com.lorrabex.scan.mvp.ui.adapter.CompositionListAdapter;
 import com.lorrabex.scan.mvp.ui.adapter.CompositionMaterialListAdapter;
 import com.lorrabex.scan.mvp.ui.adapter.PlanLabelOperationListAdapter;
 import com.lorrabex.scan.mvp.ui.adapter.PopupWinImgAdapter;
+import com.lorrabex.scan.mvp2.ui.activity.ReleaseMetaSceneVideoTutorialsActivity;
 import com.lorrabex.scan.utils.DeviceStateManager;
 import com.lorrabex.scan.utils.DeviceUtils;
 import com.lorrabex.scan.widget.PictureOperationView;
@@ -226,6 +227,7 @@ public class SimplifiedOperationActivity extends BaseActivity<PlanLabelOperation
                 finish();
                 break;
             case R.id.tv_tutorials:
+                startActivity(new Intent(this, ReleaseMetaSceneVideoTutorialsActivity.class));
                 break;
             case R.id.btn_project_setting:
                 startActivity(new Intent(this, FactoryProjectSettingActivity.class).putExtra("projectId", getProjectId()));

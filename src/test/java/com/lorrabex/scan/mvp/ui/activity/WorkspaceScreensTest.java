@@ -19,6 +19,7 @@ import com.lorrabex.scan.greendao.LabelDb;
 import com.lorrabex.scan.greendao.Projects;
 import com.lorrabex.scan.greendao.ThetaDao;
 import com.lorrabex.scan.greendao.entity.FactoryProject;
+import com.lorrabex.scan.mvp2.ui.activity.ReleaseMetaSceneVideoTutorialsActivity;
 import com.zachary.imageselector.utils.ImageSelector;
 
 import org.junit.After;
@@ -93,6 +94,8 @@ public class WorkspaceScreensTest extends BackendTest {
         assertEquals(2, new ThetaDao().getImagesByProjectUid(project.getId()).size());
         waitFor(() -> ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 2);
 
+        click(activity.findViewById(R.id.tv_tutorials));
+        assertEquals(ReleaseMetaSceneVideoTutorialsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         click(activity.findViewById(R.id.tv_finish));
         assertTrue(activity.isFinishing());
     }
