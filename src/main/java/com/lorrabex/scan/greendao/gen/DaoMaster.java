@@ -22,6 +22,7 @@ public class DaoMaster extends AbstractDaoMaster {
         LabelDao.createTable(db, ifNotExists);
         JumpLineDao.createTable(db, ifNotExists);
         ImageRowDao.createTable(db, ifNotExists);
+        PanoramaEarthPictureDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -30,6 +31,7 @@ public class DaoMaster extends AbstractDaoMaster {
         LabelDao.dropTable(db, ifExists);
         JumpLineDao.dropTable(db, ifExists);
         ImageRowDao.dropTable(db, ifExists);
+        PanoramaEarthPictureDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -42,6 +44,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(LabelDao.class);
         registerDaoClass(JumpLineDao.class);
         registerDaoClass(ImageRowDao.class);
+        registerDaoClass(PanoramaEarthPictureDao.class);
     }
 
     public DaoSession newSession() {

@@ -59,8 +59,10 @@ public class CompositionOperationActivityTest extends CameraTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The shown snackbar's text, or "" while none is shown (one is replacing another). */
     private static String snackbar(Activity activity) {
-        return text(activity, android.support.design.R.id.snackbar_text);
+        TextView view = activity.findViewById(android.support.design.R.id.snackbar_text);
+        return view == null ? "" : view.getText().toString();
     }
 
     private Map<Long, Integer> uploaded() {

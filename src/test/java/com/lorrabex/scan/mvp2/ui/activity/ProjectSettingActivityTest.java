@@ -205,7 +205,7 @@ public class ProjectSettingActivityTest extends BackendTest {
         Switch gyroscope = defaults.findViewById(R.id.switch_gyroscope);
         waitFor(() -> ((Switch) defaults.findViewById(R.id.switch_auto_rotate)).isChecked());
         assertFalse(gyroscope.isChecked());
-        click(gyroscope);
+        gyroscope.toggle();
         click(defaults.findViewById(R.id.tv_confirm));
         answer(activity, request, defaults);
         assertTrue(activity.tvDefaultSetting.isSelected());
