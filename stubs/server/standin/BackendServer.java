@@ -15,7 +15,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
 import java.net.InetSocketAddress;
@@ -76,6 +75,15 @@ public class BackendServer {
             return value;
         }
 
+        /** The parameter as a whole number, or a refusal. */
+        public long number(String name) throws ApiError {
+            try {
+                return Long.parseLong(param(name).trim());
+            } catch (NumberFormatException e) {
+                throw new ApiError(1, "参数错误：" + name);
+            }
+        }
+
         public String param(String name, String fallback) {
             String value = params.get(name);
             return value == null ? fallback : value;
@@ -109,9 +117,9 @@ public class BackendServer {
         accounts = new AccountApi(this);
         listings = new ListingApi(this);
         projects = new ProjectApi(this);
-        new MusicApi(this);
+        MusicApi music = new MusicApi(this);
         projectSettings = new ProjectSettingApi(this);
-        modelSettings = new ModelSettingApi(this, projectSettings);
+        modelSettings = new ModelSettingApi(this, projectSettings, music);
         equipment = new EquipmentApi(this);
         new PanoramaApi(this);
         metaScenes = new MetaSceneApi(this);
@@ -134,8 +142,13 @@ public class BackendServer {
 
     /** Reads a seed file that lies beside this class. */
     public static <T> T seed(String name, Type type) {
+        return GSON.fromJson(new String(resource(name), StandardCharsets.UTF_8), type);
+    }
+
+    /** The bytes of a file that lies beside this class, or null. */
+    static byte[] resource(String name) {
         try (InputStream in = BackendServer.class.getResourceAsStream(name)) {
-            return GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), type);
+            return in == null ? null : readAll(in);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -181,7 +194,7 @@ public class BackendServer {
         }
     }
 
-    private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
+    static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -5,8 +5,6 @@
  */
 package standin;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,12 +45,7 @@ public class DiskApi {
 
     DiskApi(BackendServer server) {
         this.server = server;
-        byte[] image;
-        try (InputStream in = DiskApi.class.getResourceAsStream("disk.png")) {
-            image = BackendServer.readAll(in);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        byte[] image = BackendServer.resource("disk.png");
         for (DiskFile file : seed.files) {
             if ("1".equals(file.file_type)) {
                 file.file_path = store("d" + file.id + ".png", image);

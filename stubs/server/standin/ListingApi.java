@@ -31,13 +31,13 @@ public class ListingApi {
                                 List<String> required, List<String> optional) {
         server.route("api/house/get" + name, call -> {
             call.user();
-            long uid = uid(call);
+            long uid = call.number("modelUid");
             Map<String, Object> record = records.get(uid);
             return record != null ? record : record(uid);
         });
         server.route("api/house/set" + name, call -> {
             call.user();
-            long uid = uid(call);
+            long uid = call.number("modelUid");
             Map<String, Object> record = record(uid);
             for (String field : required) {
                 record.put(field, value(field, call.param(field)));
@@ -54,7 +54,7 @@ public class ListingApi {
         });
         server.route("api/house/delete" + name, call -> {
             call.user();
-            records.remove(uid(call));
+            records.remove(call.number("modelUid"));
             return null;
         });
     }
@@ -63,14 +63,6 @@ public class ListingApi {
         Map<String, Object> record = new LinkedHashMap<>();
         record.put("uid", uid);
         return record;
-    }
-
-    private static long uid(BackendServer.Call call) throws BackendServer.ApiError {
-        try {
-            return Long.parseLong(call.param("modelUid"));
-        } catch (NumberFormatException e) {
-            throw new BackendServer.ApiError(1, "参数错误：modelUid");
-        }
     }
 
     private static Object value(String field, String text) throws BackendServer.ApiError {

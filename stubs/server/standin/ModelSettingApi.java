@@ -24,21 +24,8 @@ public class ModelSettingApi {
         public Map<String, Boolean> defaults = new LinkedHashMap<>();
     }
 
-    private static class Song {
-        long uid;
-        String bgmSongName;
-    }
-
-    private static class Category {
-        int id;
-        String name;
-        List<String> tags;
-    }
-
     private static class Seed {
         Map<Long, Setting> settings;
-        List<Category> categories;
-        List<Song> songs;
     }
 
     public final Map<Long, Setting> settings = new ConcurrentHashMap<>();
@@ -46,13 +33,12 @@ public class ModelSettingApi {
     public final Map<Long, String> songs = new ConcurrentHashMap<>();
     private final ProjectSettingApi projects;
 
-    ModelSettingApi(BackendServer server, ProjectSettingApi projects) {
+    ModelSettingApi(BackendServer server, ProjectSettingApi projects, MusicApi musicApi) {
         this.projects = projects;
         settings.putAll(BackendServer.<Seed>seed("model_setting.json", Seed.class).settings);
-        for (Song song : BackendServer.<Seed>seed("music.json", Seed.class).songs) {
+        for (MusicApi.SeedSong song : musicApi.seed.songs) {
             songs.put(song.uid, song.bgmSongName);
         }
-        List<Category> categories = BackendServer.<Seed>seed("project_setting.json", Seed.class).categories;
         server.route("api/model/editInfo", call -> {
             ProjectSettingApi.Model model = model(call);
             Setting setting = setting(model);
@@ -87,7 +73,7 @@ public class ModelSettingApi {
         server.route("api/model/categories", call -> {
             ProjectSettingApi.Model model = model(call);
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Category category : categories) {
+            for (ProjectSettingApi.Category category : projects.categories) {
                 List<Map<String, Object>> tags = new ArrayList<>();
                 for (String tag : category.tags) {
                     Map<String, Object> bean = new LinkedHashMap<>();
@@ -186,18 +172,7 @@ public class ModelSettingApi {
         return settings.computeIfAbsent(model.uid, uid -> new Setting());
     }
 
-    /** The caller's model named by "modelUid", or a refusal. */
     private ProjectSettingApi.Model model(BackendServer.Call call) throws BackendServer.ApiError {
-        AccountApi.Account user = call.user();
-        ProjectSettingApi.Model model;
-        try {
-            model = projects.models.get(Long.valueOf(call.param("modelUid")));
-        } catch (NumberFormatException e) {
-            throw new BackendServer.ApiError(1, "参数错误：modelUid");
-        }
-        if (model == null || model.owner != user.uid) {
-            throw new BackendServer.ApiError(1, "无权修改该项目");
-        }
-        return model;
+        return projects.model(call);
     }
 }

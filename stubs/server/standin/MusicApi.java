@@ -4,8 +4,8 @@
  */
 package standin;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
+import com.zachary.ffmpeg.FFmpegUtil;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -32,19 +32,19 @@ public class MusicApi {
         String bgmResourceUrl;
     }
 
-    private static class Seed {
+    static class Seed {
         List<String> tags;
         List<SeedSong> songs;
     }
 
-    private static class SeedSong {
+    static class SeedSong {
         long uid;
         String bgmSongName;
         List<String> tags;
     }
 
     private final BackendServer server;
-    private final Seed seed = BackendServer.seed("music.json", Seed.class);
+    final Seed seed = BackendServer.seed("music.json", Seed.class);
 
     MusicApi(BackendServer server) {
         this.server = server;
@@ -109,15 +109,11 @@ public class MusicApi {
     /** Two seconds of a 8 kHz mono 16-bit WAV tone, its pitch set by the song's uid. */
     static byte[] tone(long uid) {
         int rate = 8000;
-        int samples = rate * 2;
-        ByteBuffer wav = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
-        wav.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVEfmt ".getBytes()).putInt(16)
-                .putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2)
-                .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(samples * 2);
+        short[] samples = new short[rate * 2];
         double frequency = 220 + 10 * (uid % 50);
-        for (int i = 0; i < samples; i++) {
-            wav.putShort((short) (8000 * Math.sin(2 * Math.PI * frequency * i / rate)));
+        for (int i = 0; i < samples.length; i++) {
+            samples[i] = (short) (8000 * Math.sin(2 * Math.PI * frequency * i / rate));
         }
-        return wav.array();
+        return FFmpegUtil.wav(rate, samples);
     }
 }

@@ -2,7 +2,7 @@
  * Stand-in for an NTRIP caster (a server of RTK corrections that cannot be had here), on an
  * ephemeral loopback port. It checks the requested mount point (else it sends its source table) and
  * the Basic login (else 401), answers "ICY 200 OK", and for each GGA position the rover sends it
- * streams the next of its correction frames, round and round. Tests only.
+ * streams the next of its correction frames, round and round. Serves the tests and the start.
  */
 package standin;
 

@@ -2,7 +2,7 @@
  * Stand-in for the object storage (Aliyun OSS, which cannot be had here): a path-style HTTP server
  * on loopback that keeps objects in memory. PUT /<bucket>/<key> stores an upload signed
  * ("Authorization: OSS <id>:<signature>") with a security token the backend handed out; GET returns
- * the object. Tests only.
+ * the object. Serves the tests and the start.
  */
 package standin;
 
@@ -10,7 +10,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -66,20 +65,13 @@ public class ObjectStorage {
                 error(exchange, 404, "NoSuchKey", "The specified key does not exist.");
                 return;
             }
-            exchange.sendResponseHeaders(200, object.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(object);
-            }
+            BackendServer.send(exchange, 200, "application/octet-stream", object);
         }
     }
 
     private static void error(HttpExchange exchange, int status, String code, String message) throws IOException {
         byte[] xml = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>" + code + "</Code><Message>" + message
                 + "</Message><RequestId>" + UUID.randomUUID() + "</RequestId></Error>").getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/xml");
-        exchange.sendResponseHeaders(status, xml.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(xml);
-        }
+        BackendServer.send(exchange, status, "application/xml", xml);
     }
 }

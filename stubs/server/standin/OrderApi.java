@@ -2,7 +2,8 @@
  * Stand-in backend, orders: the details of unassigned orders and grabbing one (once), the details
  * of the user's assigned orders, committing their deliveries and cancelling them (not once
  * delivered), the incomes of the logged-in user summed per category and period, their records, and
- * identity applications. Seeded from orders.json; income dates are counted back from today.
+ * identity applications. Seeded from orders.json (the incomes are those of the account incomeUid);
+ * income dates are counted back from today.
  */
 package standin;
 
@@ -61,6 +62,7 @@ public class OrderApi {
 
     private static class Seed {
         List<Order> orders;
+        long incomeUid;
         List<Income> incomes;
         List<Assignment> assigned;
     }
@@ -127,7 +129,7 @@ public class OrderApi {
             return null;
         });
         server.route("api/income/statistic", call -> {
-            call.user();
+            boolean own = call.user().uid == seed.incomeUid;
             int period = PERIODS.indexOf(call.param("date"));
             if (period < 0) {
                 throw new BackendServer.ApiError(1, "参数错误：date");
@@ -137,19 +139,19 @@ public class OrderApi {
                 totals.put(revenue, 0.0);
             }
             for (Income income : seed.incomes) {
-                if (inPeriod(income, period)) {
+                if (own && inPeriod(income, period)) {
                     totals.merge(REVENUES[income.incomeType], income.amount, Double::sum);
                 }
             }
             return totals;
         });
         server.route("api/income/records", call -> {
-            call.user();
-            int period = number(call, "dateType");
-            int type = number(call, "incomeType");
+            boolean own = call.user().uid == seed.incomeUid;
+            int period = (int) call.number("dateType");
+            int type = (int) call.number("incomeType");
             List<Map<String, Object>> records = new ArrayList<>();
             for (Income income : seed.incomes) {
-                if (income.incomeType == type && inPeriod(income, period)) {
+                if (own && income.incomeType == type && inPeriod(income, period)) {
                     Map<String, Object> record = new LinkedHashMap<>();
                     record.put("title", income.title);
                     record.put("amount", income.amount);
@@ -161,7 +163,7 @@ public class OrderApi {
         });
         server.route("api/user/applyIdentity", call -> {
             long uid = call.user().uid;
-            int id = number(call, "id");
+            int id = (int) call.number("id");
             JsonObject details = JsonParser.parseString(new String(call.body, StandardCharsets.UTF_8)).getAsJsonObject();
             if (!IDENTITIES.contains(id)) {
                 throw new BackendServer.ApiError(1, "不支持的入驻类型");
@@ -179,7 +181,7 @@ public class OrderApi {
     }
 
     private Order order(BackendServer.Call call) throws BackendServer.ApiError {
-        long id = number(call, "id");
+        long id = call.number("id");
         for (Order order : seed.orders) {
             if (order.id == id) {
                 return order;
@@ -200,14 +202,6 @@ public class OrderApi {
             assignment.uid = uid;
             return assignment;
         });
-    }
-
-    private static int number(BackendServer.Call call, String name) throws BackendServer.ApiError {
-        try {
-            return Integer.parseInt(call.param(name));
-        } catch (NumberFormatException e) {
-            throw new BackendServer.ApiError(1, "参数错误：" + name);
-        }
     }
 
     private static boolean inPeriod(Income income, int period) {

@@ -6,11 +6,11 @@
  */
 package standin;
 
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.model.LatLng;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -124,19 +124,14 @@ public class PanoramaApi {
     }
 
     private static byte[] file(String name) throws BackendServer.ApiError {
-        try (InputStream in = name.contains("/") ? null : PanoramaApi.class.getResourceAsStream(name)) {
-            if (in == null) {
-                throw new BackendServer.ApiError(404, "文件不存在");
-            }
-            return BackendServer.readAll(in);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
+        byte[] file = name.contains("/") ? null : BackendServer.resource(name);
+        if (file == null) {
+            throw new BackendServer.ApiError(404, "文件不存在");
         }
+        return file;
     }
 
     private static double metres(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-        double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
-        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+        return AMapUtils.calculateLineDistance(new LatLng(lat1, lng1), new LatLng(lat2, lng2));
     }
 }

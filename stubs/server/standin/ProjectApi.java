@@ -13,7 +13,7 @@ public class ProjectApi {
     /** Model uid → station → size in bytes of its uploaded picture. */
     public final Map<Long, Map<Long, Integer>> uploaded = new ConcurrentHashMap<>();
     /** Model uid → stations paid for. */
-    public final Map<Long, Set<Long>> paid = new ConcurrentHashMap<>();
+    private final Map<Long, Set<Long>> paid = new ConcurrentHashMap<>();
     /** Model uid → number of composite requests. */
     public final Map<Long, Integer> composited = new ConcurrentHashMap<>();
 
@@ -23,12 +23,12 @@ public class ProjectApi {
             if (call.body.length == 0) {
                 throw new BackendServer.ApiError(1, "图片为空");
             }
-            stations(uploaded, number(call, "modelUid")).put(number(call, "station"), call.body.length);
+            stations(uploaded, call.number("modelUid")).put(call.number("station"), call.body.length);
             return null;
         });
         server.route("api/project/payForStations", call -> {
             call.user();
-            long model = number(call, "modelUid");
+            long model = call.number("modelUid");
             Map<Long, Integer> pictures = stations(uploaded, model);
             Set<Long> done = paid.computeIfAbsent(model, k -> ConcurrentHashMap.newKeySet());
             int count = 0;
@@ -45,7 +45,7 @@ public class ProjectApi {
         });
         server.route("api/project/composite", call -> {
             call.user();
-            long model = number(call, "modelUid");
+            long model = call.number("modelUid");
             Set<Long> done = paid.getOrDefault(model, ConcurrentHashMap.newKeySet());
             if (done.isEmpty() || !done.containsAll(stations(uploaded, model).keySet())) {
                 throw new BackendServer.ApiError(1, "有站点尚未支付");
@@ -57,10 +57,6 @@ public class ProjectApi {
 
     private static Map<Long, Integer> stations(Map<Long, Map<Long, Integer>> all, long model) {
         return all.computeIfAbsent(model, k -> new ConcurrentHashMap<>());
-    }
-
-    private static long number(BackendServer.Call call, String name) throws BackendServer.ApiError {
-        return parse(call.param(name), name);
     }
 
     private static long parse(String text, String name) throws BackendServer.ApiError {

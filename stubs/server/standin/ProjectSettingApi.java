@@ -27,7 +27,7 @@ public class ProjectSettingApi {
         public Set<Long> correlated = new LinkedHashSet<>();
     }
 
-    private static class Category {
+    static class Category {
         int id;
         String name;
         List<String> tags;
@@ -46,9 +46,11 @@ public class ProjectSettingApi {
     }
 
     public final Map<Long, Model> models = new LinkedHashMap<>();
+    final List<Category> categories;
 
     ProjectSettingApi(BackendServer server) {
         Seed seed = BackendServer.seed("project_setting.json", Seed.class);
+        categories = seed.categories;
         for (Model model : seed.models) {
             models.put(model.uid, model);
         }
@@ -109,14 +111,9 @@ public class ProjectSettingApi {
     }
 
     /** The caller's model named by "modelUid", or a refusal. */
-    private Model model(BackendServer.Call call) throws BackendServer.ApiError {
+    Model model(BackendServer.Call call) throws BackendServer.ApiError {
         AccountApi.Account user = call.user();
-        Model model;
-        try {
-            model = models.get(Long.valueOf(call.param("modelUid")));
-        } catch (NumberFormatException e) {
-            throw new BackendServer.ApiError(1, "参数错误：modelUid");
-        }
+        Model model = models.get(call.number("modelUid"));
         if (model == null || model.owner != user.uid) {
             throw new BackendServer.ApiError(1, "无权修改该项目");
         }

@@ -8,14 +8,13 @@ package standin;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class ScannerServer {
-    public static final int PORT = 8080;
+    private static final int PORT = 8080;
     private final HttpServer server;
     public volatile String step = "10";
     public volatile String disRange = "15";
@@ -35,12 +34,7 @@ public class ScannerServer {
             } catch (RuntimeException e) {
                 reply = "{\"msg\":\"参数无效\"}";
             }
-            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            BackendServer.send(exchange, 200, "application/json", reply.getBytes(StandardCharsets.UTF_8));
         });
         server.start();
     }

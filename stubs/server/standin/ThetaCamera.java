@@ -33,12 +33,12 @@ import javax.imageio.ImageIO;
 public class ThetaCamera {
     private static final String REALM = "RICOH THETA";
     private static final String BOUNDARY = "---osclivepreview---";
-    public final String serial;
-    public final String mac;
+    private final String serial;
+    private final String mac;
     /** Every option set through camera.setOptions. */
     public final Map<String, Object> options = new ConcurrentHashMap<>();
     /** The pictures taken, by path. */
-    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** When set, a picture in progress ends in this error. */
     public volatile String error;
     private final Map<String, String> commands = new ConcurrentHashMap<>();
@@ -115,9 +115,9 @@ public class ThetaCamera {
             default:
                 byte[] file = files.get(path);
                 if (file == null) {
-                    send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                    BackendServer.send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 } else {
-                    send(exchange, 200, "image/jpeg", file);
+                    BackendServer.send(exchange, 200, "image/jpeg", file);
                 }
                 return;
         }
@@ -215,14 +215,6 @@ public class ThetaCamera {
     }
 
     private static void send(HttpExchange exchange, int status, JsonObject reply) throws IOException {
-        send(exchange, status, "application/json;charset=utf-8", BackendServer.GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        BackendServer.send(exchange, status, "application/json;charset=utf-8", BackendServer.GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -13,12 +13,12 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.zachary.ffmpeg.FFmpegUtil;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -108,25 +108,18 @@ public class SpeechSynthesizer {
 
     private static void writeWav(String text, File file, int speed, int pitch, int volume) throws IOException {
         int perChar = RATE * 3 / 10 * 100 / (50 + speed);
-        int chars = text.codePointCount(0, text.length());
         double frequency = 150 + 3 * pitch;
-        int dataSize = chars * perChar * 2;
-        ByteBuffer wav = ByteBuffer.allocate(44 + dataSize).order(ByteOrder.LITTLE_ENDIAN);
-        wav.put("RIFF".getBytes()).putInt(36 + dataSize).put("WAVEfmt ".getBytes()).putInt(16)
-                .putShort((short) 1).putShort((short) 1).putInt(RATE).putInt(RATE * 2)
-                .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(dataSize);
-        for (int c = 0; c < chars; c++) {
-            for (int i = 0; i < perChar; i++) {
-                double sample = i < perChar * 4 / 5 ? 300 * volume * Math.sin(2 * Math.PI * frequency * i / RATE) : 0;
-                wav.putShort((short) sample);
-            }
+        short[] samples = new short[text.codePointCount(0, text.length()) * perChar];
+        for (int s = 0; s < samples.length; s++) {
+            int i = s % perChar;
+            samples[s] = (short) (i < perChar * 4 / 5 ? 300 * volume * Math.sin(2 * Math.PI * frequency * i / RATE) : 0);
         }
         File parent = file.getParentFile();
         if (parent != null) {
             parent.mkdirs();
         }
         try (OutputStream out = new FileOutputStream(file)) {
-            out.write(wav.array());
+            out.write(FFmpegUtil.wav(RATE, samples));
         }
     }
 }

@@ -17,7 +17,6 @@ import okhttp3.OkHttpClient;
 
 public class OkGo {
     private static final OkGo INSTANCE = new OkGo();
-    private Application context;
     private final Handler delivery = new Handler(Looper.getMainLooper());
     private OkHttpClient okHttpClient = new OkHttpClient.Builder()
             .connectTimeout(60, TimeUnit.SECONDS)
@@ -34,15 +33,7 @@ public class OkGo {
     }
 
     public OkGo init(Application app) {
-        context = app;
         return this;
-    }
-
-    public Application getContext() {
-        if (context == null) {
-            throw new IllegalStateException("OkGo.getInstance().init(app) has not been called");
-        }
-        return context;
     }
 
     public Handler getDelivery() {

@@ -9,6 +9,6 @@ import com.lzy.okserver.download.DownloadTask;
 public class OkDownload {
 
     public static DownloadTask request(String tag, GetRequest<?> request) {
-        return new DownloadTask(tag, request);
+        return new DownloadTask(request);
     }
 }

@@ -5,8 +5,6 @@ package com.socks.library;
 
 import android.util.Log;
 
-import java.util.Arrays;
-
 public final class KLog {
     private static final String TAG = "KLog";
 
@@ -22,6 +20,6 @@ public final class KLog {
     }
 
     public static void e(String tag, Object... msg) {
-        Log.e(tag, msg.length == 1 ? String.valueOf(msg[0]) : Arrays.toString(msg));
+        Log.e(tag, String.valueOf(msg[0]));
     }
 }

@@ -49,6 +49,18 @@ public class FFmpegUtil {
         }
     }
 
+    /** A mono 16-bit PCM WAV file of the samples; the speech and music stand-ins make theirs with it. */
+    public static byte[] wav(int rate, short[] samples) {
+        ByteBuffer wav = ByteBuffer.allocate(44 + samples.length * 2).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + samples.length * 2).put("WAVEfmt ".getBytes()).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2)
+                .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(samples.length * 2);
+        for (short sample : samples) {
+            wav.putShort(sample);
+        }
+        return wav.array();
+    }
+
     /** Mono samples of a WAV file; channels are averaged. */
     private static class Pcm {
         int rate;
@@ -88,15 +100,8 @@ public class FFmpegUtil {
         }
 
         static void write(String path, int rate, short[] samples) throws IOException {
-            ByteBuffer wav = ByteBuffer.allocate(44 + samples.length * 2).order(ByteOrder.LITTLE_ENDIAN);
-            wav.put("RIFF".getBytes()).putInt(36 + samples.length * 2).put("WAVEfmt ".getBytes()).putInt(16)
-                    .putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2)
-                    .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(samples.length * 2);
-            for (short sample : samples) {
-                wav.putShort(sample);
-            }
             try (OutputStream out = new FileOutputStream(path)) {
-                out.write(wav.array());
+                out.write(wav(rate, samples));
             }
         }
     }

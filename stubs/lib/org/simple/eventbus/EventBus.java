@@ -1,6 +1,6 @@
 /*
  * Stand-in for AndroidEventBus (org.simple.eventbus): delivers each posted event to the
- * registered objects' @Subscriber methods whose argument type accepts it.
+ * registered objects' @Subscriber methods whose argument type accepts it, on the main thread.
  */
 package org.simple.eventbus;
 
@@ -52,13 +52,10 @@ public class EventBus {
                         }
                     }
                 };
-                ThreadMode mode = method.getAnnotation(Subscriber.class).mode();
-                if (mode == ThreadMode.MAIN && Looper.myLooper() != Looper.getMainLooper()) {
-                    mainHandler.post(delivery);
-                } else if (mode == ThreadMode.ASYNC) {
-                    new Thread(delivery).start();
-                } else {
+                if (Looper.myLooper() == Looper.getMainLooper()) {
                     delivery.run();
+                } else {
+                    mainHandler.post(delivery);
                 }
             }
         }

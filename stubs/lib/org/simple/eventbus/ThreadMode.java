@@ -5,5 +5,5 @@
 package org.simple.eventbus;
 
 public enum ThreadMode {
-    MAIN, POST, ASYNC
+    MAIN
 }

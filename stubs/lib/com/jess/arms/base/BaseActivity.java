@@ -20,7 +20,6 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 public abstract class BaseActivity<P extends IPresenter> extends RxAppCompatActivity {
-    protected final String TAG = getClass().getSimpleName();
     @Inject
     protected P mPresenter;
     private Unbinder mUnbinder;
@@ -29,19 +28,13 @@ public abstract class BaseActivity<P extends IPresenter> extends RxAppCompatActi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupActivityComponent(((App) getApplication()).getAppComponent());
-        if (useEventBus()) {
-            EventBus.getDefault().register(this);
-        }
+        EventBus.getDefault().register(this);
         int layoutResID = initView(savedInstanceState);
         if (layoutResID != 0) {
             setContentView(layoutResID);
             mUnbinder = ButterKnife.bind(this);
         }
         initData(savedInstanceState);
-    }
-
-    public boolean useEventBus() {
-        return true;
     }
 
     @Override
@@ -51,9 +44,7 @@ public abstract class BaseActivity<P extends IPresenter> extends RxAppCompatActi
             mUnbinder.unbind();
         }
         mUnbinder = null;
-        if (useEventBus()) {
-            EventBus.getDefault().unregister(this);
-        }
+        EventBus.getDefault().unregister(this);
         if (mPresenter != null) {
             mPresenter.onDestroy();
         }

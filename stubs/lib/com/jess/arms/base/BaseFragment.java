@@ -21,7 +21,6 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 public abstract class BaseFragment<P extends IPresenter> extends Fragment {
-    protected final String TAG = getClass().getSimpleName();
     @Inject
     protected P mPresenter;
     private Unbinder mUnbinder;

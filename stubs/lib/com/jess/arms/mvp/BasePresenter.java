@@ -8,7 +8,6 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 public class BasePresenter<V extends IView> implements IPresenter {
-    protected final String TAG = getClass().getSimpleName();
     protected V mRootView;
     private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 

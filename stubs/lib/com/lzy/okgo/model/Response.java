@@ -26,14 +26,6 @@ public class Response<T> {
         return body;
     }
 
-    public Throwable getException() {
-        return exception;
-    }
-
-    public int code() {
-        return code;
-    }
-
     public boolean isSuccessful() {
         return exception == null;
     }

@@ -10,30 +10,28 @@ import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.GetRequest;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Request;
 import okhttp3.Response;
+import okio.BufferedSink;
+import okio.Okio;
 
 public class DownloadTask {
-    public final Progress progress = new Progress();
+    private final Progress progress = new Progress();
     private final GetRequest<?> request;
     private final List<DownloadListener> listeners = new ArrayList<>();
+    private String folder;
 
-    public DownloadTask(String tag, GetRequest<?> request) {
+    public DownloadTask(GetRequest<?> request) {
         this.request = request;
-        progress.tag = tag;
-        progress.url = request.getRequest().url().toString();
-        progress.fileName = request.getRequest().url().pathSegments().get(request.getRequest().url().pathSize() - 1);
     }
 
+    /** The file keeps the last segment of the URL's path as its name. */
     public DownloadTask folder(String folder) {
-        progress.folder = folder;
+        this.folder = folder;
         return this;
     }
 
@@ -52,28 +50,20 @@ public class DownloadTask {
             for (DownloadListener l : listeners) l.onStart(progress);
         });
         new Thread(() -> {
-            File file = new File(progress.folder, progress.fileName);
-            progress.filePath = file.getAbsolutePath();
             Request raw = request.getRequest();
+            File file = new File(folder, raw.url().pathSegments().get(raw.url().pathSize() - 1));
             try (Response response = request.getClient().newCall(raw).execute()) {
                 if (!response.isSuccessful()) {
                     throw new IOException("HTTP " + response.code());
                 }
-                progress.totalSize = response.body().contentLength();
                 file.getParentFile().mkdirs();
-                try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
-                        progress.currentSize += n;
-                    }
+                try (BufferedSink out = Okio.buffer(Okio.sink(file))) {
+                    out.writeAll(response.body().source());
                 }
-                progress.fraction = 1;
                 delivery.post(() -> {
                     for (DownloadListener l : listeners) l.onFinish(file, progress);
                 });
             } catch (IOException e) {
-                progress.exception = e;
                 delivery.post(() -> {
                     for (DownloadListener l : listeners) l.onError(progress);
                 });

@@ -1,16 +1,5 @@
-/* Stand-in for the AMap map SDK's BitmapDescriptor: an icon's bitmap (null if none decoded). */
+/* Stand-in for the AMap map SDK's BitmapDescriptor: an icon, which the map does not draw. */
 package com.amap.api.maps.model;
 
-import android.graphics.Bitmap;
-
 public class BitmapDescriptor {
-    private final Bitmap bitmap;
-
-    BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
 }

@@ -4,11 +4,8 @@ package com.amap.api.maps.model;
 public class MarkerOptions {
     LatLng position;
     String title;
-    String snippet;
-    BitmapDescriptor icon;
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
@@ -31,7 +28,6 @@ public class MarkerOptions {
     }
 
     public MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
         return this;
     }
 }

@@ -4,11 +4,9 @@ package com.amap.api.maps.model;
 import java.util.List;
 
 public class MultiPointOverlayOptions {
-    BitmapDescriptor icon;
     List<MultiPointItem> items;
 
     public MultiPointOverlayOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
