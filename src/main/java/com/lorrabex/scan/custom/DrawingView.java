@@ -64,10 +64,6 @@ public class DrawingView extends View {
         select(piece);
     }
 
-    public int getPictureCount() {
-        return mPieces.size();
-    }
-
     public void nudge(float dx, float dy) {
         if (mSelected != null) {
             mSelected.x += dx;

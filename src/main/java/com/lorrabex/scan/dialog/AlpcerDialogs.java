@@ -12,6 +12,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.lorrabex.scan.R;
+import com.lorrabex.scan.utils.ToolUtils;
 
 /**
  * The app's common dialogs.
@@ -169,7 +170,7 @@ public class AlpcerDialogs {
         TextView row = new TextView(layout.getContext());
         row.setText(text);
         row.setGravity(Gravity.CENTER);
-        int padding = (int) (14 * layout.getResources().getDisplayMetrics().density);
+        int padding = ToolUtils.dp2px(layout.getContext(), 14);
         row.setPadding(padding, padding, padding, padding);
         layout.addView(row, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         return row;

@@ -1,7 +1,7 @@
 package com.lorrabex.scan.event;
 
 /**
- * Posted when an unassigned order has been grabbed, so lists of unassigned orders reload.
+ * Posted when an order is grabbed or cancelled, so lists of unassigned orders reload.
  */
 public class UnassignedOrdersUpdateEvent {
 }

@@ -233,7 +233,7 @@ public class ThetaMActivity extends BaseActivity<ThetaMPresenter> implements The
 
     @Override
     public void changeTool(boolean isLong) {
-        if (isLong) setToolbarFinish(new View.OnClickListener() {
+        setToolbarFinish(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hintBoom();

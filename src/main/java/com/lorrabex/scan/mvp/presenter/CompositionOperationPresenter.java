@@ -203,7 +203,7 @@ public class CompositionOperationPresenter extends BasePresenter<CompositionOper
                 response -> mRootView.showMessage(mActivity.getString(R.string.stations_paid, response.getData())));
     }
 
-    private <T> Disposable request(Flowable<BaseAlpcerResponse<T>> call, io.reactivex.functions.Consumer<BaseAlpcerResponse<T>> ok) {
+    private <T> Disposable request(Flowable<BaseAlpcerResponse<T>> call, OnReply<T> ok) {
         Disposable disposable = call.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new AlpcerSubscriber<>(new AlpcerNetListener<BaseAlpcerResponse<T>>() {
@@ -211,11 +211,7 @@ public class CompositionOperationPresenter extends BasePresenter<CompositionOper
                     public void onNext(BaseAlpcerResponse<T> response) {
                         mRootView.hideLoading();
                         if (response.getCode() == 0) {
-                            try {
-                                ok.accept(response);
-                            } catch (Exception e) {
-                                throw new IllegalStateException(e);
-                            }
+                            ok.accept(response);
                         } else {
                             mRootView.showMessage(response.getMsg());
                         }
@@ -228,6 +224,10 @@ public class CompositionOperationPresenter extends BasePresenter<CompositionOper
                 }, (Context) mRootView, true));
         addDispose(disposable);
         return disposable;
+    }
+
+    private interface OnReply<T> {
+        void accept(BaseAlpcerResponse<T> response);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.net.Uri;
 
 import com.jalnevo.bean.ImageRow;
 import com.jess.arms.mvp.BasePresenter;
+import com.jess.arms.utils.SDCardHelper;
 import com.lorrabex.scan.R;
 import com.lorrabex.scan.greendao.ThetaDao;
 import com.lorrabex.scan.mvp.contract.DrawXyNewContract;
@@ -200,7 +201,7 @@ public class DrawXyNewPresenter extends BasePresenter<DrawXyNewContract.View> {
      */
     public void saveLoaclPic(long projectId, String projectName, String name, Bitmap bitmap, boolean isMerge) {
         addDispose(Observable.fromCallable(() -> {
-            File dir = new File(mActivity.getExternalFilesDir(null), projectName);
+            File dir = new File(SDCardHelper.getSDCardBaseDir() + "/AlpcerFactory/", projectName);
             File file = new File(dir, name + ".png");
             if (!dir.isDirectory() && !dir.mkdirs()) {
                 throw new IOException("cannot make " + dir);

@@ -16,7 +16,6 @@ import javax.inject.Inject;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 public class OrderDetailAssignedPresenter extends BasePresenter<OrderDetailAssignedContract.View> {
@@ -40,22 +39,22 @@ public class OrderDetailAssignedPresenter extends BasePresenter<OrderDetailAssig
         request(mService.cancelOrder(orderId), data -> mRootView.cancelOrderRet());
     }
 
-    private <T> void request(Flowable<BaseAlpcerResponse<T>> call, Consumer<T> ok) {
+    private <T> void request(Flowable<BaseAlpcerResponse<T>> call, OnData<T> ok) {
         addDispose(call.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new AlpcerSubscriber<>(new AlpcerNetListener<BaseAlpcerResponse<T>>() {
                     @Override
                     public void onNext(BaseAlpcerResponse<T> response) {
-                        try {
-                            ok.accept(response.getData());
-                        } catch (Exception e) {
-                            throw new IllegalStateException(e);
-                        }
+                        ok.accept(response.getData());
                     }
 
                     @Override
                     public void onError(Throwable t) {
                     }
                 }, (Context) mRootView)));
+    }
+
+    private interface OnData<T> {
+        void accept(T data);
     }
 }

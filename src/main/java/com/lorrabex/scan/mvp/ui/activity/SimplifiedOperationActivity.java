@@ -37,7 +37,6 @@ import com.lorrabex.scan.greendao.FactoryProjectDb;
 import com.lorrabex.scan.greendao.entity.FactoryProject;
 import com.lorrabex.scan.mvp.contract.CompositionOperationContract;
 import com.lorrabex.scan.mvp.contract.PlanLabelOperationContract;
-import com.lorrabex.scan.mvp.model.entity.DeviceInfo;
 import com.lorrabex.scan.mvp.presenter.CompositionOperationPresenter;
 import com.lorrabex.scan.mvp.presenter.PlanLabelOperationPresenter;
 import com.lorrabex.scan.mvp.ui.adapter.CompositionListAdapter;
@@ -46,7 +45,6 @@ import com.lorrabex.scan.mvp.ui.adapter.PlanLabelOperationListAdapter;
 import com.lorrabex.scan.mvp.ui.adapter.PopupWinImgAdapter;
 import com.lorrabex.scan.mvp2.ui.activity.ReleaseMetaSceneVideoTutorialsActivity;
 import com.lorrabex.scan.utils.DeviceStateManager;
-import com.lorrabex.scan.utils.DeviceUtils;
 import com.lorrabex.scan.widget.PictureOperationView;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.zachary.imageselector.utils.ImageSelector;
@@ -369,15 +367,11 @@ public class SimplifiedOperationActivity extends BaseActivity<PlanLabelOperation
             showMessage(getString(R.string.wait_for_photo_transfer_finished));
             return;
         }
-        DeviceInfo theta = DeviceUtils.getInstance().getThetaDevice();
         FactoryProject project = mPresenter.getWorkingProject();
         startActivity(new Intent(this, TakePhotoActivity.class)
                 .putExtra("locationId", locationId)
                 .putExtra("projectName", project.getProjectName())
-                .putExtra("projectId", project.getId())
-                .putExtra("thetaIp", "http://" + theta.ip + "/")
-                .putExtra("userName", "THETA" + theta.username)
-                .putExtra("password", theta.num));
+                .putExtra("projectId", project.getId()));
     }
 
     @Subscriber(mode = ThreadMode.MAIN)

@@ -33,8 +33,6 @@ import com.lorrabex.scan.greendao.ThetaDao;
 import com.lorrabex.scan.greendao.entity.FactoryProject;
 import com.lorrabex.scan.greendao.entity.JumpLine;
 import com.lorrabex.scan.greendao.entity.Label;
-import com.lorrabex.scan.mvp.model.entity.DeviceInfo;
-import com.lorrabex.scan.utils.DeviceUtils;
 import com.lorrabex.scan.widget.PlanOperationView;
 import com.lorrabex.scan.widget.ScaleView;
 import com.zachary.imageselector.utils.ImageSelector;
@@ -252,14 +250,10 @@ public class SiteNewActivity extends BaseActivity implements PlanOperationView.O
         if (mDevice == DEVICE_FARO) {
             startActivity(new Intent(this, ServerSettingActivity.class));
         } else if (mDevice == DEVICE_THETA) {
-            DeviceInfo theta = DeviceUtils.getInstance().getThetaDevice();
             startActivity(new Intent(this, TakePhotoActivity.class)
                     .putExtra("projectId", mProject.getId())
                     .putExtra("projectName", mProject.getProjectName())
-                    .putExtra("locationId", station)
-                    .putExtra("thetaIp", "http://" + theta.ip + "/")
-                    .putExtra("userName", "THETA" + theta.username)
-                    .putExtra("password", theta.num));
+                    .putExtra("locationId", station));
         } else {
             ImageSelector.builder().useCamera(true).setSingle(true).start(this, REQUEST_STATION_PICTURE);
         }
