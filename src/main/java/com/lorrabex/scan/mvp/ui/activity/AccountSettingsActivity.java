@@ -26,10 +26,12 @@ import com.jess.arms.di.component.AppComponent;
 public class AccountSettingsActivity extends BaseActivity<AccountSettingsPresenter> implements AccountSettingsContract.View {
     @Override
     public void killMyself() {
+        finish();
     }
 
     @Override
     public void launchActivity(Intent intent) {
+        startActivity(intent);
     }
 
     @Override

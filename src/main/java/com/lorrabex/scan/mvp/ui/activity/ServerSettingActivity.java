@@ -111,6 +111,7 @@ public class ServerSettingActivity extends BaseActivity<LoginPresenter> implemen
                                 .progress(true, 0)
                                 .content("请稍后...")
                                 .canceledOnTouchOutside(false)
+                                .cancelListener(dialogInterface -> OkGo.getInstance().cancelTag(ServerSettingActivity.this))
                                 .build();
                         // Only emptiness is checked, so any non-empty text, numeric or not, goes
                         // to the server. The check runs before the progress dialog is shown, so an
@@ -221,5 +222,6 @@ public class ServerSettingActivity extends BaseActivity<LoginPresenter> implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
     }
 }
