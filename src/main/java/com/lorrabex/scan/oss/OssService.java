@@ -29,7 +29,7 @@ import com.lorrabex.scan.retrofit.response.OssTokenBean;
 public class OssService {
     private static final String PREFS = "server_setting";
     private static final String KEY_ENDPOINT = "oss_endpoint";
-    public static final String DEFAULT_ENDPOINT = "https://oss.example";
+    private static final String DEFAULT_ENDPOINT = "https://oss.example";
     private static final OssService INSTANCE = new OssService();
 
     private final Handler main = new Handler(Looper.getMainLooper());

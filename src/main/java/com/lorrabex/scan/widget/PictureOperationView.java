@@ -27,24 +27,9 @@ import java.util.Map;
 /**
  * One picture with its labels. A drag pans the picture, a pinch zooms it. A new or moved label
  * follows the drag instead until the operation is confirmed or cancelled. Label positions are in
- * the picture's own pixels.
+ * the picture's own pixels, and they are reported through PlanOperationView's listeners.
  */
 public class PictureOperationView extends View {
-
-    public interface OnLabelChangedListener {
-        /**
-         * @return the label with the id it was stored under, or null when it was not stored
-         */
-        Label onLabelAdded(Label label);
-
-        void onLabelDataChanged(Label label);
-    }
-
-    public interface OnLabelClickedListener {
-        void onCheckedChanged(long labelId);
-
-        void onLongPress(long labelId);
-    }
 
     private static final int MAX_DECODED_WIDTH = 2048;
 
@@ -57,8 +42,8 @@ public class PictureOperationView extends View {
     private final int mLabelSize;
     private final GestureDetector mGestureDetector;
     private final ScaleGestureDetector mScaleDetector;
-    private OnLabelChangedListener mLabelChangedListener;
-    private OnLabelClickedListener mLabelClickedListener;
+    private PlanOperationView.OnLabelChangedListener mLabelChangedListener;
+    private PlanOperationView.OnLabelClickedListener mLabelClickedListener;
     private Bitmap mBitmap;
     private int mPictureWidth;
     private int mPictureHeight;
@@ -130,11 +115,11 @@ public class PictureOperationView extends View {
         }
     }
 
-    public void setLabelChangedListener(OnLabelChangedListener listener) {
+    public void setLabelChangedListener(PlanOperationView.OnLabelChangedListener listener) {
         mLabelChangedListener = listener;
     }
 
-    public void setLabelClickedListener(OnLabelClickedListener listener) {
+    public void setLabelClickedListener(PlanOperationView.OnLabelClickedListener listener) {
         mLabelClickedListener = listener;
     }
 

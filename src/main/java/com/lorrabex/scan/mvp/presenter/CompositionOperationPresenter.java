@@ -160,7 +160,7 @@ public class CompositionOperationPresenter extends BasePresenter<CompositionOper
         if (device != null) {
             DeviceUtils.getInstance().saveThetaDevice(device);
         }
-        mRootView.showProgressDialog(mActivity.getString(R.string.connecting_theta), CONNECT_TIMEOUT_SECONDS,
+        mRootView.showProgressDialog(mActivity.getString(R.string.device_connecting), CONNECT_TIMEOUT_SECONDS,
                 dialog -> mHandler.removeCallbacksAndMessages(null));
         mHandler.post(new Runnable() {
             @Override

@@ -13,6 +13,7 @@ import com.lorrabex.scan.mvp.contract.PlanLabelOperationContract;
 import com.lorrabex.scan.mvp.model.entity.PopupWindowAdapterData;
 import com.lorrabex.scan.mvp.ui.adapter.PlanLabelOperationListAdapter;
 import com.lorrabex.scan.widget.PictureOperationView;
+import com.lorrabex.scan.widget.PlanOperationView;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -35,7 +36,7 @@ import io.reactivex.schedulers.Schedulers;
  * coordinates.
  */
 public class PlanLabelOperationPresenter extends BasePresenter<PlanLabelOperationContract.View>
-        implements PictureOperationView.OnLabelChangedListener, PictureOperationView.OnLabelClickedListener {
+        implements PlanOperationView.OnLabelChangedListener, PlanOperationView.OnLabelClickedListener {
     public static final String MARK_STYLE = "mark";
 
     private final LabelDb mLabelDb = new LabelDb();

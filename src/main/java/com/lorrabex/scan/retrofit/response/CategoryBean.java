@@ -1,21 +1,19 @@
 package com.lorrabex.scan.retrofit.response;
 
 import android.os.Parcel;
-import android.os.Parcelable;
+
+import com.lorrabex.scan.mvp.model.entity.CategoryEntity;
 
 import java.util.List;
 
 /**
  * A tag category with its tags, marked as the project carries them.
  */
-public class CategoryBean implements Parcelable {
-    private int id;
-    private String name;
+public class CategoryBean extends CategoryEntity {
     private List<TagBean> tags;
 
     protected CategoryBean(Parcel in) {
-        id = in.readInt();
-        name = in.readString();
+        super(in);
         tags = in.createTypedArrayList(TagBean.CREATOR);
     }
 
@@ -25,14 +23,8 @@ public class CategoryBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(id);
-        dest.writeString(name);
+        super.writeToParcel(dest, flags);
         dest.writeTypedList(tags);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
     }
 
     public static final Creator<CategoryBean> CREATOR = new Creator<CategoryBean>() {

@@ -22,6 +22,7 @@ import com.amap.api.services.core.PoiItem;
 import com.blankj.utilcode.util.ToastUtils;
 import com.lorrabex.scan.R;
 import com.lorrabex.scan.listen.OSSUploadCallback;
+import com.lorrabex.scan.mvp.model.entity.CategoryEntity;
 import com.lorrabex.scan.mvp.ui.activity.ProjectEditTagsActivity;
 import com.lorrabex.scan.mvp.ui.activity.SceneCorrelationActivity;
 import com.lorrabex.scan.mvp2.base.BaseActivity;
@@ -300,7 +301,7 @@ public class ProjectSettingActivity extends BaseActivity<ProjectSettingContract.
     }
 
     private ProjectEditInfoBean mProjectEditInfoBean;
-    private ArrayList<CategoryBean> mSelectedCategories;
+    private ArrayList<CategoryEntity> mSelectedCategories;
     private String mNewCoverPath;
     private String mNewPlanPath;
     private String mNewLogoPath;
@@ -465,7 +466,7 @@ public class ProjectSettingActivity extends BaseActivity<ProjectSettingContract.
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {
-                    mSelectedCategories = (ArrayList<CategoryBean>) list;
+                    mSelectedCategories = (ArrayList<CategoryEntity>) list;
                 });
     }
 
@@ -694,10 +695,8 @@ public class ProjectSettingActivity extends BaseActivity<ProjectSettingContract.
                 case 104:
                     if (data != null){
                         ArrayList<String> tags = data.getStringArrayListExtra("tags");
-                        ArrayList<CategoryBean> selectedCats = data.getParcelableArrayListExtra("selectedCats");
-                        if (selectedCats != null) {
-                            mSelectedCategories = selectedCats;
-                        }
+                        if (data.hasExtra("selectedCats"))
+                            mSelectedCategories = data.getParcelableArrayListExtra("selectedCats");
 
                         mProjectEditInfoBean.setTags(tags);
                         tvTags.setSelected(true);
