@@ -67,14 +67,14 @@ public abstract class BackendTest {
         idle();
     }
 
-    /** The latest toast's text, whether made by Toast.makeText or by utilcode's ToastUtils. */
+    /** The latest toast's text ("" before any), whether made by Toast.makeText or by utilcode's ToastUtils. */
     public static String latestToast() {
         Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) {
-            return ShadowToast.getTextOfLatestToast();
+        TextView message = toast == null || toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+        if (message != null) {
+            return message.getText().toString();
         }
-        TextView message = toast.getView().findViewById(android.R.id.message);
-        return message == null ? ShadowToast.getTextOfLatestToast() : message.getText().toString();
+        return ShadowToast.getTextOfLatestToast() == null ? "" : ShadowToast.getTextOfLatestToast();
     }
 
     public static void idle() {
