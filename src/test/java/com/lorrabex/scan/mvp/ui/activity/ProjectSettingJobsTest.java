@@ -102,8 +102,8 @@ public class ProjectSettingJobsTest extends BackendTest {
         input("三室两厅");
         waitFor(() -> shown(activity, R.id.tv_project_description).equals("三室两厅"));
         opened.toggle();
-        waitFor(() -> server.projectSettings.models.get(1001L).opened);
-        idle();
+        waitFor(() -> stored(project).getIsOpened());
+        assertTrue(server.projectSettings.models.get(1001L).opened);
         FactoryProject saved = stored(project);
         assertEquals("13911112222", saved.getPhoneNum());
         assertEquals("三室两厅", saved.getProjectDescription());
