@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import app.util.logging.new_.DebugLog2;
 import app.util.logging.new_.HexConstants;
@@ -64,7 +65,7 @@ public class NtripClientThread extends Thread {
                 // Requests queued before the connection existed are dropped.
                 connection.requestQueue.clear();
 
-                // Only the caster's first reply is its status; later chunks are correction data.
+                // The caster's first reply starts with its status; later chunks are correction data.
                 boolean statusReply = true;
                 while (connection.running) {
                     int length;
@@ -87,16 +88,21 @@ public class NtripClientThread extends Thread {
                     byte[] receiveData = new byte[length];
                     if (is.read(receiveData, 0, receiveData.length) != -1) {
                         String socketData = new String(receiveData);
-                        // In the status reply "401" is reported as an error and "200" is only
-                        // logged; everything else is treated as data.
-                        if (statusReply && socketData.contains("401")) {
+                        // Only the caster's first reply has a status, in the lines before its
+                        // blank line: "401" is reported as an error and "200" is only logged.
+                        // Correction data may follow the blank line in the same read.
+                        int headerEnd = statusReply ? socketData.indexOf("\r\n\r\n") : -1;
+                        String status = !statusReply ? "" : headerEnd < 0 ? socketData : socketData.substring(0, headerEnd);
+                        if (status.contains("401")) {
                             if (connection.listener != null)
                                 connection.listener.onError(new Exception("连接失败，错误码:401"));
                             DebugLog2.log("socketData:" + socketData);
-                        } else if (statusReply && socketData.contains("200")) {
-                            DebugLog2.log("socketData:OK");
                         } else {
-                            if(connection.listener != null) {
+                            if (status.contains("200")) {
+                                DebugLog2.log("socketData:OK");
+                                receiveData = headerEnd < 0 ? new byte[0] : Arrays.copyOfRange(receiveData, headerEnd + 4, receiveData.length);
+                            }
+                            if (receiveData.length > 0 && connection.listener != null) {
                                 OnDataChangeListener listner = connection.listener;
                                 StringBuilder sb = new StringBuilder();
                                 // Each byte becomes two hex digits, high nibble first. The mask

@@ -63,8 +63,10 @@ public class WorkspaceScreensTest extends BackendTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The snackbar's text, empty while none is shown. */
     private static String snackbar(Activity activity) {
-        return text(activity, android.support.design.R.id.snackbar_text);
+        TextView view = activity.findViewById(android.support.design.R.id.snackbar_text);
+        return view == null ? "" : view.getText().toString();
     }
 
     private Map<Long, Integer> uploaded() {

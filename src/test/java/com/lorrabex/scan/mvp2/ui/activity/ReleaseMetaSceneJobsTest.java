@@ -48,6 +48,7 @@ import com.lorrabex.scan.oss.OssService;
 import com.lorrabex.scan.utils.GPSTransformation;
 import com.lorrabex.scan.utils.ToolUtils;
 import com.woncan.whand.WHandInfo;
+import com.woncan.whand.listener.OnDataChangeListener;
 import com.zachary.imageselector.ImageSelectorActivity;
 
 import org.junit.After;
@@ -62,16 +63,22 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
 import app.ble.scan.BleScanner;
+import app.ble.socket.NtripClientThread;
+import app.ble.socket.NtripConfig;
 import app.ble.scan.ModernBleScanner;
 import standin.MetaSceneApi;
 import standin.NtripCaster;
@@ -314,6 +321,40 @@ public class ReleaseMetaSceneJobsTest extends CameraTest {
         waitFor(() -> "差分连接失败".contentEquals(account.getText()));
         assertEquals("连接失败，错误码:401", latestToast());
         click(dialog.findViewById(R.id.tv_back));
+    }
+
+    @Test
+    public void correctionsInTheCastersFirstReplyGoOn() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            NtripConfig config = new NtripConfig();
+            config.host = "127.0.0.1";
+            config.port = server.getLocalPort();
+            config.mountPoint = "RTCM32";
+            config.auth = "cm92ZXI6c2VjcmV0";
+            config.running = true;
+            List<String> heard = new CopyOnWriteArrayList<>();
+            config.listener = new OnDataChangeListener() {
+                @Override
+                public void onDataChange(String hex) {
+                    heard.add(hex);
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    heard.add(e.getMessage());
+                }
+            };
+            new NtripClientThread(config).start();
+            try (Socket rover = server.accept()) {
+                // The status and a frame whose bytes spell "401" come in one write.
+                byte[] reply = Arrays.copyOf("ICY 200 OK\r\n\r\n".getBytes(), 14 + FRAME.length);
+                System.arraycopy(FRAME, 0, reply, 14, FRAME.length);
+                rover.getOutputStream().write(reply);
+                waitFor(() -> !heard.isEmpty());
+                config.running = false;
+            }
+            assertEquals(Arrays.asList("D3000E32303034303101020304050607081A2B3C"), heard);
+        }
     }
 
     @Test
