@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,8 +94,7 @@ public class PlanOperationViewTest {
         waitFor(() -> view.changeLabelPositionStart(label.getId()));
         view.operationCancel();
         // The load ends on the main thread just after the labels are in.
-        Thread.sleep(200);
-        idle();
+        waitFor(() -> !ReflectionHelpers.<Boolean>getField(view, "mIsOperationPictureIniting"));
         draw();
     }
 

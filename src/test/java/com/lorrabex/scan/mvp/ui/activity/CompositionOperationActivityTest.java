@@ -91,12 +91,12 @@ public class CompositionOperationActivityTest extends CameraTest {
         taken.setProjectUid(project.getId());
         taken.setFilePath(Projects.picture("s3.jpg", 200, 100, Color.GREEN));
         EventBus.getDefault().post(new LoadThetaEvent(1, taken));
-        waitFor(() -> uploaded().size() == 3);
-        idle();
+        RecyclerView materials = activity.findViewById(R.id.rv_material);
+        // The server stores the last picture before the app hears that its upload is done.
+        waitFor(() -> uploaded().size() == 3 && materials.getChildCount() == 3
+                && "已上传".contentEquals(((TextView) materials.getChildAt(2).findViewById(R.id.tv_state)).getText()));
         assertEquals(3, new ThetaDao().getImagesByProjectUid(project.getId()).size());
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-        RecyclerView materials = activity.findViewById(R.id.rv_material);
-        assertEquals("已上传", ((TextView) materials.getChildAt(2).findViewById(R.id.tv_state)).getText().toString());
 
         click(activity.findViewById(R.id.tv_composite));
         waitFor(() -> snackbar(activity).equals("有站点尚未支付"));

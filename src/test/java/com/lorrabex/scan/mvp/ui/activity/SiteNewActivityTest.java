@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,8 +53,9 @@ public class SiteNewActivityTest {
         ScaleView scaleView = activity.findViewById(R.id.scaleView);
         TextView count = activity.findViewById(R.id.all_standing_tv);
         assertEquals("全部站点：1", count.getText().toString());
-        // Loaded once the existing station can be taken up.
+        // Loaded once the existing station can be taken up and the plan is no longer loading.
         waitFor(() -> scaleView.changeLabelPositionStart(first.getId()));
+        waitFor(() -> !ReflectionHelpers.<Boolean>getField(scaleView, "mIsOperationPictureIniting"));
         scaleView.operationCancel();
 
         click(activity.findViewById(R.id.into_faro_text));
