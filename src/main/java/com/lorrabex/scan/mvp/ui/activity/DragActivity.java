@@ -18,6 +18,7 @@ import com.jess.arms.base.BaseActivity;
 import com.jess.arms.di.component.AppComponent;
 import com.lorrabex.scan.R;
 import com.lorrabex.scan.custom.DrawingView;
+import com.lorrabex.scan.utils.Util;
 import com.zachary.imageselector.utils.ImageSelector;
 
 import java.io.File;
@@ -132,14 +133,12 @@ public class DragActivity extends BaseActivity {
         }
         List<String> paths = data.getStringArrayListExtra(ImageSelector.SELECT_RESULT);
         for (String path : paths) {
+            int width = Util.getImageWidthHeight(path)[0];
             BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(path, options);
             options.inSampleSize = 1;
-            while (options.outWidth / options.inSampleSize > MAX_WIDTH) {
+            while (width / options.inSampleSize > MAX_WIDTH) {
                 options.inSampleSize *= 2;
             }
-            options.inJustDecodeBounds = false;
             Bitmap bitmap = BitmapFactory.decodeFile(path, options);
             if (bitmap != null) {
                 mDrawingView.addPicture(bitmap);
