@@ -416,9 +416,7 @@ public class SimplifiedOperationActivity extends BaseActivity<PlanLabelOperation
         if (pictureOperationView != null) {
             pictureOperationView.recycle();
         }
-        if (mCompositionPresenter != null) {
-            mCompositionPresenter.onDestroy();
-        }
+        mCompositionPresenter.onDestroy();
         super.onDestroy();
     }
 }
