@@ -48,7 +48,7 @@ public class PopupWinImgAdapter extends RecyclerView.Adapter<PopupWinImgAdapter.
 
     @Override
     public int getItemCount() {
-        return mList == null ? 0 : mList.size();
+        return mList.size();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
