@@ -192,9 +192,8 @@ public class OrderDetailAssignedActivity extends BaseActivity<OrderDetailAssigne
                 showList(R.string.deliveries_to_commit, mAdded);
                 break;
             case R.id.tv_deliveries_check:
-                if (mBean != null && mBean.getDeliveries() != null) {
-                    showList(R.string.deliveries_committed, mBean.getDeliveries());
-                }
+                // Shown only once the loaded order has deliveries.
+                showList(R.string.deliveries_committed, mBean.getDeliveries());
                 break;
             case R.id.rl_deliveries_commit:
                 if (Util.checkNetwork(this)) {
