@@ -43,9 +43,6 @@ public class ClearCachePresenter extends BasePresenter<ClearCacheContract.View> 
     }
 
     public void deleteCheckedReleaseItem(List<SpaceUsageInfo> list) {
-        if (list == null) {
-            return;
-        }
         for (SpaceUsageInfo info : list) {
             if (info.checked) {
                 FileUtils.delete(info.dir);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.jalnevo.bean.ImageRow;
@@ -22,7 +23,6 @@ import com.lorrabex.scan.mvp2.base.AlpcerNetListener;
 import com.lorrabex.scan.mvp2.base.AlpcerSubscriber;
 import com.lorrabex.scan.retrofit.ProjectService;
 import com.lorrabex.scan.utils.DeviceStateManager;
-import com.lorrabex.scan.utils.DeviceUtils;
 
 import org.simple.eventbus.EventBus;
 
@@ -30,11 +30,13 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.inject.Inject;
@@ -129,7 +131,7 @@ public class CompositionOperationPresenter extends BasePresenter<CompositionOper
         for (ImageRow row : mThetaDao.getImagesByProjectUid(mProject.getId())) {
             stations.put(row.getLocationId(), row);
         }
-        mListAdapter.setData(new java.util.ArrayList<>(stations.values()));
+        mListAdapter.setData(new ArrayList<>(stations.values()));
     }
 
     private void refresh() {
@@ -153,13 +155,10 @@ public class CompositionOperationPresenter extends BasePresenter<CompositionOper
     }
 
     /**
-     * Waits for the camera (the given one saved first, or the saved one) to answer, up to the
-     * progress dialog's timeout.
+     * Waits for the saved camera to answer, up to the progress dialog's timeout. The screens pass
+     * no device.
      */
     public void connectToTheta(DeviceInfo device) {
-        if (device != null) {
-            DeviceUtils.getInstance().saveThetaDevice(device);
-        }
         mRootView.showProgressDialog(mActivity.getString(R.string.device_connecting), CONNECT_TIMEOUT_SECONDS,
                 dialog -> mHandler.removeCallbacksAndMessages(null));
         mHandler.post(new Runnable() {
@@ -190,16 +189,12 @@ public class CompositionOperationPresenter extends BasePresenter<CompositionOper
      * Pays for the stations the server has not been paid for yet.
      */
     public void payForNewStations() {
-        Set<Long> stations = new java.util.TreeSet<>();
+        Set<Long> stations = new TreeSet<>();
         for (ImageRow row : mMaterialAdapter.getData()) {
             stations.add(row.getLocationId());
         }
-        StringBuilder ids = new StringBuilder();
-        for (Long station : stations) {
-            ids.append(ids.length() == 0 ? "" : ",").append(station);
-        }
         mRootView.showLoading();
-        mRunningTask = request(mService.payForStations(mProject.getUid(), ids.toString()),
+        mRunningTask = request(mService.payForStations(mProject.getUid(), TextUtils.join(",", stations)),
                 response -> mRootView.showMessage(mActivity.getString(R.string.stations_paid, response.getData())));
     }
 

@@ -1,6 +1,7 @@
 package com.lorrabex.scan.mvp.presenter;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BasePresenter;
@@ -32,7 +33,7 @@ public class OrderDetailAssignedPresenter extends BasePresenter<OrderDetailAssig
     }
 
     public void commitDeliveries(long orderId, List<String> urls) {
-        request(mService.commitDeliveries(orderId, android.text.TextUtils.join(",", urls)), data -> mRootView.commitDeliveriesRet());
+        request(mService.commitDeliveries(orderId, TextUtils.join(",", urls)), data -> mRootView.commitDeliveriesRet());
     }
 
     public void cancelOrder(long orderId) {
