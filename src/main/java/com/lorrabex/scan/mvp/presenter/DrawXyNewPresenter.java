@@ -13,13 +13,12 @@ import com.jess.arms.utils.SDCardHelper;
 import com.lorrabex.scan.R;
 import com.lorrabex.scan.greendao.ThetaDao;
 import com.lorrabex.scan.mvp.contract.DrawXyNewContract;
+import com.lorrabex.scan.utils.PicUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -206,8 +205,8 @@ public class DrawXyNewPresenter extends BasePresenter<DrawXyNewContract.View> {
             if (!dir.isDirectory() && !dir.mkdirs()) {
                 throw new IOException("cannot make " + dir);
             }
-            try (OutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (!PicUtils.saveBitmapToFile(bitmap, file.getPath())) {
+                throw new IOException("cannot write " + file);
             }
             ImageRow plan = new ImageRow();
             plan.setProjectUid(projectId);
