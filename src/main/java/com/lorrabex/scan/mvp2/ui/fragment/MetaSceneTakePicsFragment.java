@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.blankj.utilcode.util.ConvertUtils;
 import com.lorrabex.scan.R;
 import com.lorrabex.scan.event.NewLandscapeSceneEvent;
 import com.lorrabex.scan.mvp2.base.BaseDialogFragment;
@@ -294,11 +295,7 @@ public class MetaSceneTakePicsFragment extends BaseDialogFragment<IPresenter> {
             @Override
             public void onDataChange(String hex) {
                 // the corrections go on to the receiver
-                byte[] bytes = new byte[hex.length() / 2];
-                for (int i = 0; i < bytes.length; i++) {
-                    bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-                }
-                gattCallback.writeQueue.offer(bytes);
+                gattCallback.writeQueue.offer(ConvertUtils.hexString2Bytes(hex));
             }
 
             @Override
