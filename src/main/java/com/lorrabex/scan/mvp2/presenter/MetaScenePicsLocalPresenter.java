@@ -46,14 +46,10 @@ public class MetaScenePicsLocalPresenter extends BasePresenter<MetaScenePicsLoca
                     for (int i = 0; i < pictures.size(); i++) {
                         pictures.get(i).index = i + 1;
                     }
-                    if (mView != null) {
-                        mView.getLocalPicsRet(pictures);
-                    }
+                    mView.getLocalPicsRet(pictures);
                 }, e -> {
                     ToolUtils.hideLoadingCanCancel();
-                    if (mView != null) {
-                        mView.showMsg(e.getMessage());
-                    }
+                    mView.showMsg(e.getMessage());
                 }));
     }
 
@@ -83,10 +79,8 @@ public class MetaScenePicsLocalPresenter extends BasePresenter<MetaScenePicsLoca
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::getLocalPics, e -> {
                     ToolUtils.hideLoadingCanCancel();
-                    if (mView != null) {
-                        mView.showMsg(e.getMessage());
-                        getLocalPics();
-                    }
+                    mView.showMsg(e.getMessage());
+                    getLocalPics();
                 }));
     }
 

@@ -34,9 +34,7 @@ public class MusicLibraryPresenter extends BasePresenter<MusicLibraryContract.Vi
                 .subscribeWith(new AlpcerSubscriber<>(new AlpcerNetListener<BaseAlpcerResponse<List<BgmTagBean>>>() {
                     @Override
                     public void onNext(BaseAlpcerResponse<List<BgmTagBean>> response) {
-                        if (mView != null) {
-                            mView.getBgmTagsRet(response.getData());
-                        }
+                        mView.getBgmTagsRet(response.getData());
                     }
 
                     @Override
@@ -53,9 +51,7 @@ public class MusicLibraryPresenter extends BasePresenter<MusicLibraryContract.Vi
                 .subscribeWith(new AlpcerSubscriber<>(new AlpcerNetListener<BaseAlpcerResponse<Map<String, List<TopBgmBean>>>>() {
                     @Override
                     public void onNext(BaseAlpcerResponse<Map<String, List<TopBgmBean>>> response) {
-                        if (mView != null) {
-                            mView.getTopBgmsRet(response.getData());
-                        }
+                        mView.getTopBgmsRet(response.getData());
                     }
 
                     @Override

@@ -28,9 +28,7 @@ public class MusicSearchPresenter extends BasePresenter<MusicSearchContract.View
                 .subscribeWith(new AlpcerSubscriber<>(new AlpcerNetListener<BaseAlpcerResponse<List<BackgroundMusicEntity>>>() {
                     @Override
                     public void onNext(BaseAlpcerResponse<List<BackgroundMusicEntity>> response) {
-                        if (mView != null) {
-                            mView.setBgms(response.getData(), response.getData().size() < pageSize);
-                        }
+                        mView.setBgms(response.getData(), response.getData().size() < pageSize);
                     }
 
                     @Override

@@ -115,7 +115,7 @@ public class ProjectSettingPresenter extends BasePresenter<ProjectSettingContrac
     }
 
     /**
-     * Hands a successful reply's data to the view while it is still there.
+     * Hands a successful reply's data to the view.
      */
     private <T> void request(Flowable<BaseAlpcerResponse<T>> call, OnData<T> onData) {
         addDispose(call.subscribeOn(Schedulers.io())
@@ -123,9 +123,7 @@ public class ProjectSettingPresenter extends BasePresenter<ProjectSettingContrac
                 .subscribeWith(new AlpcerSubscriber<>(new AlpcerNetListener<BaseAlpcerResponse<T>>() {
                     @Override
                     public void onNext(BaseAlpcerResponse<T> response) {
-                        if (mView != null) {
-                            onData.accept(response.getData());
-                        }
+                        onData.accept(response.getData());
                     }
 
                     @Override
