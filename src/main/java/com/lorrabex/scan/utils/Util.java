@@ -1,10 +1,11 @@
 package com.lorrabex.scan.utils;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
+
+import com.blankj.utilcode.util.ImageUtils;
 
 /**
- * Older names of the ToolUtils helpers, and image measures.
+ * Older names of the ToolUtils and utilcode helpers.
  */
 public class Util {
 
@@ -20,9 +21,6 @@ public class Util {
      * @return {width, height} of the image file, read without decoding its pixels
      */
     public static int[] getImageWidthHeight(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        return new int[]{options.outWidth, options.outHeight};
+        return ImageUtils.getSize(path);
     }
 }
