@@ -5,12 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lorrabex.scan.R;
+import com.lorrabex.scan.utils.GlideUtils;
 
 /**
  * Shows one local panorama full screen under its title.
@@ -32,7 +30,6 @@ public class GLPhotoActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.tv_title)).setText(getIntent().getStringExtra(EXTRA_TITLE));
         findViewById(R.id.btn_back).setOnClickListener(v -> finish());
         // The file may have been rewritten since it was last shown.
-        Glide.with(this).load(getIntent().getStringExtra(EXTRA_PATH)).skipMemoryCache(true)
-                .diskCacheStrategy(DiskCacheStrategy.NONE).into((ImageView) findViewById(R.id.iv_photo));
+        GlideUtils.loadImageViewNoCache(this, getIntent().getStringExtra(EXTRA_PATH), findViewById(R.id.iv_photo));
     }
 }
