@@ -1,11 +1,7 @@
 package com.jalnevo.retrofit.Response;
 
-import com.google.gson.JsonObject;
-
 /**
- * The camera's osc/state.
+ * The camera's osc/state. Only whether the camera answers is read, not the state itself.
  */
 public class ThetaStateResponse {
-    public String fingerprint;
-    public JsonObject state;
 }

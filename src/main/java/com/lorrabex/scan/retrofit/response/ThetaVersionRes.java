@@ -6,7 +6,6 @@ import com.google.gson.annotations.SerializedName;
  * The camera's osc/info.
  */
 public class ThetaVersionRes {
-    public String model;
     public String serialNumber;
     @SerializedName("_wlanMacAddress")
     public String wlanMacAddress;

@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
  * "error".
  */
 public class CommandExecuteRet {
-    public String name;
     public String state;
     public String id;
     public JsonObject results;
@@ -19,7 +18,6 @@ public class CommandExecuteRet {
     }
 
     public static class Error {
-        public String code;
         public String message;
     }
 
