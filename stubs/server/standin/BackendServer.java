@@ -53,15 +53,13 @@ public class BackendServer {
         }
     }
 
-    /** One request: its path, its query and form parameters, its body and the caller's token. */
+    /** One request: its query and form parameters, its body and the caller's token. */
     public class Call {
-        public final String path;
         public final Map<String, String> params;
         public final byte[] body;
         public final String token;
 
-        Call(String path, Map<String, String> params, byte[] body, String token) {
-            this.path = path;
+        Call(Map<String, String> params, byte[] body, String token) {
             this.params = params;
             this.body = body;
             this.token = token;
@@ -175,7 +173,7 @@ public class BackendServer {
             }
             JsonObject envelope = new JsonObject();
             try {
-                Object data = route.handle(new Call(path, params, body, exchange.getRequestHeaders().getFirst("token")));
+                Object data = route.handle(new Call(params, body, exchange.getRequestHeaders().getFirst("token")));
                 if (data instanceof Raw) {
                     send(exchange, 200, ((Raw) data).contentType, ((Raw) data).body);
                     return;
