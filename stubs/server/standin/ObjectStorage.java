@@ -1,5 +1,5 @@
 /*
- * Stand-in for the object storage (Aliyun OSS, which cannot be had here): a path-style HTTP server
+ * Stand-in for the object storage (OSS, which cannot be had here): a path-style HTTP server
  * on loopback that keeps objects in memory. PUT /<bucket>/<key> stores an upload signed
  * ("Authorization: OSS <id>:<signature>") with a security token the backend handed out; GET returns
  * the object. Serves the tests and the start.

@@ -1,5 +1,5 @@
 /*
- * Stand-in for a RICOH THETA camera (a device, not rebuilt): its OSC HTTP API on 127.0.0.1 at a
+ * Stand-in for a THETA camera (a device, not rebuilt): its OSC HTTP API on 127.0.0.1 at a
  * port the system picks, with digest authentication (user "THETA"+serial, password the serial
  * without its first two characters) on everything but osc/info. Pictures are small JPEGs it
  * draws; the live preview is a short multipart MJPEG stream of such frames. Tests and start only.
