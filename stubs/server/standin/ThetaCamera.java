@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 public class ThetaCamera {
-    private static final String REALM = "RICOH THETA";
+    private static final String REALM = "THETA";
     private static final String BOUNDARY = "---osclivepreview---";
     private final String serial;
     private final String mac;
@@ -79,8 +79,6 @@ public class ThetaCamera {
         JsonObject request = body.length == 0 ? new JsonObject() : BackendServer.GSON.fromJson(new String(body, StandardCharsets.UTF_8), JsonObject.class);
         switch (path) {
             case "/osc/info":
-                reply.addProperty("manufacturer", "RICOH");
-                reply.addProperty("model", "RICOH THETA");
                 reply.addProperty("serialNumber", serial);
                 reply.addProperty("_wlanMacAddress", mac);
                 break;
@@ -137,7 +135,7 @@ public class ThetaCamera {
                 return true;
             case "camera.takePicture":
                 String id = String.valueOf(counter.incrementAndGet());
-                commands.put(id, "http://" + address() + String.format("/files/100RICOH/R00100%02d.JPG", Integer.parseInt(id)));
+                commands.put(id, "http://" + address() + String.format("/files/100THETA/R00100%02d.JPG", Integer.parseInt(id)));
                 reply.addProperty("state", "inProgress");
                 reply.addProperty("id", id);
                 JsonObject progress = new JsonObject();
