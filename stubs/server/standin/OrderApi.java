@@ -111,11 +111,7 @@ public class OrderApi {
         });
         server.route("api/order/commitDeliveries", call -> {
             Assignment assignment = assignment(call, order(call));
-            String urls = call.param("urls");
-            if (urls == null || urls.isEmpty()) {
-                throw new BackendServer.ApiError(1, "请先添加交付内容");
-            }
-            assignment.deliveries.addAll(Arrays.asList(urls.split(",")));
+            assignment.deliveries.addAll(Arrays.asList(call.param("urls").split(",")));
             assignment.rejected = false;
             return null;
         });
