@@ -1,5 +1,6 @@
 package com.lorrabex.scan.utils;
 
+import static com.lorrabex.scan.BackendTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,10 +69,6 @@ public class LocationHelperV2Test {
             results.add("refused");
         }
     };
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void oneShotFixWithAddressIsCachedOnDiskForTheNextStart() throws Exception {

@@ -9,13 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import com.jalnevo.bean.ImageRow;
 import com.jalnevo.mvp.ui.fragment.CameraFragment;
@@ -54,15 +52,6 @@ public class ThetaJobsTest extends CameraTest {
         shadowOf(wifi()).setConnectionInfo(info);
     }
 
-    private static <T extends Fragment> T fragment(ThetaMActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        throw new AssertionError(type);
-    }
-
     private static void navigate(Activity activity) {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
@@ -72,11 +61,6 @@ public class ThetaJobsTest extends CameraTest {
             }
         }
         throw new AssertionError("no navigation button");
-    }
-
-    private static String text(Activity activity, int id) {
-        TextView view = activity.findViewById(id);
-        return view == null ? null : view.getText().toString();
     }
 
     @Test
@@ -118,7 +102,7 @@ public class ThetaJobsTest extends CameraTest {
         View cameraTab = (View) activity.tabLayout.getTabAt(1).getCustomView().getParent();
         click(cameraTab);
         assertEquals(0, ((ViewPager) activity.viewPager).getCurrentItem());
-        assertEquals("请先打开WIFI并连接理光相机", text(activity, android.support.design.R.id.snackbar_text));
+        assertEquals("请先打开WIFI并连接理光相机", snackbar(activity));
         click(activity.fabutton);
         assertNull(shadowOf(activity).getNextStartedActivity());
 

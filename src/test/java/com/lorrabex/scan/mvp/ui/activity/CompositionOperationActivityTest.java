@@ -55,16 +55,6 @@ public class CompositionOperationActivityTest extends CameraTest {
         return controller.get();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The shown snackbar's text, or "" while none is shown (one is replacing another). */
-    private static String snackbar(Activity activity) {
-        TextView view = activity.findViewById(android.support.design.R.id.snackbar_text);
-        return view == null ? "" : view.getText().toString();
-    }
-
     private Map<Long, Integer> uploaded() {
         return server.projects.uploaded.get(MODEL_UID);
     }

@@ -1,6 +1,8 @@
 package com.lorrabex.scan.mvp.ui.activity;
 
 import static com.lorrabex.scan.BackendTest.click;
+import static com.lorrabex.scan.BackendTest.snackbar;
+import static com.lorrabex.scan.BackendTest.text;
 import static com.lorrabex.scan.BackendTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +16,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -57,10 +58,6 @@ public class DrawXyNewActivityTest {
                 .putExtra("projectId", 7L).putExtra("type", "xy")).setup().get();
         waitFor(() -> !text(activity, R.id.px_num).isEmpty() || !ShadowDialog.getLatestDialog().isShowing());
         return activity;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static Bitmap shown(Activity activity) {
@@ -122,11 +119,11 @@ public class DrawXyNewActivityTest {
     public void cropIsRequiredAndUnreadableFileIsReported() throws IOException {
         DrawXyNewActivity activity = start(square(4));
         click(activity.findViewById(R.id.ok_img));
-        assertEquals(activity.getString(R.string.please_cut), text(activity, android.support.design.R.id.snackbar_text));
+        assertEquals(activity.getString(R.string.please_cut), snackbar(activity));
 
         File empty = File.createTempFile("empty", ".xy");
         DrawXyNewActivity unreadable = start(empty.getPath());
-        assertEquals(unreadable.getString(R.string.read_xy_fail), text(unreadable, android.support.design.R.id.snackbar_text));
+        assertEquals(unreadable.getString(R.string.read_xy_fail), snackbar(unreadable));
         assertEquals("", text(unreadable, R.id.px_num));
     }
 }

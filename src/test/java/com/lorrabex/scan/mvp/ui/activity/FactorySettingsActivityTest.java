@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -41,10 +40,6 @@ public class FactorySettingsActivityTest extends CameraTest {
         FactorySettingsActivity activity = fromHome(R.string.home_factory_settings, FactorySettingsActivity.class);
         waitFor(() -> !ToolUtils.dialog.isShowing());
         return activity;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -9,23 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.lorrabex.scan.BackendTest;
-import com.lorrabex.scan.MyAppclication;
 import com.lorrabex.scan.R;
 import com.lorrabex.scan.mvp2.model.entity.TagEntity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -43,18 +37,6 @@ public class ListingEditorsTest extends BackendTest {
         return record;
     }
 
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     /** Opens a picker row, turns the shown picker's columns to the positions and confirms. */
     private static void pick(Activity activity, int row, int... positions) {
         click(activity.findViewById(row));
@@ -64,10 +46,6 @@ public class ListingEditorsTest extends BackendTest {
             ((NumberPicker) dialog.findViewById(columns[i])).setValue(positions[i]);
         }
         click(dialog.findViewById(R.id.tv_confirm));
-    }
-
-    private static String snackbar(Activity activity) {
-        return text(activity, android.support.design.R.id.snackbar_text);
     }
 
     private static Intent tagged(long modelUid, ArrayList<TagEntity> tags, String... selected) {
@@ -207,8 +185,7 @@ public class ListingEditorsTest extends BackendTest {
         assertEquals(2500.0, server.listings.renting.get(7L).get("rentalPrice"));
         assertEquals(88.5, server.listings.secondHand.get(8L).get("area"));
 
-        ConnectivityManager network = (ConnectivityManager) MyAppclication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(null);
+        online(false);
         RentingHouseActivity offline = start(RentingHouseActivity.class, new Intent().putExtra("modelUid", 7L));
         idle();
         assertEquals("网络连接错误", snackbar(offline));

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lorrabex.scan.BackendTest;
 import com.lorrabex.scan.R;
@@ -24,10 +23,6 @@ public class OrderDetailAssignedActivityTest extends BackendTest {
 
     private static OrderDetailAssignedActivity start(long id) {
         return Robolectric.buildActivity(OrderDetailAssignedActivity.class, new Intent().putExtra("id", id)).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void confirmCancel(Activity activity) {

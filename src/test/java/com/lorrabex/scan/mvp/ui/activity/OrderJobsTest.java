@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -26,13 +25,11 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.google.gson.JsonObject;
 import com.lorrabex.scan.BackendTest;
-import com.lorrabex.scan.MyAppclication;
 import com.lorrabex.scan.R;
 import com.lorrabex.scan.event.UnassignedOrdersUpdateEvent;
 import com.lorrabex.scan.mvp2.ui.activity.CertificationWithPicActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
@@ -45,14 +42,6 @@ import java.util.List;
 
 public class OrderJobsTest extends BackendTest {
 
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Drags a finger down the view from its top and lets go. */
     private static void pull(View view) {
         long t = SystemClock.uptimeMillis();
@@ -62,11 +51,6 @@ public class OrderJobsTest extends BackendTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 50, ys[i], 0));
         }
         idle();
-    }
-
-    private static void offline() {
-        ConnectivityManager network = (ConnectivityManager) MyAppclication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(null);
     }
 
     private static View cell(RecyclerView grid, String name) {
@@ -261,7 +245,7 @@ public class OrderJobsTest extends BackendTest {
     @Test
     public void offlineScreensRequestNothing() {
         login();
-        offline();
+        online(false);
         OrderDetailUnassignedActivity order = start(OrderDetailUnassignedActivity.class, new Intent().putExtra("id", 1L));
         assertEquals("网络连接超时", latestToast());
         pull(order.findViewById(R.id.refreshLayout));

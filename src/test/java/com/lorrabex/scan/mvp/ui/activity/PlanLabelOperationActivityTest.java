@@ -1,6 +1,7 @@
 package com.lorrabex.scan.mvp.ui.activity;
 
 import static com.lorrabex.scan.BackendTest.click;
+import static com.lorrabex.scan.BackendTest.text;
 import static com.lorrabex.scan.BackendTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,10 +49,6 @@ public class PlanLabelOperationActivityTest {
                 new Intent().putExtra("projectId", project.getId())).setup().get();
         waitFor(() -> text(activity, R.id.tv_working_img).equals("head.jpg"));
         return activity;
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The row of the picture list that shows the name. */

@@ -59,10 +59,6 @@ public class ProjectSettingJobsTest extends BackendTest {
                 new Intent().putExtra("projectId", project.getId())).setup().get();
     }
 
-    private static String shown(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void input(String text) {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getInputEditText().setText(text);
@@ -83,24 +79,24 @@ public class ProjectSettingJobsTest extends BackendTest {
         project.setBgmSongName("晨光序曲");
         project.setIsOnline(true);
         FactoryProjectSettingActivity activity = settings(project);
-        waitFor(() -> shown(activity, R.id.tv_tags).equals("整租 "));
-        assertEquals("13900000000", shown(activity, R.id.tv_phone_num));
-        assertEquals("两室一厅", shown(activity, R.id.tv_project_description));
-        assertEquals("晨光序曲", shown(activity, R.id.tv_background_music));
+        waitFor(() -> text(activity, R.id.tv_tags).equals("整租 "));
+        assertEquals("13900000000", text(activity, R.id.tv_phone_num));
+        assertEquals("两室一厅", text(activity, R.id.tv_project_description));
+        assertEquals("晨光序曲", text(activity, R.id.tv_background_music));
         Switch opened = activity.findViewById(R.id.switch_project_opened);
         assertFalse(opened.isChecked());
         assertTrue(((Switch) activity.findViewById(R.id.switch_project_online)).isChecked());
 
         click(activity.findViewById(R.id.ll_phone_num));
         input("1391111222");
-        assertEquals(activity.getString(R.string.edit_error), shown(activity, android.support.design.R.id.snackbar_text));
+        assertEquals(activity.getString(R.string.edit_error), snackbar(activity));
         click(activity.findViewById(R.id.ll_phone_num));
         input("13911112222");
-        waitFor(() -> shown(activity, R.id.tv_phone_num).equals("13911112222"));
+        waitFor(() -> text(activity, R.id.tv_phone_num).equals("13911112222"));
         assertEquals("13911112222", server.projectSettings.models.get(1001L).phone);
         click(activity.findViewById(R.id.ll_project_description));
         input("三室两厅");
-        waitFor(() -> shown(activity, R.id.tv_project_description).equals("三室两厅"));
+        waitFor(() -> text(activity, R.id.tv_project_description).equals("三室两厅"));
         opened.toggle();
         waitFor(() -> stored(project).getIsOpened());
         assertTrue(server.projectSettings.models.get(1001L).opened);
@@ -115,7 +111,7 @@ public class ProjectSettingJobsTest extends BackendTest {
         assertEquals(1001L, tags.getLongExtra("modelUid", 0));
         assertEquals(Collections.singletonList("整租"), tags.getStringArrayListExtra("tags"));
         shadowOf(activity).receiveResult(tags, 104, new Intent().putStringArrayListExtra("tags", new ArrayList<>(Arrays.asList("整租", "江景"))));
-        assertEquals("整租 江景 ", shown(activity, R.id.tv_tags));
+        assertEquals("整租 江景 ", text(activity, R.id.tv_tags));
         click(activity.findViewById(R.id.tv_scene_correlation_setting));
         Intent scenes = shadowOf(activity).getNextStartedActivity();
         assertEquals(SceneCorrelationActivity.class.getName(), scenes.getComponent().getClassName());
@@ -131,7 +127,7 @@ public class ProjectSettingJobsTest extends BackendTest {
             online.toggle();
             assertTrue(online.isChecked());
             waitFor(() -> !online.isChecked());
-            assertEquals("无权修改该项目", shown(activity, android.support.design.R.id.snackbar_text));
+            assertEquals("无权修改该项目", snackbar(activity));
         }
         idle();
         assertFalse(online.isChecked());
@@ -158,12 +154,12 @@ public class ProjectSettingJobsTest extends BackendTest {
         click(row(activity, R.id.recyclerView, 1).findViewById(R.id.rl_body));
         click(activity.findViewById(R.id.btn_cancel));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_main).getVisibility());
-        assertEquals("夏夜星空", shown(activity, R.id.tv_background_music));
+        assertEquals("夏夜星空", text(activity, R.id.tv_background_music));
         assertEquals("夏夜星空", new FactoryProjectDb().findProjectById(activity.getIntent().getLongExtra("projectId", 0)).getBgmSongName());
         assertEquals(0, songs.getAdapter().getItemCount());
         click(activity.findViewById(R.id.ll_background_music));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_selected_music).getVisibility());
-        assertEquals("夏夜星空", shown(activity, R.id.tv_selected_music));
+        assertEquals("夏夜星空", text(activity, R.id.tv_selected_music));
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.jalnevo.mvp.ui.activity.TakePhotoActivity;
 import com.lorrabex.scan.BackendTest;
@@ -57,16 +56,6 @@ public class WorkspaceScreensTest extends BackendTest {
         ActivityController<T> started = Robolectric.buildActivity(type, new Intent().putExtra("projectId", project.getId())).setup();
         controller = started;
         return started.get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The snackbar's text, empty while none is shown. */
-    private static String snackbar(Activity activity) {
-        TextView view = activity.findViewById(android.support.design.R.id.snackbar_text);
-        return view == null ? "" : view.getText().toString();
     }
 
     private Map<Long, Integer> uploaded() {

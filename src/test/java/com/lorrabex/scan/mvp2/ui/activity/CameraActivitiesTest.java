@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.lorrabex.scan.CameraTest;
 import com.lorrabex.scan.R;
@@ -21,10 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class CameraActivitiesTest extends CameraTest {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void picksTheCameraModeAndKeepsIt() {

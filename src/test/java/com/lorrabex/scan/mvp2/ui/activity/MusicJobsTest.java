@@ -14,10 +14,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaFormat;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -60,15 +58,6 @@ public class MusicJobsTest extends BackendTest {
     @After
     public void releasePlayer() {
         AudioPlayer.getInstance().release();
-    }
-
-    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment.getClass() == type) {
-                return type.cast(fragment);
-            }
-        }
-        throw new AssertionError(type + " not shown");
     }
 
     private static RecyclerView list(Fragment fragment) {
@@ -296,9 +285,7 @@ public class MusicJobsTest extends BackendTest {
     @Test
     public void offlineListsShowTheBannerAndRetryWhenBackOnline() {
         login();
-        ConnectivityManager connectivity = (ConnectivityManager) MyAppclication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        online(false);
         Intent open = new Intent(MyAppclication.getInstance(), MusicTagDetailActivity.class).putExtra("tag", "流行");
         Activity detail = Robolectric.buildActivity(MusicTagDetailActivity.class, open).setup().get();
         Activity search = Robolectric.buildActivity(MusicSearchActivity.class).setup().get();
@@ -307,7 +294,7 @@ public class MusicJobsTest extends BackendTest {
             click(activity.findViewById(R.id.tv_wifi));
             assertEquals("网络连接超时", latestToast());
         }
-        shadowOf(connectivity).setActiveNetworkInfo(online);
+        online(true);
         for (Activity activity : new Activity[]{detail, search}) {
             click(activity.findViewById(R.id.tv_wifi));
             assertEquals(View.GONE, activity.findViewById(R.id.ll_wifi).getVisibility());
@@ -356,8 +343,7 @@ public class MusicJobsTest extends BackendTest {
         choose(activity.findViewById(R.id.tts_btn_speed), 0);
         assertTrue(preview(activity).length() > fast);
 
-        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        online(false);
         click(activity.findViewById(R.id.tts_play));
         waitFor(() -> latestToast().startsWith("无有效的网络连接"));
         text.setText(" ");

@@ -16,7 +16,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -351,7 +350,7 @@ public class PanoramaEarthJobsTest extends BackendTest {
 
     @Test
     public void offlineRequestsNothingAndSearchFails() {
-        shadowOf((ConnectivityManager) MyAppclication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        online(false);
         start();
         assertEquals("网络连接超时", latestToast());
         assertNull(((android.widget.ImageView) view(R.id.iv_ad)).getDrawable());

@@ -9,12 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
@@ -40,11 +37,9 @@ import com.lorrabex.scan.retrofit.response.WxStoreBean;
 import com.zachary.imageselector.ImageSelectorActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -58,10 +53,6 @@ import standin.ProjectSettingApi;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProjectSettingActivityTest extends BackendTest {
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     /** Hands the finished child's answer to the screen that started it. */
     private static void answer(Activity parent, Intent request, Activity child) {
@@ -154,12 +145,6 @@ public class ProjectSettingActivityTest extends BackendTest {
 
     private ModelSettingApi.Setting setting() {
         return server.modelSettings.settings.get(MODEL_UID);
-    }
-
-    private static void online(boolean up) {
-        ConnectivityManager manager = (ConnectivityManager) MyAppclication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(up ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     @Test
