@@ -1,6 +1,7 @@
 package com.lorrabex.scan.mvp.ui.activity;
 
 import static com.lorrabex.scan.BackendTest.click;
+import static com.lorrabex.scan.BackendTest.idle;
 import static com.lorrabex.scan.BackendTest.snackbar;
 import static com.lorrabex.scan.BackendTest.text;
 import static com.lorrabex.scan.BackendTest.waitFor;
@@ -78,7 +79,7 @@ public class DrawXyNewActivityTest {
 
         ((Spinner) activity.findViewById(R.id.color_spinner)).setSelection(1);
         ((Spinner) activity.findViewById(R.id.px_spinner)).setSelection(3);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals("10px/m", text(activity, R.id.px_num));
         assertEquals(44, shown(activity).getWidth());
         assertEquals(Color.RED, shown(activity).getPixel(2, 2));
