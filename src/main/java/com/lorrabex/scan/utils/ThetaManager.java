@@ -60,9 +60,15 @@ public class ThetaManager {
     private ThetaManager() {
     }
 
+    /**
+     * Rebuilds the client for the saved camera's address. An answer from the earlier address,
+     * held or still on its way, no longer counts.
+     */
     public void invalidate() {
         ThetaApiHelper.invalidate();
         authHeader = null;
+        disposables.clear();
+        DeviceStateManager.getInstance().clearThetaConnectState();
     }
 
     public String getAuthHeader() {

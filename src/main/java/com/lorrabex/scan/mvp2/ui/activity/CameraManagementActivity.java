@@ -1,5 +1,6 @@
 package com.lorrabex.scan.mvp2.ui.activity;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.Switch;
 
@@ -88,6 +89,7 @@ public class CameraManagementActivity extends BaseActivity {
             case R.id.tv_connect:
                 switch (CameraManager.getInstance().getCurMode()) {
                     default:
+                        startActivity(new Intent(this, CameraConnectActivity.class));
                         break;
                 }
                 break;

@@ -32,6 +32,8 @@ public class CameraActivitiesTest extends CameraTest {
         activity = Robolectric.setupActivity(CameraManagementActivity.class);
         assertTrue(((Switch) activity.findViewById(R.id.switch_xhw)).isChecked());
         assertFalse(((Switch) activity.findViewById(R.id.switch_theta_ap)).isChecked());
+        click(activity.findViewById(R.id.tv_connect));
+        assertEquals(CameraConnectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private CameraConnectActivity connect() {
@@ -66,17 +68,10 @@ public class CameraActivitiesTest extends CameraTest {
         assertEquals(camera.address(), DeviceUtils.getInstance().getThetaDevice().ip);
         Activity success = Robolectric.buildActivity(CameraConnectSuccessActivity.class, next).setup().get();
         assertEquals("您已连接相机\n" + SERIAL, text(success, R.id.tv_desc));
-    }
 
-    @Test
-    public void aMissingCameraEndsInTheTimeoutMessage() throws Exception {
-        CameraManager.getInstance().setCurMode(0);
-        saveCamera();
-        String address = camera.address();
+        // Answered before, not answering now: the earlier answer does not count.
         camera.stop();
-        hotspotClients(address, MAC);
         connect();
-        Thread.sleep(3000);
         waitFor(() -> "连接相机超时".equals(latestToast()));
     }
 
