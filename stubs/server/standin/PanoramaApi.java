@@ -89,7 +89,6 @@ public class PanoramaApi {
             }
             return found;
         });
-        server.route("api/panorama/image", call -> new BackendServer.Raw("image/png", file(call.param("name"))));
         server.route("vr/scene.html", call -> new BackendServer.Raw("text/html;charset=utf-8", page(scene(call)).getBytes(StandardCharsets.UTF_8)));
     }
 
@@ -119,12 +118,18 @@ public class PanoramaApi {
         return html.append("</body></html>").toString();
     }
 
+    /**
+     * Each image is served at a path of its own, so that a query the app appends (an
+     * image-processing suffix) is ignored, as object storage ignores what it does not know.
+     */
     private String image(String name) {
-        return server.url() + "api/panorama/image?name=" + name;
+        String path = "api/panorama/images/" + name;
+        server.route(path, call -> new BackendServer.Raw("image/png", file(name)));
+        return server.url() + path;
     }
 
     private static byte[] file(String name) throws BackendServer.ApiError {
-        byte[] file = name.contains("/") ? null : BackendServer.resource(name);
+        byte[] file = BackendServer.resource(name);
         if (file == null) {
             throw new BackendServer.ApiError(404, "文件不存在");
         }

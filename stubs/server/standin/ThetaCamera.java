@@ -2,9 +2,12 @@
  * Stand-in for a THETA camera (a device, not rebuilt): its OSC HTTP API on 127.0.0.1 at a
  * port the system picks, with digest authentication (user "THETA"+serial, password the serial
  * without its first two characters) on everything but osc/info. Pictures are small JPEGs it
- * draws; the live preview is a short multipart MJPEG stream of such frames. Tests and start only.
+ * draws, with the gpsInfo it holds written into their EXIF; the live preview is a short multipart
+ * MJPEG stream of such frames. Tests and start only.
  */
 package standin;
+
+import android.support.media.ExifInterface;
 
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -14,11 +17,13 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Map;
 import java.util.Set;
@@ -103,7 +108,7 @@ public class ThetaCamera {
                 if (error != null) {
                     failure(reply, "unexpected", error);
                 } else {
-                    files.put(fileUrl.substring(fileUrl.indexOf("/files/")), jpeg(files.size()));
+                    files.put(fileUrl.substring(fileUrl.indexOf("/files/")), picture(files.size()));
                     reply.addProperty("state", "done");
                     JsonObject results = new JsonObject();
                     results.addProperty("fileUrl", fileUrl);
@@ -197,6 +202,25 @@ public class ThetaCamera {
             return String.format("%032x", new BigInteger(1, digest));
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** A picture as the camera takes it: tagged with the gpsInfo set on the camera, if any. */
+    private byte[] picture(int index) throws IOException {
+        Map<?, ?> gps = (Map<?, ?>) options.get("gpsInfo");
+        if (gps == null) {
+            return jpeg(index);
+        }
+        File file = File.createTempFile("theta", ".jpg");
+        try {
+            Files.write(file.toPath(), jpeg(index));
+            ExifInterface exif = new ExifInterface(file.getPath());
+            exif.setLatLong((Double) gps.get("lat"), (Double) gps.get("lng"));
+            exif.setAltitude((Double) gps.get("_altitude"));
+            exif.saveAttributes();
+            return Files.readAllBytes(file.toPath());
+        } finally {
+            file.delete();
         }
     }
 

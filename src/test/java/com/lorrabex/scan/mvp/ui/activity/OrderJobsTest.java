@@ -126,7 +126,7 @@ public class OrderJobsTest extends BackendTest {
 
     @Test
     public void incomesFromHomeShowPermittedRowsAndOpenTheirRecords() {
-        login();
+        login().getMenus().remove(Integer.valueOf(397));
         HomeActivity home = start(HomeActivity.class, new Intent());
         LinearLayout entries = home.findViewById(R.id.ll_entries);
         for (int i = 0; i < entries.getChildCount(); i++) {

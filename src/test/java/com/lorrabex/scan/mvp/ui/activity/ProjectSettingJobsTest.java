@@ -164,14 +164,14 @@ public class ProjectSettingJobsTest extends BackendTest {
 
     @Test
     public void tagEditorTogglesTagsOfPermittedCategoriesAndSaves() {
-        login().getMenus().addAll(Arrays.asList(21, 22, 118));
+        login();
         ProjectEditTagsActivity activity = Robolectric.buildActivity(ProjectEditTagsActivity.class, new Intent()
                 .putExtra("modelUid", 1001L).putStringArrayListExtra("tags", new ArrayList<>(Collections.singletonList("整租"))))
                 .setup().get();
-        waitFor(() -> count(activity, R.id.categories_recyclerview) == 2);
-        click(row(activity, R.id.categories_recyclerview, 1));
+        waitFor(() -> count(activity, R.id.categories_recyclerview) == 7);
+        click(row(activity, R.id.categories_recyclerview, 2));
         waitFor(() -> count(activity, R.id.tags_recyclerview) == 3);
-        assertTrue(checked(row(activity, R.id.categories_recyclerview, 1)));
+        assertTrue(checked(row(activity, R.id.categories_recyclerview, 2)));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_housing_info).getVisibility());
         click(row(activity, R.id.tags_recyclerview, 0));
         click(row(activity, R.id.tags_recyclerview, 2));

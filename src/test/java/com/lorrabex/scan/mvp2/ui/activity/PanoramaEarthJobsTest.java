@@ -12,6 +12,8 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Point;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
@@ -26,6 +28,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,6 +50,7 @@ import com.lorrabex.scan.R;
 import com.lorrabex.scan.mvp.ui.activity.HomeActivity;
 import com.lorrabex.scan.mvp2.base.LocalJsInterface;
 import com.lorrabex.scan.mvp2.model.entity.cluster.Cluster;
+import com.lorrabex.scan.mvp2.model.entity.cluster.ClusterRender;
 import com.lorrabex.scan.mvp2.ui.fragment.PanoramaEarthVrFragment;
 import com.lorrabex.scan.utils.MediaPlayUtils.AudioPlayer;
 import com.lorrabex.scan.utils.MediaPlayUtils.ManagedMediaPlayer.Status;
@@ -67,6 +71,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicReference;
 
 public class PanoramaEarthJobsTest extends BackendTest {
     private ActivityController<PanoramaEarthActivity> controller;
@@ -83,15 +88,20 @@ public class PanoramaEarthJobsTest extends BackendTest {
         AudioPlayer.getInstance().release();
     }
 
-    /** What the app's player is playing. */
-    private static String song() {
+    /** A private field of the app's object. */
+    private static Object field(Object owner, String name) {
         try {
-            Field field = AudioPlayer.class.getDeclaredField("nowPlaying");
+            Field field = owner.getClass().getDeclaredField(name);
             field.setAccessible(true);
-            return (String) field.get(AudioPlayer.getInstance());
+            return field.get(owner);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** What the app's player is playing. */
+    private static String song() {
+        return (String) field(AudioPlayer.getInstance(), "nowPlaying");
     }
 
     /** Opens the screen from the home screen, as a user does. */
@@ -289,6 +299,14 @@ public class PanoramaEarthJobsTest extends BackendTest {
             return clusters.size() == 2;
         });
         Marker group = ((Cluster) clusters.get(0).getObject()).getClusterCount() == 3 ? clusters.get(0) : clusters.get(1);
+        // A single result's card, drawn off the main thread as the overlay does, shows its cover.
+        Cluster single = (Cluster) (group == clusters.get(0) ? clusters.get(1) : clusters.get(0)).getObject();
+        ClusterRender render = (ClusterRender) field(field(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_map), "mClusterOverlay"), "clusterRender");
+        AtomicReference<View> card = new AtomicReference<>();
+        new Thread(() -> card.set(render.getRenderedView(activity, single))).start();
+        waitFor(() -> card.get() != null);
+        Drawable cover = ((ImageView) card.get().findViewById(R.id.iv_cover)).getDrawable();
+        assertEquals(48, ((BitmapDrawable) cover).getBitmap().getHeight());
         float zoom = aMap.getCameraPosition().zoom;
         tap(group);
         assertTrue(aMap.getCameraPosition().zoom > zoom);
@@ -353,7 +371,7 @@ public class PanoramaEarthJobsTest extends BackendTest {
         online(false);
         start();
         assertEquals("网络连接超时", latestToast());
-        assertNull(((android.widget.ImageView) view(R.id.iv_ad)).getDrawable());
+        assertNull(((ImageView) view(R.id.iv_ad)).getDrawable());
         fix(23.1310, 113.3600);
         assertTrue(shown(MultiPointOverlay.class).isEmpty());
         assertTrue(shown(GroundOverlay.class).isEmpty());

@@ -298,7 +298,10 @@ public class ReleaseMetaSceneJobsTest extends CameraTest {
         click(dialog.findViewById(R.id.tv_take));
         waitFor(() -> grid().getAdapter().getItemCount() == 1);
         assertEquals(23.14820667, (Double) ((Map<?, ?>) camera.options.get("gpsInfo")).get("lat"), 1e-8);
-        assertEquals("Landscape", new PanoramaEarthPictureDb().findPanoramaEarthPicturesNotUploaded().get(0).getSceneType());
+        PanoramaEarthPicture scene = new PanoramaEarthPictureDb().findPanoramaEarthPicturesNotUploaded().get(0);
+        assertEquals("Landscape", scene.getSceneType());
+        assertEquals(23.14820667, scene.getLatitude(), 1e-6);
+        assertEquals(113.34383333, scene.getLongitude(), 1e-6);
         click(dialog.findViewById(R.id.tv_back));
     }
 
