@@ -43,7 +43,8 @@ public class CameraConnectActivity extends BaseActivity {
     @BindView(R.id.tv_bind)
     TextView tvBind;
     /**
-     * Holds the 1 s delayed connect. It is cleared in onDestroy together with the disposables.
+     * Holds the 1 s delayed connect. It is cleared on cancel and in onDestroy together with the
+     * disposables.
      */
     private final Handler handler = new Handler();
     private final CompositeDisposable disposables = new CompositeDisposable();
@@ -96,10 +97,13 @@ public class CameraConnectActivity extends BaseActivity {
             showMsg(getString(R.string.none_device_info));
             return;
         }
-        // Cancelling the dialog clears the disposables, so no result message or screen change
-        // follows.
+        // Cancelling the dialog drops the delayed connect and clears the disposables, so no result
+        // message or screen change follows.
         final ProgressDialog progressDialog = MyAlertDialog.progressDialog(this, 0, getString(R.string.device_connecting));
-        progressDialog.setOnCancelListener(dialog -> disposables.clear());
+        progressDialog.setOnCancelListener(dialog -> {
+            handler.removeCallbacksAndMessages(null);
+            disposables.clear();
+        });
         progressDialog.setCancelable(true);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
@@ -115,9 +119,9 @@ public class CameraConnectActivity extends BaseActivity {
 
     private void doConnect(final ProgressDialog progressDialog) {
         ArrayList<DeviceInfo> wifiFitList = WiFiUtil.getHotspotInfoList();
-        // With no hotspot entries there is nothing to match, so this stops before any background
-        // work starts.
-        if (wifiFitList.isEmpty()) {
+        // In AP mode, with no hotspot entries there is nothing to match, so this stops before any
+        // background work starts.
+        if (wifiFitList.isEmpty() && CameraManager.getInstance().getCurMode() == 0) {
             progressDialog.dismiss();
             showMsg(getString(R.string.no_device_connection));
             return;
@@ -147,7 +151,7 @@ public class CameraConnectActivity extends BaseActivity {
                 }
             } else if (CameraManager.getInstance().getCurMode() == 1) {
                 // WLAN模式使用固定IP
-                deviceInfo.ip = "192.168.1.1";
+                deviceInfo.ip = CameraManager.directIp;
                 DeviceUtils.getInstance().saveThetaDevice(deviceInfo);
             } else {
                 // Any other mode, including 2, is reported as unsupported.

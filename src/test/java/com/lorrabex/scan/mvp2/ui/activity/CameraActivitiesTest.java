@@ -76,6 +76,28 @@ public class CameraActivitiesTest extends CameraTest {
     }
 
     @Test
+    public void cancellingWhileWifiTurnsOffConnectsNothing() throws Exception {
+        CameraManager.getInstance().setCurMode(0);
+        saveCamera();
+        hotspotClients();
+        CameraConnectActivity activity = fromHome(R.string.home_camera_connect, CameraConnectActivity.class);
+        click(activity.findViewById(R.id.tv_connect));
+        ShadowDialog.getLatestDialog().cancel();
+        idleFor(1);
+        assertEquals("", latestToast());
+    }
+
+    @Test
+    public void connectsInWlanModeWithNoHotspotClients() throws Exception {
+        CameraManager.getInstance().setCurMode(1);
+        saveCamera();
+        hotspotClients();
+        CameraConnectActivity activity = connect();
+        waitFor(activity::isFinishing);
+        assertEquals(CameraConnectSuccessActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void bindsACameraAndReturnsToConnect() throws Exception {
         login();
         CameraManager.getInstance().setCurMode(0);
