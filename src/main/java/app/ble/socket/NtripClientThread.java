@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -39,8 +40,8 @@ public class NtripClientThread extends Thread {
         }
         try {
             connection.socket = new Socket(connection.host, connection.port);
-            // A blocking read that waits more than 10 s throws SocketTimeoutException, which the
-            // catch below reports as an error.
+            // Waiting more than 10 s for data throws SocketTimeoutException, which the catch below
+            // reports as an error; a caster that closed the connection sends nothing more.
             connection.socket.setSoTimeout(10000);
             if (connection.socket.isConnected()) {
                 OutputStream os = connection.socket.getOutputStream();
@@ -69,6 +70,8 @@ public class NtripClientThread extends Thread {
                 boolean statusReply = true;
                 while (connection.running) {
                     int length;
+                    // available() stays 0 at the end of the stream, so the wait has a deadline.
+                    long deadline = System.currentTimeMillis() + connection.socket.getSoTimeout();
                     // send pending requests until data arrives or the client is stopped
                     do {
                         if (connection.requestQueue.size() > 0) {
@@ -82,6 +85,9 @@ public class NtripClientThread extends Thread {
                         }
 
                         length = is.available();
+                        if (length == 0 && System.currentTimeMillis() > deadline) {
+                            throw new SocketTimeoutException("Read timed out");
+                        }
                     } while (connection.running && length == 0);
                     // length is the number of bytes readable without blocking, so the read
                     // normally returns at once.

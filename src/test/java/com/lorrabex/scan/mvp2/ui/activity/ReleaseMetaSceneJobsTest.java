@@ -361,6 +361,38 @@ public class ReleaseMetaSceneJobsTest extends CameraTest {
     }
 
     @Test
+    public void casterClosingTheConnectionIsReported() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            NtripConfig config = new NtripConfig();
+            config.host = "127.0.0.1";
+            config.port = server.getLocalPort();
+            config.mountPoint = "RTCM32";
+            config.auth = "cm92ZXI6c2VjcmV0";
+            config.running = true;
+            List<Exception> errors = new CopyOnWriteArrayList<>();
+            config.listener = new OnDataChangeListener() {
+                @Override
+                public void onDataChange(String hex) {
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    errors.add(e);
+                }
+            };
+            new NtripClientThread(config).start();
+            try (Socket rover = server.accept()) {
+                rover.getOutputStream().write("ICY 200 OK\r\n\r\n".getBytes());
+            }
+            try {
+                waitFor(() -> !errors.isEmpty());
+            } finally {
+                config.running = false;
+            }
+        }
+    }
+
+    @Test
     public void placingWritesPositionExifAndShiftsPixels() throws Exception {
         PanoramaEarthPicture picture = saved("place.jpg", 23.1482, 113.3438, false);
         open();
