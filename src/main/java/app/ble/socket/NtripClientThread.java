@@ -48,20 +48,20 @@ public class NtripClientThread extends Thread {
                 InputStream is = connection.socket.getInputStream();
                 if (os == null || is == null) return;
 
+                String header = "GET /" + connection.mountPoint + " HTTP/1.0\r\n" +
+                        "User-Agent: NTRIP GNSSInternetRadio/1.4.10\r\n" +
+                        "Accept: */*\r\n" +
+                        "Connection: close\r\n";
                 // 需要基站密码
                 if(!TextUtils.isEmpty(connection.auth)) {
-                    String header = "GET /" + connection.mountPoint + " HTTP/1.0\r\n" +
-                            "User-Agent: NTRIP GNSSInternetRadio/1.4.10\r\n" +
-                            "Accept: */*\r\n" +
-                            "Connection: close\r\n" +
-                            "Authorization: Basic " + connection.auth + "\r\n\r\n";
-                    header += "\r\n";
-                    os.write(Build.VERSION.SDK_INT<
-                            Build.VERSION_CODES.KITKAT ?
-                            header.getBytes(Charset.forName("UTF-8")) :
-                            header.getBytes(StandardCharsets.UTF_8));
-                    os.flush();
+                    header += "Authorization: Basic " + connection.auth + "\r\n";
                 }
+                header += "\r\n\r\n";
+                os.write(Build.VERSION.SDK_INT<
+                        Build.VERSION_CODES.KITKAT ?
+                        header.getBytes(Charset.forName("UTF-8")) :
+                        header.getBytes(StandardCharsets.UTF_8));
+                os.flush();
 
                 // Requests queued before the connection existed are dropped.
                 connection.requestQueue.clear();
