@@ -52,7 +52,7 @@ public abstract class ThetaApiHelper {
                     }
                 }
         );
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
         DigestAuthenticator authenticator = new DigestAuthenticator(new Credentials(USERNAME, PASSWORD));
         // The decorator and the cache interceptor share this cache. After a digest challenge,
         // later requests send cached credentials up front and skip the 401 round trip.
