@@ -68,8 +68,8 @@ public class ThetaScanDialog extends Dialog implements ThetaScanAdapter.OnItemCl
     }
 
     /**
-     * Every constructor runs this. The receiver is registered here, so it stays live from
-     * construction until onStop.
+     * Every constructor runs this. The receiver is registered in onStart, so it stays live from
+     * each show until onStop.
      */
     private void init() {
         setCancelable(true);
@@ -126,10 +126,6 @@ public class ThetaScanDialog extends Dialog implements ThetaScanAdapter.OnItemCl
                 }
             }
         };
-        // This is assigned before registerReceiver, so no broadcast can reach onReceive while
-        // mHandler is still null.
-        mHandler = new Handler();
-        registerReceiver();
         // Scanning starts on show, not on construction. One scan runs immediately, then the timer
         // repeats it.
         setOnShowListener(dialog -> {
@@ -164,6 +160,15 @@ public class ThetaScanDialog extends Dialog implements ThetaScanAdapter.OnItemCl
         if (mOnItemClickListener!=null){
             mOnItemClickListener.onItemClick(result);
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // This is assigned before registerReceiver, so no broadcast can reach onReceive while
+        // mHandler is still null.
+        mHandler = new Handler();
+        registerReceiver();
     }
 
     @Override
