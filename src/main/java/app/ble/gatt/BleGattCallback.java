@@ -82,7 +82,7 @@ public class BleGattCallback extends BluetoothGattCallback {
             // locally. Writing ENABLE_NOTIFICATION_VALUE to the standard 2902 Client
             // Characteristic Configuration descriptor is what makes the peripheral send them.
             BluetoothGattService Service0 = gatt.getService(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"));
-            BluetoothGattCharacteristic notify0 = Service0.getCharacteristic(UUID.fromString("0000ffe4-0000-1000-8000-00805f9b34fb"));
+            BluetoothGattCharacteristic notify0 = Service0 == null ? null : Service0.getCharacteristic(UUID.fromString("0000ffe4-0000-1000-8000-00805f9b34fb"));
             if (notify0 == null) return;
             gatt.setCharacteristicNotification(notify0, true);
             BluetoothGattDescriptor notifyDescriptor = notify0.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
@@ -91,7 +91,7 @@ public class BleGattCallback extends BluetoothGattCallback {
 
             // ffe9 in service ffe5 is the characteristic that commands are written to.
             BluetoothGattService Service1 = gatt.getService(UUID.fromString("0000ffe5-0000-1000-8000-00805f9b34fb"));
-            mNotifyCharacteristic = Service1.getCharacteristic(UUID.fromString("0000ffe9-0000-1000-8000-00805f9b34fb"));
+            mNotifyCharacteristic = Service1 == null ? null : Service1.getCharacteristic(UUID.fromString("0000ffe9-0000-1000-8000-00805f9b34fb"));
             DebugLog2.log("=================================================");
             if (mNotifyCharacteristic == null) return;
             // Stops a second task thread from starting if services are discovered again on the
