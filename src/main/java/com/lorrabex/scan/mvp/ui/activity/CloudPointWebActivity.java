@@ -88,7 +88,7 @@ public class CloudPointWebActivity extends BaseActivity<CloudPointWebPresenter> 
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(true);
         webSettings.setDisplayZoomControls(false);
-        webSettings.setTextZoom(2);
+        webSettings.setTextZoom(100);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.supportMultipleWindows();
         // 1 is LOAD_CACHE_ELSE_NETWORK: cached content is used whenever present, even if stale.

@@ -39,6 +39,7 @@ public class CloudPointWebActivityTest {
         ShadowWebView shadow = shadowOf(webView);
         assertEquals("file:///android_asset/pointcloud.html", shadow.getLastLoadedUrl());
         assertNotNull(shadow.getJavascriptInterface("data"));
+        assertEquals(100, webView.getSettings().getTextZoom());
         try (InputStream page = activity.getAssets().open("pointcloud.html")) {
             assertTrue(new Scanner(page, "UTF-8").useDelimiter("\\A").next().contains("function getPointCloudUrl(url)"));
         }
