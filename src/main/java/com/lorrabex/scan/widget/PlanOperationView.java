@@ -320,6 +320,7 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
 
     @Override
     public void onDrag(float dx, float dy) {
+        mClickEventHandler.removeMessages(ClickEventHandler.EVENT_LONG_PRESS);
         // With one finger in select-point mode, only the new label moves. Its matrix is in picture
         // coordinates while dx and dy are screen pixels, so they are divided by allScale: at
         // allScale 2, a 10 px drag moves it 5 picture px.
@@ -472,8 +473,8 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
                                     msg.obj = labelData;
                                     // Event times use the same uptimeMillis clock as
                                     // sendMessageAtTime. The long press fires at down + tap
-                                    // timeout + long-press timeout unless an earlier up removes
-                                    // it.
+                                    // timeout + long-press timeout unless an earlier up, a drag
+                                    // (onDrag) or a cancel removes it.
                                     mClickEventHandler.sendMessageAtTime(msg, event.getDownTime() + TAP_TIMEOUT + LONGPRESS_TIMEOUT);
 
                                     firstDoubleTabTime = 0;
@@ -522,6 +523,10 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
 
                         processingDownEvent = null;
                     }
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    mClickEventHandler.removeMessages(ClickEventHandler.EVENT_LONG_PRESS);
+                    processingDownEvent = null;
                     break;
             }
         }
@@ -1546,6 +1551,9 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
                     break;
                 case EVENT_LONG_PRESS:
                     labelData = (LabelData) msg.obj;
+                    if (labelData.labelId == null) {
+                        break;
+                    }
                     viewRef.get().performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                     viewRef.get().mLabelClickedListener.onLongPress(labelData.labelId);
                     break;

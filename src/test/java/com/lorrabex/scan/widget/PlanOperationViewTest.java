@@ -4,11 +4,13 @@ import static com.lorrabex.scan.BackendTest.idle;
 import static com.lorrabex.scan.BackendTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -29,7 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -41,6 +45,7 @@ import java.util.List;
 public class PlanOperationViewTest {
     private final LabelDb labelDb = new LabelDb();
     private final List<Label> added = new ArrayList<>();
+    private final List<Long> longPressed = new ArrayList<>();
     private FactoryProject project;
     private PlanOperationView view;
 
@@ -84,6 +89,7 @@ public class PlanOperationViewTest {
 
             @Override
             public void onLongPress(long labelId) {
+                longPressed.add(labelId);
             }
         });
     }
@@ -128,6 +134,59 @@ public class PlanOperationViewTest {
         view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, sx, sy));
         view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, sx, sy));
         idle();
+    }
+
+    /** Lets the main thread run past the long-press time (at the start, past the tap windows too). */
+    private static void hold() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void pressAndHoldOnALabelIsALongPressButDragAndCancelAreNot() throws InterruptedException {
+        Label label = siteLabel(500, 250, 1);
+        load(label);
+        hold();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f - 20;
+
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, y));
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, x + 100, y));
+        hold();
+        assertEquals(new ArrayList<Long>(), longPressed);
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x + 100, y));
+        draw();
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x + 100, y));
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_CANCEL, x + 100, y));
+        hold();
+        assertEquals(new ArrayList<Long>(), longPressed);
+
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x + 100, y));
+        hold();
+        assertEquals(Arrays.asList(label.getId()), longPressed);
+    }
+
+    @Test
+    public void longPressOnALabelTheHostDidNotStoreDoesNothing() throws InterruptedException {
+        load(siteLabel(100, 100, 1));
+        view.setLabelChangedListener(new PlanOperationView.OnLabelChangedListener() {
+            @Override
+            public Label onLabelAdded(Label label) {
+                return null;
+            }
+
+            @Override
+            public void onLabelDataChanged(Label label) {
+            }
+        });
+        view.addLabelStart("pano9.jpg");
+        waitFor(view::getIsSelectPointMode);
+        draw();
+        view.operationConfirm();
+        draw();
+        hold();
+
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f));
+        hold();
+        assertEquals(new ArrayList<Long>(), longPressed);
     }
 
     @Test
