@@ -854,9 +854,9 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
                     }
                 }
 
-                initScaleAndPosition();
                 emitter.onNext(1);
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
+                initScaleAndPosition();
                 mIsOperationPictureIniting = false;
 
                 KLog.e("morgan test add bitmap success");
@@ -912,14 +912,15 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
                 RectF rectF = new RectF();
                 mPictureData.path.computeBounds(rectF, true);
                 mPictureData.region.setPath(mPictureData.path, new Region((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom));
-
-                initScaleAndPosition();
             } else {
                 mPictureData = null;
             }
 
             emitter.onNext(1);
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
+            if (mPictureData != null) {
+                initScaleAndPosition();
+            }
             mIsOperationPictureIniting = false;
 
             KLog.e("morgan test add bitmap success");
