@@ -1279,7 +1279,8 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
 
     /**
      * Returns false only in select-point mode; an unknown id still returns true. Only the
-     * on-screen list changes; the label stays in mLabelDataMap and storage is not touched.
+     * on-screen list and mLabelDataMap change, so its lines are no longer drawn; storage is not
+     * touched.
      */
     public boolean deleteLabel(long labelId) {
         if (mIsSelectPointMode) {
@@ -1299,6 +1300,7 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
 
         if (deleteData != null) {
             mLabelDataList.remove(deleteData);
+            mLabelDataMap.remove(labelId);
             invalidate();
 
             // If the deleted label was checked, the checked id becomes -1 and the listener is
