@@ -290,19 +290,22 @@ public class CompositionOperationActivity extends BaseActivity<CompositionOperat
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
-            progressDialog.setMessage(info);
-            // Cancelling, by back or by the timeout, also drops any pending timeout.
-            progressDialog.setOnCancelListener((dialogInterface) -> {
-                onCancelListener.onCancel(dialogInterface);
-                if (progressHandler != null) {
-                    progressHandler.removeCallbacksAndMessages(null);
-                    progressHandler = null;
-                }
-            });
         }
+        progressDialog.setMessage(info);
+        // Cancelling, by back or by the timeout, also drops any pending timeout.
+        progressDialog.setOnCancelListener((dialogInterface) -> {
+            onCancelListener.onCancel(dialogInterface);
+            if (progressHandler != null) {
+                progressHandler.removeCallbacksAndMessages(null);
+                progressHandler = null;
+            }
+        });
         progressDialog.show();
 
         // 超时后取消进度框并提示未找到设备
+        if (progressHandler != null) {
+            progressHandler.removeCallbacksAndMessages(null);
+        }
         progressHandler = new Handler();
         progressHandler.postDelayed(new Runnable() {
             @Override
@@ -394,6 +397,8 @@ public class CompositionOperationActivity extends BaseActivity<CompositionOperat
         // Stop the state polling before teardown so it never touches the views of a destroyed
         // activity.
         mMainHandler.removeCallbacksAndMessages(null);
+        hideProgressDialog();
+        hideLoading();
         if (mReceiver != null) {
             unregisterReceiver(mReceiver);
             mReceiver = null;
