@@ -296,27 +296,30 @@ public class PlanLabelOperationActivity extends BaseActivity<PlanLabelOperationP
 
     @Override
     public void showProgressDialog(String msg, int waitingTimeout, DialogInterface.OnCancelListener cancelListener) {
-        // The dialog is built only on the first call. Later calls reuse it with the first call's
-        // message and cancel listener.
+        // The dialog is built only on the first call. Later calls reuse it with their own message
+        // and cancel listener.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(PlanLabelOperationActivity.this);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
-            progressDialog.setMessage(msg);
-            progressDialog.setOnCancelListener(dialogInterface -> {
-                cancelListener.onCancel(dialogInterface);
-                if (progressHandler != null) {
-                    // This drops the pending timeout so it cannot fire after the user has
-                    // cancelled.
-                    progressHandler.removeCallbacksAndMessages(null);
-                    progressHandler = null;
-                }
-            });
         }
+        progressDialog.setMessage(msg);
+        progressDialog.setOnCancelListener(dialogInterface -> {
+            cancelListener.onCancel(dialogInterface);
+            if (progressHandler != null) {
+                // This drops the pending timeout so it cannot fire after the user has
+                // cancelled.
+                progressHandler.removeCallbacksAndMessages(null);
+                progressHandler = null;
+            }
+        });
         progressDialog.show();
-        // A new timeout is armed on every show. waitingTimeout is in seconds, so 10 gives a 10000
-        // ms delay.
+        // A new timeout replaces any pending one on every show. waitingTimeout is in seconds, so
+        // 10 gives a 10000 ms delay.
+        if (progressHandler != null) {
+            progressHandler.removeCallbacksAndMessages(null);
+        }
         progressHandler = new Handler();
         progressHandler.postDelayed(new Runnable() {
             @Override
@@ -348,6 +351,8 @@ public class PlanLabelOperationActivity extends BaseActivity<PlanLabelOperationP
 
     @Override
     protected void onDestroy() {
+        hideProgressDialog();
+        hideLoading();
         // The null check covers the bound field having already been cleared.
         if (pictureOperationView != null) {
             pictureOperationView.recycle();
