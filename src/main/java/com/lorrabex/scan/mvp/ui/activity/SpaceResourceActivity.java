@@ -165,13 +165,10 @@ public class SpaceResourceActivity extends BaseActivity<SpaceResourcePresenter> 
                 //得到当前位置所在行数
                 int line = position / spanCount;
                 //得到RecyclerView有多少行
-                int totalLine = parent.getChildCount() / spanCount;
-                //仅第一行在满足条件时底部加dp_2
+                int totalLine = (state.getItemCount() + spanCount - 1) / spanCount;
+                //仅最后一行底部加dp_2
                 int bottom = 0;
-                // The ternary binds looser than + and >, so the right side is 1 when totalLine +
-                // column > 0 and 0 otherwise. Only row 0 can get dp_2. With 2 attached children
-                // (totalLine 0), position 0 gets none and position 1 gets dp_2.
-                if (line + 1 == (totalLine + column > 0 ? 1 : 0)) {
+                if (line + 1 == totalLine) {
                     bottom = dp_2;
                 }
                 // Every cell gets dp_2 on top.
