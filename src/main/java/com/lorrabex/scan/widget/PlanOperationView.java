@@ -320,6 +320,7 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
 
     @Override
     public void onDrag(float dx, float dy) {
+        mClickEventHandler.removeMessages(ClickEventHandler.EVENT_LONG_PRESS);
         // With one finger in select-point mode, only the new label moves. Its matrix is in picture
         // coordinates while dx and dy are screen pixels, so they are divided by allScale: at
         // allScale 2, a 10 px drag moves it 5 picture px.
@@ -472,8 +473,8 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
                                     msg.obj = labelData;
                                     // Event times use the same uptimeMillis clock as
                                     // sendMessageAtTime. The long press fires at down + tap
-                                    // timeout + long-press timeout unless an earlier up removes
-                                    // it.
+                                    // timeout + long-press timeout unless an earlier up, a drag
+                                    // (onDrag) or a cancel removes it.
                                     mClickEventHandler.sendMessageAtTime(msg, event.getDownTime() + TAP_TIMEOUT + LONGPRESS_TIMEOUT);
 
                                     firstDoubleTabTime = 0;
@@ -522,6 +523,10 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
 
                         processingDownEvent = null;
                     }
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    mClickEventHandler.removeMessages(ClickEventHandler.EVENT_LONG_PRESS);
+                    processingDownEvent = null;
                     break;
             }
         }
@@ -849,9 +854,9 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
                     }
                 }
 
-                initScaleAndPosition();
                 emitter.onNext(1);
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
+                initScaleAndPosition();
                 mIsOperationPictureIniting = false;
 
                 KLog.e("morgan test add bitmap success");
@@ -907,14 +912,15 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
                 RectF rectF = new RectF();
                 mPictureData.path.computeBounds(rectF, true);
                 mPictureData.region.setPath(mPictureData.path, new Region((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom));
-
-                initScaleAndPosition();
             } else {
                 mPictureData = null;
             }
 
             emitter.onNext(1);
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
+            if (mPictureData != null) {
+                initScaleAndPosition();
+            }
             mIsOperationPictureIniting = false;
 
             KLog.e("morgan test add bitmap success");
@@ -1273,7 +1279,8 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
 
     /**
      * Returns false only in select-point mode; an unknown id still returns true. Only the
-     * on-screen list changes; the label stays in mLabelDataMap and storage is not touched.
+     * on-screen list and mLabelDataMap change, so its lines are no longer drawn; storage is not
+     * touched.
      */
     public boolean deleteLabel(long labelId) {
         if (mIsSelectPointMode) {
@@ -1293,6 +1300,7 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
 
         if (deleteData != null) {
             mLabelDataList.remove(deleteData);
+            mLabelDataMap.remove(labelId);
             invalidate();
 
             // If the deleted label was checked, the checked id becomes -1 and the listener is
@@ -1546,6 +1554,9 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
                     break;
                 case EVENT_LONG_PRESS:
                     labelData = (LabelData) msg.obj;
+                    if (labelData.labelId == null) {
+                        break;
+                    }
                     viewRef.get().performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                     viewRef.get().mLabelClickedListener.onLongPress(labelData.labelId);
                     break;
