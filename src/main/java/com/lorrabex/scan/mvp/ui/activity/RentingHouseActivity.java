@@ -342,10 +342,8 @@ public class RentingHouseActivity extends BaseActivity<RentingHousePresenter> im
         // Assigned before setText, so the TextWatcher that setText fires sees the new bean in
         // updateConfirmState.
         mRentingDetailBean = bean;
-        // Only the integer part is shown. A price of 2500.5 appears as "2500" and is saved as 2500
-        // unless the user edits it.
         etMonthlyPrice.setText(mRentingDetailBean.getRentalPrice() == null ? "" :
-                String.valueOf(mRentingDetailBean.getRentalPrice().intValue()));
+                String.valueOf(mRentingDetailBean.getRentalPrice()));
         // This combined house type text comes from the server, but confirm still needs the
         // separate room, hall and bath counts to be non-null.
         tvHouseType.setText(mRentingDetailBean.getHouseType() == null ? "" :

@@ -477,9 +477,9 @@ public class SecondHandHouseActivity extends BaseActivity<SecondHandHousePresent
         // Assigned before the setText calls below, because those fire the text watchers, which
         // call updateConfirmState and read this bean.
         this.mSecondHandDetailBean = secondHandDetailBean;
-        // Total price is shown as a whole number, so 123.9 appears as "123", and confirm then
-        // parses that text. Area keeps its decimals, e.g. "85.5".
-        etTotalPrice.setText(secondHandDetailBean.getTotalPrice() == null ? "" : String.valueOf(secondHandDetailBean.getTotalPrice().intValue()));
+        // Total price and area keep their decimals, e.g. "123.9" and "85.5", and confirm then
+        // parses that text.
+        etTotalPrice.setText(secondHandDetailBean.getTotalPrice() == null ? "" : String.valueOf(secondHandDetailBean.getTotalPrice()));
         etArea.setText(secondHandDetailBean.getArea() == null ? "" : String.valueOf(secondHandDetailBean.getArea()));
         tvHouseType.setText(secondHandDetailBean.getHouseType() == null ? "" : secondHandDetailBean.getHouseType());
         // A stored -1 prints as "-1层", matching the picker label for index 0.

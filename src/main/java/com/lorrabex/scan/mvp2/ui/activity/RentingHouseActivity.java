@@ -186,8 +186,7 @@ public class RentingHouseActivity extends BaseActivity<RentingHouseContract.Pres
         // The bean is assigned before setText, because the text watchers fire during setText and
         // read the bean.
         mRentingDetailBean = rentingDetailBean;
-        // Price is shown as a whole number. intValue truncates, so 2500.8 shows "2500".
-        etMonthlyPrice.setText(rentingDetailBean.getRentalPrice() == null ? "" : String.valueOf(rentingDetailBean.getRentalPrice().intValue()));
+        etMonthlyPrice.setText(rentingDetailBean.getRentalPrice() == null ? "" : String.valueOf(rentingDetailBean.getRentalPrice()));
         etArea.setText(rentingDetailBean.getArea() == null ? "" : String.valueOf(rentingDetailBean.getArea()));
         tvHouseType.setText(rentingDetailBean.getHouseType() == null ? "" : rentingDetailBean.getHouseType());
         tvRentingType.setText(rentingDetailBean.getRentalMode() == null ? "" : rentingDetailBean.getRentalMode());

@@ -233,8 +233,7 @@ public class SecondHandHouseActivity extends BaseActivity<SecondHandHouseContrac
         // Null fields show as empty text.
         mSecondHandDetailBean = bean;
 
-        // Only the integer part of the total price is shown, so 123.9 appears as "123".
-        etTotalPrice.setText(bean.getTotalPrice() == null ? "" : String.valueOf(bean.getTotalPrice().intValue()));
+        etTotalPrice.setText(bean.getTotalPrice() == null ? "" : String.valueOf(bean.getTotalPrice()));
         etArea.setText(bean.getArea() == null ? "" : String.valueOf(bean.getArea()));
         tvHouseType.setText(bean.getHouseType() == null ? "" : bean.getHouseType());
         // Floor -1 displays as "-1层", matching entry 0 of the floor picker.

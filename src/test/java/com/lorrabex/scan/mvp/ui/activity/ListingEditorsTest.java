@@ -61,7 +61,7 @@ public class ListingEditorsTest extends BackendTest {
         RentingHouseActivity activity = start(RentingHouseActivity.class, new Intent().putExtra("modelUid", 7L));
         View confirm = activity.findViewById(R.id.tv_confirm);
         waitFor(confirm::isEnabled);
-        assertEquals("2500", text(activity, R.id.et_monthly_price));
+        assertEquals("2500.5", text(activity, R.id.et_monthly_price));
         assertEquals("2室1厅1卫", text(activity, R.id.tv_house_type));
 
         pick(activity, R.id.ll_house_type, 2, 0, 1);
@@ -79,7 +79,7 @@ public class ListingEditorsTest extends BackendTest {
     @Test
     public void secondHandLoadsPicksAndSavesEveryField() {
         login();
-        server.listings.secondHand.put(8L, record("uid", 8L, "totalPrice", 320.0, "area", 88.5, "roomNum", 3, "hallNum", 2,
+        server.listings.secondHand.put(8L, record("uid", 8L, "totalPrice", 320.5, "area", 88.5, "roomNum", 3, "hallNum", 2,
                 "bathroomNum", 1, "floor", -1, "houseType", "3室2厅1卫"));
         SecondHandHouseActivity activity = start(SecondHandHouseActivity.class, new Intent().putExtra("modelUid", 8L));
         View confirm = activity.findViewById(R.id.tv_confirm);
@@ -96,7 +96,7 @@ public class ListingEditorsTest extends BackendTest {
         waitFor(activity::isFinishing);
         assertEquals(SecondHandHouseActivity.SECOND_HAND_HOUSE_RESULT_CODE, shadowOf(activity).getResultCode());
         Map<String, Object> saved = server.listings.secondHand.get(8L);
-        assertEquals(Arrays.asList(320.0, 88.5, 5, "南北", "经济适用房", "别墅", 70, "3室2厅1卫"),
+        assertEquals(Arrays.asList(320.5, 88.5, 5, "南北", "经济适用房", "别墅", 70, "3室2厅1卫"),
                 Arrays.asList(saved.get("totalPrice"), saved.get("area"), saved.get("floor"), saved.get("orientation"),
                         saved.get("propertyRight"), saved.get("propertyType"), saved.get("propertyAge"), saved.get("houseType")));
     }
@@ -149,7 +149,7 @@ public class ListingEditorsTest extends BackendTest {
         assertFalse(activity.isFinishing());
         assertTrue(server.listings.secondHand.isEmpty());
 
-        server.listings.secondHand.put(5L, record("uid", 5L, "totalPrice", 300.0, "area", 90.0, "roomNum", 2, "hallNum", 1,
+        server.listings.secondHand.put(5L, record("uid", 5L, "totalPrice", 300.5, "area", 90.0, "roomNum", 2, "hallNum", 1,
                 "bathroomNum", 1));
         activity = start(com.lorrabex.scan.mvp2.ui.activity.SecondHandHouseActivity.class, tagged(5L, new ArrayList<>()));
         waitFor(activity.findViewById(R.id.tv_confirm)::isEnabled);
@@ -159,6 +159,7 @@ public class ListingEditorsTest extends BackendTest {
         waitFor(activity::isFinishing);
         assertEquals(858, shadowOf(activity).getResultCode());
         assertEquals(-1, server.listings.secondHand.get(5L).get("floor"));
+        assertEquals(300.5, server.listings.secondHand.get(5L).get("totalPrice"));
         assertEquals(40, server.listings.secondHand.get(5L).get("propertyAge"));
     }
 
