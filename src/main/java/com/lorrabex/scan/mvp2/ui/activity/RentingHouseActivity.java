@@ -421,6 +421,12 @@ public class RentingHouseActivity extends BaseActivity<RentingHouseContract.Pres
                         @Override
                         public void onConfirmClick()
                         {
+                            // In create mode nothing is stored yet, so no request is sent.
+                            if (mInputForCreateWork)
+                            {
+                                deleteRentingDetailRet();
+                                return;
+                            }
                             presenter.deleteRentingDetail(mRentingDetailBean.getUid());
                         }
                     });

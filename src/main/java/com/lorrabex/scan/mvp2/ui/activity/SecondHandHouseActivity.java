@@ -356,6 +356,11 @@ public class SecondHandHouseActivity extends BaseActivity<SecondHandHouseContrac
                 AlpcerDialogs.showConfirmDialogSingleton(this, "提示", "是否删除该房源信息", "确认", new AlpcerDialogs.ConfirmCallback() {
                     @Override
                     public void onConfirmClick() {
+                        // In create mode nothing is stored yet, so no request is sent.
+                        if (mInputForCreateWork) {
+                            deleteSecondHandDetailRet();
+                            return;
+                        }
                         presenter.deleteSecondHandDetail(mSecondHandDetailBean.getUid());
                     }
                 });
