@@ -145,8 +145,10 @@ public class ServerSettingActivity extends BaseActivity<LoginPresenter> implemen
                                                  // Labels and preferences change only here, so a
                                                  // failed request leaves both the screen and the
                                                  // stored values at the previous settings.
-                                                 tvStep.setText("抽稀间距：" + etStep.getText().toString());
-                                                 tvRange.setText("有效间距：" + etRange.getText().toString());
+                                                 step = etStep.getText().toString();
+                                                 disRange = etRange.getText().toString();
+                                                 tvStep.setText("抽稀间距：" + step);
+                                                 tvRange.setText("有效间距：" + disRange);
                                                  SharedPreferences.Editor editor = sp.edit();
                                                  editor.putString("step", etStep.getText().toString());
                                                  editor.putString("disRange", etRange.getText().toString());

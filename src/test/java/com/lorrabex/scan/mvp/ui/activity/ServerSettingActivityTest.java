@@ -40,6 +40,9 @@ public class ServerSettingActivityTest extends BackendTest {
             assertEquals("30", scanner.disRange);
             assertEquals("抽稀间距：20", ((TextView) activity.findViewById(R.id.tv_step)).getText().toString());
             assertEquals("30", activity.getSharedPreferences("factoryServerSetting", 0).getString("disRange", null));
+            click(activity.findViewById(R.id.ll_point_cloud));
+            assertEquals("20", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_step)).getText().toString());
+            assertEquals("30", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_range)).getText().toString());
         } finally {
             scanner.stop();
         }
