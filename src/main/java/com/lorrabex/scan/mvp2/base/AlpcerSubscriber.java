@@ -103,7 +103,7 @@ public class AlpcerSubscriber<T extends BaseAlpcerResponse> extends DisposableSu
             ToastUtils.showShort("请先登陆");
             mActivity.startActivityForResult(new Intent(mActivity, LoginActivity.class)
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK), 401);
-            mAlpcerNetListener.onError(t);
+            if (mAlpcerNetListener != null) mAlpcerNetListener.onError(t);
             return;
         }
 
