@@ -481,6 +481,7 @@ public class ProjectSettingActivity extends BaseActivity<ProjectSettingContract.
             super.handleMessage(msg);
             if (!WiFiUtil.isOpenNetwork(ProjectSettingActivity.this)){
                 showMsg("网络连接超时");
+                ToolUtils.cancelLoadingNotAuto();
                 return;
             }
             if (mSaveTaskList.size() > 0){

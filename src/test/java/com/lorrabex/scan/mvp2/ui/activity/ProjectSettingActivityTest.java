@@ -313,6 +313,7 @@ public class ProjectSettingActivityTest extends BackendTest {
         online(false);
         click(activity.findViewById(R.id.tv_save));
         assertFalse(activity.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         online(true);
         click(activity.findViewById(R.id.tv_save));
         waitFor(activity::isFinishing);
