@@ -55,6 +55,7 @@ public class ProjectEditTagsAdapter extends RecyclerView.Adapter<ProjectEditTags
                     // Read at click time rather than bind time, so the click reaches the item
                     // currently at this row.
                     int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     // The entity flag is flipped and the view updated directly, without a rebind,
                     // before the new state is reported to the listener.
                     boolean isChecked = !mList.get(pos).isChecked;

@@ -177,7 +177,10 @@ public class ProjectSettingJobsTest extends BackendTest {
         click(row(activity, R.id.tags_recyclerview, 2));
         assertTrue(checked(row(activity, R.id.tags_recyclerview, 0)));
         assertEquals("海景房", text(row(activity, R.id.select_tags_recyclerview, 2)));
-        click(row(activity, R.id.select_tags_recyclerview, 2));
+        // A tag tapped before the grid is laid out again after the change has no position yet.
+        View stale = row(activity, R.id.tags_recyclerview, 1);
+        row(activity, R.id.select_tags_recyclerview, 2).performClick();
+        stale.performClick();
         assertFalse(checked(row(activity, R.id.tags_recyclerview, 0)));
 
         click(row(activity, R.id.select_tags_recyclerview, 0));
