@@ -419,7 +419,7 @@ public class ToolUtils {
      * @return
      */
     public static boolean isValidPrice(String price) {
-        if (TextUtils.isDigitsOnly(price)) {
+        if (!price.isEmpty() && TextUtils.isDigitsOnly(price)) {
             return true;
         }
         // Accepts "12", ".5" and "1.25". Rejects "1.", "-1" and "1,5".

@@ -27,6 +27,12 @@ public class ToolUtilsTest {
     }
 
     @Test
+    public void emptyPriceIsNotValid() {
+        assertFalse(ToolUtils.isValidPrice(""));
+        assertTrue(ToolUtils.isValidPrice("12"));
+    }
+
+    @Test
     public void loadingWithTextShowsTheTextUntilHidden() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         ToolUtils.showLoadingWithText(activity, "连接中", false);
