@@ -249,6 +249,10 @@ public class ProjectEditTagsActivity extends BaseActivity<ProjectEditTagsPresent
                 if (!TextUtils.isEmpty(tag) && !mSelectedTagList.contains(tag)) {
                     mSelectedTagList.add(tag);
                     mSelectedTagsAdapter.notifyDataSetChanged();
+                    for (ProjectEditTagsAdapter.TagEntity shown : mTagList) {
+                        if (tag.equals(shown.name)) shown.isChecked = true;
+                    }
+                    mTagsAdapter.notifyDataSetChanged();
                 }
                 alertDialog.dismiss();
             }
