@@ -148,7 +148,7 @@ public class ResetPasswordActivity extends BaseActivity<ResetPasswordPresenter>
                     showMessage("请输入验证码");
                     return;
                 }
-                if (etPassword.length() == 0) {
+                if (etPassword.getText().toString().trim().length() == 0) {
                     showMessage("请输入新密码");
                     return;
                 }
