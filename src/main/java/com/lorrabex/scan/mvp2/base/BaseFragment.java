@@ -29,6 +29,9 @@ public abstract class BaseFragment<T extends IPresenter> extends Fragment implem
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(getLayoutId(), container, false/*是否添加到container*/);
+        // A view made again after its old one was destroyed replaces the old binding and presenter.
+        if (null != presenter) presenter.destroy();
+        if (unbinder != null) unbinder.unbind();
         unbinder = ButterKnife.bind(this, view);
         presenter = setPresenter();
         if (null != presenter) {
