@@ -143,10 +143,10 @@ public class MusicSearchActivity extends BaseActivity<MusicSearchContract.Presen
         tvWifi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Retries currPage with the stored keyword.
+                // Runs the search for the keyword in the box, typed while offline or not.
                 if (WiFiUtil.isOpenNetwork(MusicSearchActivity.this)) {
                     //网络
-                    getBgmsByPage(currPage);
+                    doSearch(etSearch.getText().toString().trim());
                     llWifi.setVisibility(View.GONE);
                     refreshLayout.setVisibility(View.VISIBLE);
                 } else {

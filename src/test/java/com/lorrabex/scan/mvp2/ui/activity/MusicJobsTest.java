@@ -245,8 +245,13 @@ public class MusicJobsTest extends BackendTest {
         assertEquals(20, list.getAdapter().getItemCount());
         assertFalse("没有数据啦".equals(latestToast()));
 
+        // Typed offline, the keyword runs from the banner's retry once back online.
+        online(false);
         ((EditText) activity.findViewById(R.id.et_search)).setText("夏");
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        online(true);
+        click(activity.findViewById(R.id.tv_wifi));
+        waitFor(() -> list.getAdapter().getItemCount() != 20);
+        assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_search_delete).getVisibility());
         View first = row(list, 0);
         click(first);
