@@ -314,14 +314,14 @@ public class PanoramaEarthActivity extends BaseEditActivity<PanoramaEarthContrac
 
         super.onConfigurationChanged(newConfig);
 
-        // The overlay UI is hidden in landscape and restored in portrait, but only while VR is
-        // fullscreen. Other orientations are just logged.
+        // The overlay UI is hidden in landscape while VR is fullscreen, and restored in portrait
+        // whatever the mode, as back from VR turns the screen to portrait after leaving VR. Other
+        // orientations are just logged.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (panoramaEarthVrFragment != null && panoramaEarthVrFragment.isInFullscreen())
                 clUserInterface.setVisibility(View.INVISIBLE);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            if (panoramaEarthVrFragment != null && panoramaEarthVrFragment.isInFullscreen())
-                clUserInterface.setVisibility(View.VISIBLE);
+            clUserInterface.setVisibility(View.VISIBLE);
         } else
             Log.e(getClass().getSimpleName(), "undefined configuration");
     }

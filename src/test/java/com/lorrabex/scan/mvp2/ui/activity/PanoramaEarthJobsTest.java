@@ -198,6 +198,14 @@ public class PanoramaEarthJobsTest extends BackendTest {
         assertSame(view(R.id.fl_container_main), view(R.id.fl_container_map).getParent());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         assertFalse(activity.isFinishing());
+        // Back from VR in landscape turns the screen to portrait, which shows the overlay again.
+        click(view(R.id.mask_center));
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        activity.onBackPressed();
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
+        assertEquals(View.VISIBLE, view(R.id.cl_user_interface).getVisibility());
         click(view(R.id.mask_center));
         click(view(R.id.mask_second));
         assertEquals(View.VISIBLE, view(R.id.iv_sign).getVisibility());
