@@ -337,7 +337,10 @@ public class PanoramaEarthActivity extends BaseEditActivity<PanoramaEarthContrac
     protected void onResume() {
 
         super.onResume();
-        AudioPlayer.getInstance().resume();
+        // The music comes back only with the disc: one stopped by a tap, or hidden, stays silent.
+        Animation turntableAnimation = ivTurntable.getAnimation();
+        if (turntableAnimation != null && !turntableAnimation.hasEnded())
+            AudioPlayer.getInstance().resume();
     }
 
     @Override
