@@ -66,9 +66,12 @@ public class TopBgmTagsAdapter extends RecyclerView.Adapter<TopBgmTagsAdapter.Vi
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         holder.tvTagName.setText(mTitles.get(position).getBgmTagName());
         // The loop is bounded by the holder's sub rows, which equal this row's song count. A full
-        // bind leaves every title unfocusable; only payload type 1 or 2 gives focus.
+        // bind leaves every song unselected, without its use button and with its title
+        // unfocusable; only payload type 1 or 2 gives focus.
         for (int i = 0; i < holder.subHolders.size(); i++) {
             holder.subHolders.get(i).tvMusicTitle.setText(mList.get(position).get(i).getBgmSongName());
+            holder.subHolders.get(i).ivPlayState.setSelected(false);
+            holder.subHolders.get(i).tvUse.setVisibility(View.GONE);
             holder.subHolders.get(i).tvMusicTitle.clearFocus();
             holder.subHolders.get(i).tvMusicTitle.setFocusable(false);
             holder.subHolders.get(i).tvMusicTitle.setFocusableInTouchMode(false);
