@@ -62,7 +62,7 @@ public class MusicLibraryImportFragment extends BaseFragment {
         fragmentList.add(mLocalMusicFragment);
 
         // The list order must match mTitles and the indexes 0 and 1 used in onClick.
-        mHomeVpAdapter = new HomeVpAdapter(getActivity().getSupportFragmentManager(), fragmentList, mTitles);
+        mHomeVpAdapter = new HomeVpAdapter(getChildFragmentManager(), fragmentList, mTitles);
         viewPager.setScrollable(false);
         viewPager.setAdapter(mHomeVpAdapter);
     }

@@ -30,6 +30,7 @@ import com.lorrabex.scan.R;
 import com.lorrabex.scan.mvp.ui.activity.HomeActivity;
 import com.lorrabex.scan.mvp2.ui.fragment.ExtractMusicFragment;
 import com.lorrabex.scan.mvp2.ui.fragment.LocalMusicFragment;
+import com.lorrabex.scan.mvp2.ui.fragment.MusicLibraryImportFragment;
 import com.lorrabex.scan.mvp2.ui.fragment.MusicLibraryTopFragment;
 import com.lorrabex.scan.utils.MediaPlayUtils.AudioPlayer;
 import com.lorrabex.scan.utils.MediaPlayUtils.ManagedMediaPlayer.Status;
@@ -62,6 +63,16 @@ public class MusicJobsTest extends BackendTest {
 
     private static RecyclerView list(Fragment fragment) {
         return fragment.getView().findViewById(R.id.recyclerview);
+    }
+
+    /** The import tab's page of exactly the type; the tab holds its pages itself. */
+    private static <T extends Fragment> T page(MusicLibraryActivity activity, Class<T> type) {
+        for (Fragment page : fragment(activity, MusicLibraryImportFragment.class).getChildFragmentManager().getFragments()) {
+            if (page.getClass() == type) {
+                return type.cast(page);
+            }
+        }
+        throw new AssertionError(type + " not shown");
     }
 
     private static View row(RecyclerView list, int position) {
@@ -206,7 +217,7 @@ public class MusicJobsTest extends BackendTest {
         click(tabs.getChildAt(1));
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.vp_fragment)).getCurrentItem());
 
-        View video = row(list(fragment(activity, ExtractMusicFragment.class)), 0);
+        View video = row(list(page(activity, ExtractMusicFragment.class)), 0);
         assertEquals("旅行视频", ((TextView) video.findViewById(R.id.tv_music_title)).getText().toString());
         click(video);
         waitFor(() -> AudioPlayer.getInstance().getStatus() == Status.STARTED);
@@ -214,7 +225,7 @@ public class MusicJobsTest extends BackendTest {
 
         click(activity.findViewById(R.id.tv_local));
         assertEquals(Status.PAUSED, AudioPlayer.getInstance().getStatus());
-        View song = row(list(fragment(activity, LocalMusicFragment.class)), 0);
+        View song = row(list(page(activity, LocalMusicFragment.class)), 0);
         click(song);
         assertTrue(playing(song));
         assertEquals(Status.STARTED, AudioPlayer.getInstance().getStatus());
