@@ -403,10 +403,10 @@ public class PanoramaEarthMapFragment extends BaseFragment<PanoramaEarthMapContr
     }
 
     public void showCurSceneMarker(LatLng latLng){
-        // A marker already at the same position is kept. Otherwise it is unregistered from the
-        // sensor helper before being destroyed and replaced.
+        // A shown marker already at the same position is kept. Otherwise it is unregistered from
+        // the sensor helper before being destroyed and replaced.
         if(mCurSceneMarker!=null){
-            if(mCurSceneMarker.getPosition().equals(latLng))
+            if(mCurSceneMarker.getPosition().equals(latLng) && !mCurSceneMarker.isRemoved())
                 return;
             mSensorHelper.removeMarker(mCurSceneMarker);
             mCurSceneMarker.destroy();
