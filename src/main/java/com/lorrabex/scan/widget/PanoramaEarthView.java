@@ -142,8 +142,8 @@ public class PanoramaEarthView extends View {
 
         String path = picture.getPath();
         final double curAltitude = picture.getAltitude();
-        // Landscape scenes are projected from a fixed altitude of 50, yet curAltitude below keeps
-        // the picture's own altitude.
+        // Landscape scenes are projected from a fixed altitude of 50, which curAltitude below then
+        // keeps in place of the picture's own altitude.
         double useAltitude = "Landscape".equals(picture.getSceneType()) ? 50 : curAltitude;
 
         disposable = Single.create((SingleOnSubscribe<Bitmap>) emitter -> {
@@ -163,7 +163,7 @@ public class PanoramaEarthView extends View {
                     disposable = null;
                     projectedBitmap = bitmap;
                     workingPicture = picture;
-                    PanoramaEarthView.this.curAltitude = curAltitude;
+                    PanoramaEarthView.this.curAltitude = useAltitude;
                     PanoramaEarthView.this.curScale = scale;
                     // Relayout so a wrap_content size follows the new bitmap dimensions.
                     PanoramaEarthView.this.requestLayout();

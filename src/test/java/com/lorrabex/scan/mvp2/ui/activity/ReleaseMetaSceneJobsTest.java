@@ -383,6 +383,8 @@ public class ReleaseMetaSceneJobsTest extends CameraTest {
         PanoramaEarthPicture row = new PanoramaEarthPictureDb().findPanoramaEarthPicturesNotUploaded().get(0);
         assertEquals(expected[0], row.getLatitude(), 1e-6);
         assertEquals(expected[1], row.getLongitude(), 1e-6);
+        // A ground scene is projected from 50 m, so unzoomed it is placed at that altitude.
+        assertEquals(50, row.getAltitude(), 0.01);
         double[] exif = new ExifInterface(picture.getPath()).getLatLong();
         assertEquals(expected[0], exif[0], 1e-5);
         assertEquals(expected[1], exif[1], 1e-5);
