@@ -310,8 +310,9 @@ public class RangeSelectorView extends View {
         mSlidingBarInterval = 1f * mSlidingBarLength * mInterval / (mMaxValue - mMinValue);
 
         // Integer division truncates the value difference to whole steps before converting to
-        // pixels.
-        mRightTabOffset = (int) ((mCurRightValue - mCurLeftValue) / mInterval * mSlidingBarInterval);
+        // pixels. Both offsets count from the minimum.
+        mLeftTabOffset = (int) ((mCurLeftValue - mMinValue) / mInterval * mSlidingBarInterval);
+        mRightTabOffset = (int) ((mCurRightValue - mMinValue) / mInterval * mSlidingBarInterval);
 
         mInited = true;
 
@@ -402,9 +403,9 @@ public class RangeSelectorView extends View {
      * 左侧游标移动时判断是否向目标发出发生变化的消息
      */
     private void notifyLeftTabMoved() {
-        // Counts whole steps from the bar start: offset 50 at 3.6 px per step gives 13 steps,
-        // value 13 with interval 1. Only a changed value notifies.
-        int leftValue = (int) (mLeftTabOffset / mSlidingBarInterval) * mInterval;
+        // Counts whole steps from the bar start, which is the minimum: offset 50 at 3.6 px per step
+        // gives 13 steps, value 13 with interval 1 and min 0. Only a changed value notifies.
+        int leftValue = mMinValue + (int) (mLeftTabOffset / mSlidingBarInterval) * mInterval;
         if (mCurLeftValue != leftValue) {
             mCurLeftValue = leftValue;
             Message msg = Message.obtain();
@@ -419,9 +420,9 @@ public class RangeSelectorView extends View {
      * 右侧游标移动时判断是否向目标发出发生变化的消息
      */
     private void notifyRightTabMoved() {
-        // The right value is counted from the left value. In single mode with min 10, offset 36 at
+        // The right value is counted from the minimum, as its offset is. With min 10, offset 36 at
         // 3.6 px per step gives 10 + 10 = 20.
-        int rightValue = mCurLeftValue + (int) (mRightTabOffset / mSlidingBarInterval) * mInterval;
+        int rightValue = mMinValue + (int) (mRightTabOffset / mSlidingBarInterval) * mInterval;
         if (mCurRightValue != rightValue) {
             mCurRightValue = rightValue;
             Message msg = Message.obtain();
@@ -483,8 +484,8 @@ public class RangeSelectorView extends View {
         mCurLeftValue = Math.max(left, mMinValue);
         mCurRightValue = Math.min(right, mMaxValue);
 
-        mLeftTabOffset = (int) (mCurLeftValue / mInterval * mSlidingBarInterval);
-        mRightTabOffset = (int) (mCurRightValue / mInterval * mSlidingBarInterval);
+        mLeftTabOffset = (int) ((mCurLeftValue - mMinValue) / mInterval * mSlidingBarInterval);
+        mRightTabOffset = (int) ((mCurRightValue - mMinValue) / mInterval * mSlidingBarInterval);
 
         invalidate();
         Message msg = Message.obtain();
