@@ -238,6 +238,9 @@ public class AudioPlayer implements  MediaPlayer.OnCompletionListener,
         if (getStatus() == Status.STARTED ||
                 getStatus() == Status.PAUSED||getStatus() == Status.COMPLETED) {
             mMediaPlayer.stop();
+            if(wifiLock.isHeld()){
+                wifiLock.release();
+            }
             if(audioFocusManager != null){
                 audioFocusManager.abandonAudioFocus();
             }

@@ -80,5 +80,8 @@ public class AudioPlayerTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertEquals(DataSource.toDataSource(second), source());
         assertEquals(Status.STARTED, player.getStatus());
+        player.stop();
+        assertEquals(Status.STOPPED, player.getStatus());
+        assertFalse(((WifiManager.WifiLock) field(AudioPlayer.class, player, "wifiLock")).isHeld());
     }
 }
