@@ -54,6 +54,12 @@ public class SpeechSynthesisHelper {
                 Log.d(TAG, "InitListener init() code = " + code);
                 if (code != 0) {
                     Log.e(TAG, "初始化失败,错误码：" + code + ",请点击网址https://www.xfyun.cn/document/error-code查询解决方案");
+                    // Dropped, so that the next process() creates a new one.
+                    if (null != mTts) {
+                        mTts.destroy();
+                        mTts = null;
+                    }
+                    mTtsListener.onCompleted(new SpeechError(code, "初始化失败"));
                 } else {
                    mInit = true;
                    start();
@@ -71,13 +77,13 @@ public class SpeechSynthesisHelper {
             return;
         }
         // Each call overwrites listener, text and path, so if init is still pending only the last
-        // call's values are synthesised.
+        // call's values are synthesised, by the one synthesizer being created.
         mOnSpeechSynthesisListener = onSpeechSynthesisListener;
         texts = text;
         mTargetWavPath = targetWavPath;
         if(mInit){
             start();
-        }else{
+        }else if(mTts == null){
             init();
         }
 
@@ -93,9 +99,10 @@ public class SpeechSynthesisHelper {
         // 设置参数
         setParam();
         int code = mTts.synthesizeToUri(texts, mTargetWavPath, mTtsListener);
-        // A non-zero start code is only logged; the listener is never told.
+        // A non-zero start code means no synthesis runs, so the listener hears it as an error.
         if (code != 0) {
             Log.e(TAG,"语音合成失败,错误码: " + code + ",请在网址https://www.xfyun.cn/document/error-code查询解决方案");
+            mTtsListener.onCompleted(new SpeechError(code, "语音合成失败"));
         }
     }
     /**
