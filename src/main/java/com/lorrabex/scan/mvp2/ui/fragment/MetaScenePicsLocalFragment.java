@@ -275,8 +275,10 @@ public class MetaScenePicsLocalFragment extends BaseFragment<MetaScenePicsLocalC
                     public void onProgress(long currentSize, long totalSize, int percent) {
                         needUploadPic.progress = percent;
                         // The "progress" payload lets the adapter rebind only the progress part of
-                        // the item.
-                        getActivity().runOnUiThread(() -> mAdapter.notifyItemChanged(index, "progress"));
+                        // the item. Once the screen is left there is nothing to show it on.
+                        FragmentActivity activity = getActivity();
+                        if (activity != null)
+                            activity.runOnUiThread(() -> mAdapter.notifyItemChanged(index, "progress"));
                     }
 
                     @Override
@@ -296,7 +298,9 @@ public class MetaScenePicsLocalFragment extends BaseFragment<MetaScenePicsLocalC
                     public void onFailure(String failureMsg) {
                         Log.e(TAG, failureMsg);
                         needUploadPic.progress = PROGRESS_UPLOAD_FAIL;
-                        getActivity().runOnUiThread(() -> mAdapter.notifyItemChanged(index, "progress"));
+                        FragmentActivity activity = getActivity();
+                        if (activity != null)
+                            activity.runOnUiThread(() -> mAdapter.notifyItemChanged(index, "progress"));
                         doUpload(); // 当前失败，继续下一张
                     }
                 });

@@ -69,10 +69,13 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -433,6 +436,51 @@ public class ReleaseMetaSceneJobsTest extends CameraTest {
         assertArrayEquals(Files.readAllBytes(new File(second.getPath()).toPath()),
                 storage.objects.get(scene.originalUrl.replace("https://oss-bucket.example/", "oss-bucket/")));
         assertTrue(new PanoramaEarthPictureDb().findPanoramaEarthPicturesNotUploaded().isEmpty());
+    }
+
+    @Test
+    public void leavingWhileAPictureUploadsEndsTheUploadQuietly() throws Exception {
+        login();
+        storage = new ObjectStorage("t"::equals);
+        OssService.setEndpoint(MyAppclication.getInstance(), storage.url());
+        // The storage credentials come only once the user has left the screen.
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch left = new CountDownLatch(1);
+        server.route("api/oss/token", call -> {
+            asked.countDown();
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            Map<String, Object> token = new HashMap<>();
+            token.put("accessKeyId", "STS.a");
+            token.put("accessKeySecret", "s");
+            token.put("securityToken", "t");
+            token.put("expiration", System.currentTimeMillis() / 1000 + 3600);
+            return token;
+        });
+        saved("l1.jpg", 23.1482, 113.3438, false);
+        open();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            click(activity.findViewById(R.id.tv_upload));
+            assertTrue(asked.await(30, TimeUnit.SECONDS));
+            controller.pause().stop().destroy();
+            controller = null;
+            left.countDown();
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getName().equals("UploadMetaScene")) {
+                    thread.join(30000);
+                }
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(Arrays.asList(), crashes);
+        assertEquals(1, storage.objects.size());
     }
 
     @Test
