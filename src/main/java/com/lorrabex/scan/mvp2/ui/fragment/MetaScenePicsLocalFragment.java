@@ -185,9 +185,11 @@ public class MetaScenePicsLocalFragment extends BaseFragment<MetaScenePicsLocalC
                         setUploadState(STATE_STOPPING);
                         break;
                     case STATE_STOPPING:
-                        // The upload thread has not yet reached its stop check, so switching back
-                        // to UPLOADING resumes the running chain. No new post is needed.
+                        // Switching back to UPLOADING resumes the running chain if the upload
+                        // thread has not yet reached its stop check. The post runs only after that
+                        // chain returns and carries on if the check stopped it meanwhile.
                         setUploadState(STATE_UPLOADING);
+                        handler.post(this::doUpload);
                         break;
                 }
                 break;
