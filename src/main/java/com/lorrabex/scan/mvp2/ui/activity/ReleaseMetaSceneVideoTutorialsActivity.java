@@ -86,11 +86,18 @@ public class ReleaseMetaSceneVideoTutorialsActivity extends BaseActivity
                 SingleEmitter<Bitmap> e) throws Exception
             {
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever(); //实例化MediaMetadataRetriever对象
-                mmr.setDataSource("https://cdn.example/tutorials/release_meta_scene_tutorials2.mp4", new HashMap<String, String>());
-                Bitmap bitmap = mmr.getFrameAtTime();
-                // Released before emitting, so the retriever is freed on both the frame and the
-                // null-frame paths.
-                mmr.release();
+                Bitmap bitmap;
+                try
+                {
+                    mmr.setDataSource("https://cdn.example/tutorials/release_meta_scene_tutorials2.mp4", new HashMap<String, String>());
+                    bitmap = mmr.getFrameAtTime();
+                }
+                finally
+                {
+                    // Released before emitting, so the retriever is freed on the frame, the
+                    // null-frame and the thrown paths.
+                    mmr.release();
+                }
                 if (bitmap != null)
                 {
                     e.onSuccess(bitmap);
