@@ -329,17 +329,24 @@ public class ReleaseMetaSceneJobsTest extends CameraTest {
         click(dialog.findViewById(R.id.tv_back));
     }
 
+    /** Starts an NTRIP client against a caster played by the test on the given socket. */
+    private static NtripConfig ntripClient(ServerSocket server, OnDataChangeListener listener) {
+        NtripConfig config = new NtripConfig();
+        config.host = "127.0.0.1";
+        config.port = server.getLocalPort();
+        config.mountPoint = "RTCM32";
+        config.auth = "cm92ZXI6c2VjcmV0";
+        config.running = true;
+        config.listener = listener;
+        new NtripClientThread(config).start();
+        return config;
+    }
+
     @Test
     public void correctionsInTheCastersFirstReplyGoOn() throws Exception {
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            NtripConfig config = new NtripConfig();
-            config.host = "127.0.0.1";
-            config.port = server.getLocalPort();
-            config.mountPoint = "RTCM32";
-            config.auth = "cm92ZXI6c2VjcmV0";
-            config.running = true;
             List<String> heard = new CopyOnWriteArrayList<>();
-            config.listener = new OnDataChangeListener() {
+            NtripConfig config = ntripClient(server, new OnDataChangeListener() {
                 @Override
                 public void onDataChange(String hex) {
                     heard.add(hex);
@@ -349,8 +356,7 @@ public class ReleaseMetaSceneJobsTest extends CameraTest {
                 public void onError(Exception e) {
                     heard.add(e.getMessage());
                 }
-            };
-            new NtripClientThread(config).start();
+            });
             try (Socket rover = server.accept()) {
                 // The status and a frame whose bytes spell "401" come in one write.
                 byte[] reply = Arrays.copyOf("ICY 200 OK\r\n\r\n".getBytes(), 14 + FRAME.length);
@@ -366,14 +372,8 @@ public class ReleaseMetaSceneJobsTest extends CameraTest {
     @Test
     public void casterClosingTheConnectionIsReported() throws Exception {
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            NtripConfig config = new NtripConfig();
-            config.host = "127.0.0.1";
-            config.port = server.getLocalPort();
-            config.mountPoint = "RTCM32";
-            config.auth = "cm92ZXI6c2VjcmV0";
-            config.running = true;
             List<Exception> errors = new CopyOnWriteArrayList<>();
-            config.listener = new OnDataChangeListener() {
+            NtripConfig config = ntripClient(server, new OnDataChangeListener() {
                 @Override
                 public void onDataChange(String hex) {
                 }
@@ -382,8 +382,7 @@ public class ReleaseMetaSceneJobsTest extends CameraTest {
                 public void onError(Exception e) {
                     errors.add(e);
                 }
-            };
-            new NtripClientThread(config).start();
+            });
             try (Socket rover = server.accept()) {
                 rover.getOutputStream().write("ICY 200 OK\r\n\r\n".getBytes());
             }
