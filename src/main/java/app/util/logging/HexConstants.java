@@ -1,4 +1,4 @@
-package app.util.logging.new_;
+package app.util.logging;
 
 /**
  * Digits for writing bytes as upper-case hex text.

@@ -1,4 +1,4 @@
-package app.util.logging.new_;
+package app.util.logging;
 
 import android.text.TextUtils;
 import android.util.Log;
