@@ -3,7 +3,7 @@ package app.util.logging;
 import android.text.TextUtils;
 import android.util.Log;
 
-public class DebugLog2 {
+public class DebugLog {
 
     /**
      * Off by default; log does nothing until set.
