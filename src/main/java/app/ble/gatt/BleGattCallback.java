@@ -40,7 +40,7 @@ public class BleGattCallback extends BluetoothGattCallback {
     public OnDataChangeListener dataListener = null;
     public OnConnectionStateChangeListener connectionListener = null;
     // characteristic that commands are written to
-    public BluetoothGattCharacteristic mNotifyCharacteristic;
+    public BluetoothGattCharacteristic mWriteCharacteristic;
     public BluetoothGatt mBluetoothGatt;
 
     public BleGattCallback() {
@@ -91,9 +91,9 @@ public class BleGattCallback extends BluetoothGattCallback {
 
             // ffe9 in service ffe5 is the characteristic that commands are written to.
             BluetoothGattService Service1 = gatt.getService(UUID.fromString("0000ffe5-0000-1000-8000-00805f9b34fb"));
-            mNotifyCharacteristic = Service1 == null ? null : Service1.getCharacteristic(UUID.fromString("0000ffe9-0000-1000-8000-00805f9b34fb"));
+            mWriteCharacteristic = Service1 == null ? null : Service1.getCharacteristic(UUID.fromString("0000ffe9-0000-1000-8000-00805f9b34fb"));
             DebugLog.log("=================================================");
-            if (mNotifyCharacteristic == null) return;
+            if (mWriteCharacteristic == null) return;
             // Stops a second task thread from starting if services are discovered again on the
             // same connection.
             if (!started) {

@@ -26,7 +26,7 @@ public class GattTaskThread extends Thread {
                 if (data.length == 0) {
                     break;
                 }
-                BluetoothGattCharacteristic characteristic = callback.mNotifyCharacteristic;
+                BluetoothGattCharacteristic characteristic = callback.mWriteCharacteristic;
                 for (int start = 0; start < data.length; start += PACKET_SIZE) {
                     byte[] packet = new byte[Math.min(PACKET_SIZE, data.length - start)];
                     System.arraycopy(data, start, packet, 0, packet.length);
