@@ -81,17 +81,17 @@ public class BleGattCallback extends BluetoothGattCallback {
             // Notifications need two steps. setCharacteristicNotification only routes them
             // locally. Writing ENABLE_NOTIFICATION_VALUE to the standard 2902 Client
             // Characteristic Configuration descriptor is what makes the peripheral send them.
-            BluetoothGattService Service0 = gatt.getService(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"));
-            BluetoothGattCharacteristic notify0 = Service0 == null ? null : Service0.getCharacteristic(UUID.fromString("0000ffe4-0000-1000-8000-00805f9b34fb"));
-            if (notify0 == null) return;
-            gatt.setCharacteristicNotification(notify0, true);
-            BluetoothGattDescriptor notifyDescriptor = notify0.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+            BluetoothGattService notifyService = gatt.getService(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"));
+            BluetoothGattCharacteristic notifyCharacteristic = notifyService == null ? null : notifyService.getCharacteristic(UUID.fromString("0000ffe4-0000-1000-8000-00805f9b34fb"));
+            if (notifyCharacteristic == null) return;
+            gatt.setCharacteristicNotification(notifyCharacteristic, true);
+            BluetoothGattDescriptor notifyDescriptor = notifyCharacteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
             notifyDescriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
             gatt.writeDescriptor(notifyDescriptor);
 
             // ffe9 in service ffe5 is the characteristic that commands are written to.
-            BluetoothGattService Service1 = gatt.getService(UUID.fromString("0000ffe5-0000-1000-8000-00805f9b34fb"));
-            mWriteCharacteristic = Service1 == null ? null : Service1.getCharacteristic(UUID.fromString("0000ffe9-0000-1000-8000-00805f9b34fb"));
+            BluetoothGattService writeService = gatt.getService(UUID.fromString("0000ffe5-0000-1000-8000-00805f9b34fb"));
+            mWriteCharacteristic = writeService == null ? null : writeService.getCharacteristic(UUID.fromString("0000ffe9-0000-1000-8000-00805f9b34fb"));
             DebugLog.log("=================================================");
             if (mWriteCharacteristic == null) return;
             // Stops a second task thread from starting if services are discovered again on the
