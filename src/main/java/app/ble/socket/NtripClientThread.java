@@ -109,7 +109,7 @@ public class NtripClientThread extends Thread {
                                 receiveData = headerEnd < 0 ? new byte[0] : Arrays.copyOfRange(receiveData, headerEnd + 4, receiveData.length);
                             }
                             if (receiveData.length > 0 && connection.listener != null) {
-                                OnDataChangeListener listner = connection.listener;
+                                OnDataChangeListener listener = connection.listener;
                                 StringBuilder sb = new StringBuilder();
                                 // Each byte becomes two hex digits, high nibble first. The mask
                                 // removes sign extension: (byte)0xD3 >> 4 is -3, and & 0x0f turns
@@ -118,7 +118,7 @@ public class NtripClientThread extends Thread {
                                     sb.append(HexConstants.hexDigits[(b >> 4) & 0x0f]);
                                     sb.append(HexConstants.hexDigits[b & 0x0f]);
                                 }
-                                listner.onDataChange(sb.toString());
+                                listener.onDataChange(sb.toString());
                             }
                         }
                         statusReply = false;
