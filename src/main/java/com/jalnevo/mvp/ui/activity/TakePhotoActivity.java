@@ -126,7 +126,7 @@ public class TakePhotoActivity extends AppCompatActivity {
     @BindView(R.id.ctv_self_timer_title)
     CheckedTextView ctvSelfTimerTitle;
     @BindView(R.id.ctv_white_balance_title)
-    CheckedTextView ctvWhiteBlanceTitle;
+    CheckedTextView ctvWhiteBalanceTitle;
     @BindView(R.id.ctv_iso_title)
     CheckedTextView ctvIsoTitle;
     @BindView(R.id.ctv_shutter_speed_title)
@@ -140,7 +140,7 @@ public class TakePhotoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_take_photo);
         unbinder = ButterKnife.bind(this);
         optionValues = new TextView[]{tvFilterMode, tvExposure, tvSelfTimer, tvWhiteBalance, tvIso, tvShutterSpeed, tvAperture};
-        optionTitles = new CheckedTextView[]{ctvFilterModeTitle, ctvExposureTitle, ctvSelfTimerTitle, ctvWhiteBlanceTitle,
+        optionTitles = new CheckedTextView[]{ctvFilterModeTitle, ctvExposureTitle, ctvSelfTimerTitle, ctvWhiteBalanceTitle,
                 ctvIsoTitle, ctvShutterSpeedTitle, ctvApertureTitle};
         showOptions(-1);
         setHeight(heightMm, ctvHeightIndoor);
