@@ -6,5 +6,5 @@ package com.jalnevo.listener;
 public interface DialogListener {
     void okListener();
 
-    void cancleListener();
+    void cancelListener();
 }

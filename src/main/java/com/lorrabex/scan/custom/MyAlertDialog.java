@@ -32,7 +32,7 @@ public class MyAlertDialog {
                 .setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton("确定", (dialog, which) -> listener.okListener())
-                .setNegativeButton("取消", (dialog, which) -> listener.cancleListener())
+                .setNegativeButton("取消", (dialog, which) -> listener.cancelListener())
                 .show();
     }
 }

@@ -233,7 +233,7 @@ public class CompositionOperationActivity extends BaseActivity<CompositionOperat
                     }
 
                     @Override
-                    public void cancleListener() {
+                    public void cancelListener() {
                         KLog.i("Cancel upload!");
                     }
                 });

@@ -89,7 +89,7 @@ public class FactoryOperationActivity extends SimplifiedOperationActivity {
                     }
 
                     @Override
-                    public void cancleListener() {
+                    public void cancelListener() {
                     }
                 });
                 break;
