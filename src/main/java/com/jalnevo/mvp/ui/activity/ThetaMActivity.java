@@ -236,7 +236,7 @@ public class ThetaMActivity extends BaseActivity<ThetaMPresenter> implements The
         setToolbarFinish(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hintBoom();
+                hideBoom();
             }
         });
 
@@ -256,7 +256,7 @@ public class ThetaMActivity extends BaseActivity<ThetaMPresenter> implements The
         // In selection mode, Back only leaves that mode and is consumed instead of closing the
         // activity.
         if (keyCode == KeyEvent.KEYCODE_BACK & deviceFragment.isLongClick) {
-            hintBoom();
+            hideBoom();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -266,12 +266,12 @@ public class ThetaMActivity extends BaseActivity<ThetaMPresenter> implements The
      * Leaves selection mode by undoing changeTool(true), then clears the fragment's flag and its
      * checks.
      */
-    private void hintBoom() {
+    private void hideBoom() {
         boomLayout.setVisibility(View.GONE);
         setToolbar(R.drawable.ic_arrow_back_black_24dp);
         fabutton.setVisibility(View.VISIBLE);
         deviceFragment.isLongClick = false;
-        deviceFragment.hintCheck();
+        deviceFragment.hideCheck();
         setToolbarFinish(v -> finish());
     }
 

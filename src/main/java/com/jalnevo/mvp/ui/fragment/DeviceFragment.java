@@ -78,7 +78,7 @@ public class DeviceFragment extends Fragment {
                 rows.add(row);
             }
         }
-        hintCheck();
+        hideCheck();
     }
 
     private void toggle(ImageRow row) {
@@ -106,7 +106,7 @@ public class DeviceFragment extends Fragment {
         mListener.fileNum(0);
     }
 
-    public void hintCheck() {
+    public void hideCheck() {
         checked.clear();
         adapter.notifyDataSetChanged();
     }
