@@ -25,7 +25,7 @@ public class GlideUtils {
     /**
      * 加载中显示 placeholder，失败显示 error
      */
-    public static void loadImageViewLoding(Context context, String url, ImageView imageView, int placeholder, int error) {
+    public static void loadImageViewLoading(Context context, String url, ImageView imageView, int placeholder, int error) {
         Glide.with(context).load(url).placeholder(placeholder).error(error).into(imageView);
     }
 }
