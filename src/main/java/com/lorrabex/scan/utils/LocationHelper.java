@@ -341,11 +341,11 @@ public class LocationHelper {
                     } else {
                         // Same flow as the activity variant, but the fragment starts the settings
                         // screen and receives the result.
-                        WeakReference<Fragment> activityWeakReference = new WeakReference<>(fragment);
+                        WeakReference<Fragment> fragmentWeakReference = new WeakReference<>(fragment);
                         AlpcerDialogs.showNoLocationDialog(fragment.getContext(), null, new AlpcerDialogs.FullCallback() {
                             @Override
                             public void onConfirmClick() {
-                                Fragment fragment1 = activityWeakReference.get();
+                                Fragment fragment1 = fragmentWeakReference.get();
                                 if (fragment1 != null) {
                                     fragment1.getLifecycle().addObserver(new LifecycleObserver() {
                                         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
