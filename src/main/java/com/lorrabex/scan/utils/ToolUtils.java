@@ -53,7 +53,7 @@ public class ToolUtils {
     public static void statusBarColor(Activity activity) {
         // This reflects on an internal framework field. Any failure is swallowed, and the status
         // bar keeps its default tint.
-        if (Build.VERSION.SDK_INT >= 24) { // N
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 通过反射强制清除状态栏背景色
             try {
                 Class<?> decorViewClazz = Class.forName("com.android.internal.policy.DecorView");
@@ -66,7 +66,7 @@ public class ToolUtils {
         }
         // setSystemUiVisibility replaces all flags, so any other system UI flags set earlier on
         // this window are cleared.
-        if (Build.VERSION.SDK_INT >= 23) { // M
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
