@@ -97,7 +97,7 @@ public class ToolUtils {
         cmb.setPrimaryClip(ClipData.newPlainText(null, content));
     }
 
-    public static AlertDialog dialog;
+    public static AlertDialog loadingCanCancelDialog;
 
     /**
      * 显示可以取消的加载dialog
@@ -122,15 +122,15 @@ public class ToolUtils {
         builder.setCancelable(false);
         // Only one dialog is tracked per slot. The previous one is dismissed first so it does not
         // stay on screen without a reference.
-        if (dialog != null) {
-            dialog.dismiss();
-            dialog = null;
+        if (loadingCanCancelDialog != null) {
+            loadingCanCancelDialog.dismiss();
+            loadingCanCancelDialog = null;
         }
-        dialog = builder.create();
-        dialog.setCancelable(true);
-        dialog.setCanceledOnTouchOutside(false);
-        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        dialog.show();
+        loadingCanCancelDialog = builder.create();
+        loadingCanCancelDialog.setCancelable(true);
+        loadingCanCancelDialog.setCanceledOnTouchOutside(false);
+        loadingCanCancelDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        loadingCanCancelDialog.show();
     }
 
     /**
@@ -139,12 +139,12 @@ public class ToolUtils {
     public static void hideLoadingCanCancel() {
         // Cancelling leaves the static reference set. The next show call dismisses it and replaces
         // it.
-        if (dialog != null && dialog.isShowing()) {
-            dialog.cancel();
+        if (loadingCanCancelDialog != null && loadingCanCancelDialog.isShowing()) {
+            loadingCanCancelDialog.cancel();
         }
     }
 
-    public static Dialog dialog2;
+    public static Dialog loadingWithTextDialog;
 
     /**
      * 显示加载提示窗口
@@ -152,16 +152,16 @@ public class ToolUtils {
      * @param context
      */
     public static void showLoadingWithText(Context context, String content, boolean cancelable) {
-        if (dialog2 != null) {
-            dialog2.dismiss();
-            dialog2 = null;
+        if (loadingWithTextDialog != null) {
+            loadingWithTextDialog.dismiss();
+            loadingWithTextDialog = null;
         }
-        dialog2 = new Dialog(context);
-        dialog2.setContentView(R.layout.dialog_loading_with_text);
-        dialog2.setCancelable(cancelable);
-        dialog2.setCanceledOnTouchOutside(false);
-        ImageView loadingView = dialog2.findViewById(R.id.iv_loading);
-        TextView textView = dialog2.findViewById(R.id.tv_text);
+        loadingWithTextDialog = new Dialog(context);
+        loadingWithTextDialog.setContentView(R.layout.dialog_loading_with_text);
+        loadingWithTextDialog.setCancelable(cancelable);
+        loadingWithTextDialog.setCanceledOnTouchOutside(false);
+        ImageView loadingView = loadingWithTextDialog.findViewById(R.id.iv_loading);
+        TextView textView = loadingWithTextDialog.findViewById(R.id.tv_text);
         textView.setText(content);
         RotateAnimation rotateAnimation = new RotateAnimation(0f, 360f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -171,7 +171,7 @@ public class ToolUtils {
         rotateAnimation.setStartTime(Animation.START_ON_FIRST_FRAME);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         loadingView.startAnimation(rotateAnimation);
-        Window window = dialog2.getWindow();
+        Window window = loadingWithTextDialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawableResource(R.color.transparent);
             window.setGravity(Gravity.CENTER);
@@ -181,19 +181,19 @@ public class ToolUtils {
             params.width = context.getResources().getDisplayMetrics().widthPixels;
             window.setAttributes(params);
         }
-        dialog2.show();
+        loadingWithTextDialog.show();
     }
 
     /**
      * 隐藏加载提示窗口
      */
     public static void hideLoadingWithText() {
-        if (null != dialog2 && dialog2.isShowing()) {
-            dialog2.cancel();
+        if (null != loadingWithTextDialog && loadingWithTextDialog.isShowing()) {
+            loadingWithTextDialog.cancel();
         }
     }
 
-    public static AlertDialog dialog3;
+    public static AlertDialog loadingNotAutoCancelDialog;
 
     /**
      * 显示可以取消的加载dialog
@@ -224,24 +224,24 @@ public class ToolUtils {
         loadingView.startAnimation(rotateAnimation);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(layout);
-        if (dialog3 != null) {
-            dialog3.dismiss();
-            dialog3 = null;
+        if (loadingNotAutoCancelDialog != null) {
+            loadingNotAutoCancelDialog.dismiss();
+            loadingNotAutoCancelDialog = null;
         }
-        dialog3 = builder.create();
+        loadingNotAutoCancelDialog = builder.create();
         // cancelable controls only the back key. Touching outside never dismisses the dialog.
-        dialog3.setCancelable(cancelable);
-        dialog3.setCanceledOnTouchOutside(false);
-        dialog3.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        dialog3.show();
+        loadingNotAutoCancelDialog.setCancelable(cancelable);
+        loadingNotAutoCancelDialog.setCanceledOnTouchOutside(false);
+        loadingNotAutoCancelDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        loadingNotAutoCancelDialog.show();
     }
 
     /**
      * 隐藏可以取消的加载dialog
      */
     public static void cancelLoadingNotAuto() {
-        if (dialog3 != null && dialog3.isShowing()) {
-            dialog3.cancel();
+        if (loadingNotAutoCancelDialog != null && loadingNotAutoCancelDialog.isShowing()) {
+            loadingNotAutoCancelDialog.cancel();
         }
     }
 

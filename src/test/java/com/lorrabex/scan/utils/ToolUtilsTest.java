@@ -36,9 +36,9 @@ public class ToolUtilsTest {
     public void loadingWithTextShowsTheTextUntilHidden() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         ToolUtils.showLoadingWithText(activity, "连接中", false);
-        assertTrue(ToolUtils.dialog2.isShowing());
-        assertEquals("连接中", ((TextView) ToolUtils.dialog2.findViewById(R.id.tv_text)).getText().toString());
+        assertTrue(ToolUtils.loadingWithTextDialog.isShowing());
+        assertEquals("连接中", ((TextView) ToolUtils.loadingWithTextDialog.findViewById(R.id.tv_text)).getText().toString());
         ToolUtils.hideLoadingWithText();
-        assertFalse(ToolUtils.dialog2.isShowing());
+        assertFalse(ToolUtils.loadingWithTextDialog.isShowing());
     }
 }

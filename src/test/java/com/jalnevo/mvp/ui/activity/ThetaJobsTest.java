@@ -207,12 +207,12 @@ public class ThetaJobsTest extends CameraTest {
         waitFor(() -> result[0] != null);
         assertTrue(result[0].contains("/AlpcerFactory/LandscapeScene/") && new File(result[0]).length() > 0);
         assertEquals(31.2, ((Map<?, ?>) camera.options.get("gpsInfo")).get("lat"));
-        assertFalse(ToolUtils.dialog3.isShowing());
+        assertFalse(ToolUtils.loadingNotAutoCancelDialog.isShowing());
 
         camera.error = "相机忙";
         ThetaManager.getInstance().takePicture(host, info, listener);
         waitFor(() -> "相机忙".equals(result[1]));
-        assertFalse(ToolUtils.dialog3.isShowing());
+        assertFalse(ToolUtils.loadingNotAutoCancelDialog.isShowing());
 
         DeviceInfo device = DeviceUtils.getInstance().getThetaDevice();
         device.num = "wrong";
@@ -220,6 +220,6 @@ public class ThetaJobsTest extends CameraTest {
         result[1] = null;
         ThetaManager.getInstance().takePicture(host, info, listener);
         waitFor(() -> result[1] != null);
-        assertFalse(ToolUtils.dialog3.isShowing());
+        assertFalse(ToolUtils.loadingNotAutoCancelDialog.isShowing());
     }
 }

@@ -38,7 +38,7 @@ public class FactorySettingsActivityTest extends CameraTest {
     private FactorySettingsActivity open() {
         ShadowStatFs.registerStats(SDCardHelper.getSDCardBaseDir(), 25600, 10240, 10240);
         FactorySettingsActivity activity = fromHome(R.string.home_factory_settings, FactorySettingsActivity.class);
-        waitFor(() -> !ToolUtils.dialog.isShowing());
+        waitFor(() -> !ToolUtils.loadingCanCancelDialog.isShowing());
         return activity;
     }
 
@@ -102,7 +102,7 @@ public class FactorySettingsActivityTest extends CameraTest {
         assertEquals("\"THETAYL01234567.OSC\"", wifi().getConfiguredNetworks().get(0).SSID);
         assertEquals("\"01234567\"", wifi().getConfiguredNetworks().get(0).preSharedKey);
         idleFor(8);
-        waitFor(() -> !ToolUtils.dialog2.isShowing());
+        waitFor(() -> !ToolUtils.loadingWithTextDialog.isShowing());
         assertEquals(SERIAL, text(activity, R.id.et_theta_num));
         assertEquals(MAC, text(activity, R.id.et_theta_mac));
     }

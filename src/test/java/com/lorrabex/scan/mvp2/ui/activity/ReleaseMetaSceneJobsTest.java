@@ -154,7 +154,7 @@ public class ReleaseMetaSceneJobsTest extends CameraTest {
             }
         }
         activity = controller.get();
-        waitFor(() -> !ToolUtils.dialog.isShowing());
+        waitFor(() -> !ToolUtils.loadingCanCancelDialog.isShowing());
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_local_pics);
     }
 
