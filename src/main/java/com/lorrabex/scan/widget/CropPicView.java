@@ -41,7 +41,7 @@ public class CropPicView extends AppCompatImageView {
         mCut.setEmpty();
     }
 
-    public void setCutMod(boolean cutMode) {
+    public void setCutMode(boolean cutMode) {
         mCutMode = cutMode;
     }
 

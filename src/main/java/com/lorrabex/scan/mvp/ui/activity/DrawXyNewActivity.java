@@ -230,34 +230,34 @@ public class DrawXyNewActivity extends BaseActivity<DrawXyNewPresenter> implemen
                     if (ctvCutEdge.isChecked()) {
                         ctvCutEdge.setChecked(false);
                         ctvDragParent.setChecked(false);
-                        mCropPicView.setCutMod(false);
+                        mCropPicView.setCutMode(false);
                         mCropPicView.setParentMode(false);
                     } else {
                         ctvCutEdge.setChecked(true);
                         ctvDragParent.setChecked(false);
-                        mCropPicView.setCutMod(true);
+                        mCropPicView.setCutMode(true);
                         mCropPicView.setParentMode(false);
                     }
                 } else if (mode == GESTURE_MODE.TWO) {
                     if (ctvCutEdge.isChecked()) {
                         ctvCutEdge.setChecked(false);
                         ctvDragParent.setChecked(false);
-                        mCropPicView.setCutMod(false);
+                        mCropPicView.setCutMode(false);
                         mCropPicView.setParentMode(false);
                     } else {
                         ctvCutEdge.setChecked(true);
                         ctvDragParent.setChecked(false);
-                        mCropPicView.setCutMod(true);
+                        mCropPicView.setCutMode(true);
                         mCropPicView.setParentMode(false);
                     }
                 } else {
                     if (ctvCutEdge.isChecked()) {
-                        mCropPicView.setCutMod(false);
+                        mCropPicView.setCutMode(false);
                         mCropPicView.setParentMode(false);
                         ctvCutEdge.setChecked(false);
                         ctvDragParent.setChecked(false);
                     } else {
-                        mCropPicView.setCutMod(true);
+                        mCropPicView.setCutMode(true);
                         mCropPicView.setParentMode(false);
                         ctvCutEdge.setChecked(true);
                         ctvDragParent.setChecked(false);
@@ -271,24 +271,24 @@ public class DrawXyNewActivity extends BaseActivity<DrawXyNewPresenter> implemen
                     if (ctvDragParent.isChecked()) {
                         ctvCutEdge.setChecked(false);
                         ctvDragParent.setChecked(false);
-                        mCropPicView.setCutMod(false);
+                        mCropPicView.setCutMode(false);
                         mCropPicView.setParentMode(false);
                     } else {
                         ctvCutEdge.setChecked(false);
                         ctvDragParent.setChecked(true);
-                        mCropPicView.setCutMod(false);
+                        mCropPicView.setCutMode(false);
                         mCropPicView.setParentMode(true);
                     }
                 } else if (mode == GESTURE_MODE.TWO) {
                     if (ctvDragParent.isChecked()) {
                         ctvCutEdge.setChecked(false);
                         ctvDragParent.setChecked(false);
-                        mCropPicView.setCutMod(false);
+                        mCropPicView.setCutMode(false);
                         mCropPicView.setParentMode(false);
                     } else {
                         ctvCutEdge.setChecked(false);
                         ctvDragParent.setChecked(true);
-                        mCropPicView.setCutMod(false);
+                        mCropPicView.setCutMode(false);
                         mCropPicView.setParentMode(true);
                     }
                 }
