@@ -139,16 +139,16 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
     private Handler mClickEventHandler;
     private LabelData mSelectedLabelData;
     private MotionEvent processingDownEvent;
-    private long firstTabTime = 0;
-    private long firstDoubleTabTime = 0;
+    private long firstTapTime = 0;
+    private long firstDoubleTapTime = 0;
 
     private static final int LONGPRESS_TIMEOUT = ViewConfiguration.getLongPressTimeout();
     private static final int TAP_TIMEOUT = ViewConfiguration.getTapTimeout();
-    private static final int DOUBLE_TAB_TIMEOUT = ViewConfiguration.getDoubleTapTimeout();
+    private static final int DOUBLE_TAP_TIMEOUT = ViewConfiguration.getDoubleTapTimeout();
     /**
      * Same value as the double-tap timeout.
      */
-    private static final int TREBLE_TAB_TIMEOUT = ViewConfiguration.getDoubleTapTimeout();
+    private static final int TREBLE_TAP_TIMEOUT = ViewConfiguration.getDoubleTapTimeout();
     private OnLabelChangedListener mLabelChangedListener;
     private OnLabelClickedListener mLabelClickedListener;
     private GetExternalSrcCallback mGetExternalSrcCallback;
@@ -441,31 +441,31 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
                                     mClickEventHandler.sendMessage(msg);
                                 }
 
-                                // Tap counting uses down times. TREBLE_TAB_TIMEOUT equals the
+                                // Tap counting uses down times. TREBLE_TAP_TIMEOUT equals the
                                 // double-tap timeout, so a third down within it after a double
                                 // cancels the pending double and posts a treble at once.
-                                if (event.getDownTime() - firstDoubleTabTime < TREBLE_TAB_TIMEOUT) {
-                                    mClickEventHandler.removeMessages(ClickEventHandler.EVENT_DOUBLE_TAB);
+                                if (event.getDownTime() - firstDoubleTapTime < TREBLE_TAP_TIMEOUT) {
+                                    mClickEventHandler.removeMessages(ClickEventHandler.EVENT_DOUBLE_TAP);
 
                                     Message msg = Message.obtain();
-                                    msg.what = ClickEventHandler.EVENT_TREBLE_TAB;
+                                    msg.what = ClickEventHandler.EVENT_TREBLE_TAP;
                                     msg.obj = labelData;
                                     mClickEventHandler.sendMessage(msg);
 
-                                    firstDoubleTabTime = 0;
+                                    firstDoubleTapTime = 0;
                                     processingDownEvent = null;
-                                } else if (event.getDownTime() - firstTabTime < DOUBLE_TAB_TIMEOUT) {
-                                    mClickEventHandler.removeMessages(ClickEventHandler.EVENT_TAB);
+                                } else if (event.getDownTime() - firstTapTime < DOUBLE_TAP_TIMEOUT) {
+                                    mClickEventHandler.removeMessages(ClickEventHandler.EVENT_TAP);
 
                                     Message msg = Message.obtain();
-                                    msg.what = ClickEventHandler.EVENT_DOUBLE_TAB;
+                                    msg.what = ClickEventHandler.EVENT_DOUBLE_TAP;
                                     msg.obj = labelData;
                                     // The double is delayed by the treble window so a following
                                     // down can still replace it. processingDownEvent is cleared,
                                     // so the matching up does not also post a tap.
-                                    mClickEventHandler.sendMessageAtTime(msg, event.getDownTime() + TREBLE_TAB_TIMEOUT);
+                                    mClickEventHandler.sendMessageAtTime(msg, event.getDownTime() + TREBLE_TAP_TIMEOUT);
 
-                                    firstDoubleTabTime = event.getDownTime();
+                                    firstDoubleTapTime = event.getDownTime();
                                     processingDownEvent = null;
                                 } else {
                                     Message msg = Message.obtain();
@@ -477,7 +477,7 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
                                     // (onDrag) or a cancel removes it.
                                     mClickEventHandler.sendMessageAtTime(msg, event.getDownTime() + TAP_TIMEOUT + LONGPRESS_TIMEOUT);
 
-                                    firstDoubleTabTime = 0;
+                                    firstDoubleTapTime = 0;
                                 }
                             }
 
@@ -488,7 +488,7 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
                 case MotionEvent.ACTION_UP:
                     // Cleared on every up and set again only when this up registers a tap, so a
                     // double needs two taps in a row.
-                    firstTabTime = 0;
+                    firstTapTime = 0;
 
                     if (processingDownEvent != null) {
                         long eventTime = event.getEventTime() - event.getDownTime();
@@ -508,13 +508,13 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
                                 for (LabelData labelData : mLabelDataList) {
                                     if (labelData.region.contains((int) tempPoint[0], (int) tempPoint[1])) {
                                         Message msg = Message.obtain();
-                                        msg.what = ClickEventHandler.EVENT_TAB;
+                                        msg.what = ClickEventHandler.EVENT_TAP;
                                         msg.obj = labelData;
                                         // The single tap is held for the double-tap timeout so a
                                         // quick second down can remove it.
-                                        mClickEventHandler.sendMessageAtTime(msg, event.getEventTime() + DOUBLE_TAB_TIMEOUT);
+                                        mClickEventHandler.sendMessageAtTime(msg, event.getEventTime() + DOUBLE_TAP_TIMEOUT);
 
-                                        firstTabTime = event.getEventTime();
+                                        firstTapTime = event.getEventTime();
                                         break;
                                     }
                                 }
@@ -1523,9 +1523,9 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
      * the view. Holds the view weakly so delayed messages don't keep it alive.
      */
     static class ClickEventHandler extends Handler {
-        static final int EVENT_TAB = 5000;
-        static final int EVENT_DOUBLE_TAB = 5001;
-        static final int EVENT_TREBLE_TAB = 5002;
+        static final int EVENT_TAP = 5000;
+        static final int EVENT_DOUBLE_TAP = 5001;
+        static final int EVENT_TREBLE_TAP = 5002;
         static final int EVENT_LONG_PRESS = 5003;
         static final int EVENT_CHECKED_CHANGED = 5004;
         static final int EVENT_LIGATURE = 5005;
@@ -1546,11 +1546,11 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
             LabelData labelData;
 
             switch (msg.what) {
-                case EVENT_TAB:
+                case EVENT_TAP:
                     break;
-                case EVENT_DOUBLE_TAB:
+                case EVENT_DOUBLE_TAP:
                     break;
-                case EVENT_TREBLE_TAB:
+                case EVENT_TREBLE_TAP:
                     break;
                 case EVENT_LONG_PRESS:
                     labelData = (LabelData) msg.obj;
