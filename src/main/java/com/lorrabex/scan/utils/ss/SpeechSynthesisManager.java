@@ -2,6 +2,7 @@ package com.lorrabex.scan.utils.ss;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 
 import com.lorrabex.scan.MyAppclication;
 
@@ -55,6 +56,6 @@ public class SpeechSynthesisManager {
      * The music stream (AudioManager.STREAM_MUSIC).
      */
     public String getStreamType() {
-        return "3";
+        return String.valueOf(AudioManager.STREAM_MUSIC);
     }
 }
