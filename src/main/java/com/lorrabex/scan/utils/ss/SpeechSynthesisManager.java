@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 
-import com.lorrabex.scan.MyAppclication;
+import com.lorrabex.scan.MyApplication;
 
 /**
  * The speech-synthesis settings (voice, speed, pitch, volume), kept across starts.
@@ -17,7 +17,7 @@ public class SpeechSynthesisManager {
     }
 
     private SharedPreferences prefs() {
-        return MyAppclication.getInstance().getSharedPreferences("speech_synthesis", Context.MODE_PRIVATE);
+        return MyApplication.getInstance().getSharedPreferences("speech_synthesis", Context.MODE_PRIVATE);
     }
 
     public String getVoicer() {
