@@ -76,7 +76,7 @@ public class ThetaScanDialog extends Dialog implements ThetaScanAdapter.OnItemCl
         // The back key cancels the dialog, but a tap outside it does not.
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.dialog_theta_scan);
-        RecyclerView view = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView view = findViewById(R.id.recyclerview);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(OrientationHelper.VERTICAL);
         view.setLayoutManager(manager);

@@ -202,8 +202,8 @@ public class ThetaMActivity extends BaseActivity<ThetaMPresenter> implements The
         LinearLayout linearLayout;
         TextView textView;
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            linearLayout = (LinearLayout) tabLayout.getTabAt(i).getCustomView().findViewById(R.id.custom_layout);
-            textView = (TextView) tabLayout.getTabAt(i).getCustomView().findViewById(R.id.custom_text);
+            linearLayout = tabLayout.getTabAt(i).getCustomView().findViewById(R.id.custom_layout);
+            textView = tabLayout.getTabAt(i).getCustomView().findViewById(R.id.custom_text);
             if (position == i) {
                 linearLayout.setBackground(ContextCompat.getDrawable(this, R.color.black_2));
                 textView.setTextColor(ContextCompat.getColor(this, R.color.white));
