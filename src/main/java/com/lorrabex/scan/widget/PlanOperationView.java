@@ -1015,7 +1015,7 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
             // The row height is divided by 1000 and used as the camera height; with no height, 1.5
             // is assumed. parseDouble runs outside the try, so a non-numeric height throws to the
             // caller instead of returning null.
-            double tr5px = mappingImageRow.getHeight() == null ? 1.5 : Double.parseDouble(mappingImageRow.getHeight()) / 1000;
+            double cameraHeight = mappingImageRow.getHeight() == null ? 1.5 : Double.parseDouble(mappingImageRow.getHeight()) / 1000;
 
             String filePath = mappingImageRow.getFilePath();
 
@@ -1052,7 +1052,7 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
                             // degreeB is the angle from straight down to the ground point, seen
                             // from the camera height. A point 1.5 m out at 1.5 m height gives
                             // atan(1), 45 degrees.
-                            double degreeB = Math.atan(length / tr5px);
+                            double degreeB = Math.atan(length / cameraHeight);
 
                             double tempCos;
                             // At the centre pixel length is 0 and acos(0/0) would be NaN, so the
