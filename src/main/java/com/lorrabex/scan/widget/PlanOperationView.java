@@ -1054,24 +1054,24 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
                             // atan(1), 45 degrees.
                             double degreeB = Math.atan(length / cameraHeight);
 
-                            double tempCos;
+                            double azimuth;
                             // At the centre pixel length is 0 and acos(0/0) would be NaN, so the
                             // azimuth is pinned to a fixed value. Every direction meets at that
                             // point anyway.
                             if (realX == 0 && realY == 0) {
-                                tempCos = Math.PI / 2;
+                                azimuth = Math.PI / 2;
                             } else {
-                                tempCos = Math.acos(realX / length);
+                                azimuth = Math.acos(realX / length);
                             }
 
                             // acos only covers 0 to π, so points below the centre line are
                             // mirrored to π to 2π to get a full-turn azimuth.
                             if (realY < 0) {
-                                tempCos = 2 * Math.PI - tempCos;
+                                azimuth = 2 * Math.PI - azimuth;
                             }
 
                             // Azimuth as a fraction of a full turn, 0 to 1.
-                            double degreeC = tempCos / Math.PI / 2;
+                            double degreeC = azimuth / Math.PI / 2;
                             // Columns run opposite to the azimuth. Fraction 0 maps to the full
                             // width, which the Math.min below pulls back to the last column.
                             int alphaX = mappingInitialBitmap.getWidth() - (int) Math.floor(degreeC * mappingInitialBitmap.getWidth());
