@@ -537,7 +537,7 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
 
     @Override
     protected void onDraw(final Canvas canvas) {
-        canvas.drawColor(0xffffffff);
+        canvas.drawColor(Color.WHITE);
         canvas.save();
         // Until restore, everything is drawn in picture coordinates: plan, projections, grid and
         // arrows. Text and lines after restore are in screen pixels.
@@ -748,10 +748,10 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
     private void initArrowView(Context context) {
         Bitmap src = BitmapFactory.decodeResource(context.getResources(), R.mipmap.pick_img);
         arrowBitmap = ImageDispose.changeBitmapSize(src, 96, 96);
-        arrowBitmap = ImageDispose.tintBitmap(arrowBitmap, 0xff0000ff);
+        arrowBitmap = ImageDispose.tintBitmap(arrowBitmap, Color.BLUE);
 
-        checkedArrowBitmap = ImageDispose.tintBitmap(arrowBitmap, 0xffff0000);
-        emptyArrowBitmap = ImageDispose.tintBitmap(arrowBitmap, 0xffcccccc);
+        checkedArrowBitmap = ImageDispose.tintBitmap(arrowBitmap, Color.RED);
+        emptyArrowBitmap = ImageDispose.tintBitmap(arrowBitmap, Color.LTGRAY);
 
         // The point taken as the arrow tip: (48, 88) in the 96 px bitmap, centred and 8 px above
         // the bottom. Placement, hit boxes and text offsets are all measured from it.
