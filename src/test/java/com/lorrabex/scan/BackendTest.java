@@ -47,7 +47,7 @@ public abstract class BackendTest {
     @Before
     public void startBackend() throws Exception {
         server = new BackendServer();
-        BaseUrl.setServerUrl(MyApplication.getInstance(), server.url());
+        BaseUrl.setServerUrl(MyAppclication.getInstance(), server.url());
         AlpcerLoginManager.getInstance().logout();
     }
 
@@ -94,7 +94,7 @@ public abstract class BackendTest {
 
     /** Connects the phone to Wi-Fi, or takes every network away. */
     public static void online(boolean up) {
-        ConnectivityManager manager = (ConnectivityManager) MyApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) MyAppclication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(up ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }

@@ -56,7 +56,7 @@ public abstract class CameraTest extends BackendTest {
     }
 
     public static WifiManager wifi() {
-        return (WifiManager) MyApplication.getInstance().getSystemService(Context.WIFI_SERVICE);
+        return (WifiManager) MyAppclication.getInstance().getSystemService(Context.WIFI_SERVICE);
     }
 
     /** The access points a scan finds, reported as a phone reports fresh results. */
@@ -66,7 +66,7 @@ public abstract class CameraTest extends BackendTest {
             results[i] = ShadowScanResult.newInstance(ssids[i], "02:00:00:00:00:0" + i, "[WPA2-PSK]", -50, 2412);
         }
         shadowOf(wifi()).setScanResults(Arrays.asList(results));
-        MyApplication.getInstance().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
+        MyAppclication.getInstance().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
                 .putExtra(WifiManager.EXTRA_RESULTS_UPDATED, true));
         idle();
         return results.length == 0 ? null : results[0];
@@ -98,7 +98,7 @@ public abstract class CameraTest extends BackendTest {
         LinearLayout entries = Robolectric.setupActivity(HomeActivity.class).findViewById(R.id.ll_entries);
         for (int i = 0; i < entries.getChildCount(); i++) {
             View entry = entries.getChildAt(i);
-            if (entry instanceof Button && ((Button) entry).getText().toString().equals(MyApplication.getInstance().getString(label))) {
+            if (entry instanceof Button && ((Button) entry).getText().toString().equals(MyAppclication.getInstance().getString(label))) {
                 entry.performClick();
                 Intent intent = shadowOf((Activity) entry.getContext()).getNextStartedActivity();
                 return Robolectric.buildActivity(type, intent).setup().get();

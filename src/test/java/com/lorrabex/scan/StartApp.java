@@ -46,12 +46,12 @@ public class StartApp {
         ThetaCamera camera = new ThetaCamera("YL01234567", "A0:11:22:33:44:55");
         ObjectStorage storage = new ObjectStorage(backend.metaScenes::issued);
         NtripCaster caster = new NtripCaster("RTCM32", "rover", "secret", new byte[]{(byte) 0xD3, 0x00, 0x04, 1, 2, 3, 4, 0x1A, 0x2B, 0x3C});
-        BaseUrl.setServerUrl(MyApplication.getInstance(), backend.url());
+        BaseUrl.setServerUrl(MyAppclication.getInstance(), backend.url());
         BaseUrl.wifiIp = "127.0.0.1";
         CameraManager.directIp = camera.address();
-        OssService.setEndpoint(MyApplication.getInstance(), storage.url());
+        OssService.setEndpoint(MyAppclication.getInstance(), storage.url());
         System.out.println("NTRIP caster: 127.0.0.1:" + caster.port() + " RTCM32 rover/secret");
-        Intent launch = MyApplication.getInstance().getPackageManager().getLaunchIntentForPackage(MyApplication.getInstance().getPackageName());
+        Intent launch = MyAppclication.getInstance().getPackageManager().getLaunchIntentForPackage(MyAppclication.getInstance().getPackageName());
         Activity activity = Robolectric.buildActivity(Activity.class.getClassLoader()
                 .loadClass(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {

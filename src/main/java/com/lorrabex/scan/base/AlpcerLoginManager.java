@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
-import com.lorrabex.scan.MyApplication;
+import com.lorrabex.scan.MyAppclication;
 import com.lorrabex.scan.retrofit.response.ProfileBean;
 
 /**
@@ -22,7 +22,7 @@ public class AlpcerLoginManager {
     }
 
     private SharedPreferences prefs() {
-        return MyApplication.getInstance().getSharedPreferences("login", Context.MODE_PRIVATE);
+        return MyAppclication.getInstance().getSharedPreferences("login", Context.MODE_PRIVATE);
     }
 
     /**

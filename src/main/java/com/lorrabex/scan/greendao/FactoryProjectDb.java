@@ -1,6 +1,6 @@
 package com.lorrabex.scan.greendao;
 
-import com.lorrabex.scan.MyApplication;
+import com.lorrabex.scan.MyAppclication;
 import com.lorrabex.scan.greendao.entity.FactoryProject;
 import com.lorrabex.scan.greendao.gen.DaoSession;
 import com.lorrabex.scan.greendao.gen.FactoryProjectDao;
@@ -15,7 +15,7 @@ public class FactoryProjectDb {
     private DaoSession mDaoSession;
 
     public FactoryProjectDb() {
-        mDaoSession = MyApplication.getInstance().getDaoSession();
+        mDaoSession = MyAppclication.getInstance().getDaoSession();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.lorrabex.scan.greendao;
 
-import com.lorrabex.scan.MyApplication;
+import com.lorrabex.scan.MyAppclication;
 import com.lorrabex.scan.greendao.entity.JumpLine;
 import com.lorrabex.scan.greendao.gen.DaoSession;
 import com.lorrabex.scan.greendao.gen.JumpLineDao;
@@ -15,7 +15,7 @@ public class JumpLineDb {
     private DaoSession mDaoSession;
 
     public JumpLineDb() {
-        mDaoSession = MyApplication.getInstance().getDaoSession();
+        mDaoSession = MyAppclication.getInstance().getDaoSession();
     }
 
     /**

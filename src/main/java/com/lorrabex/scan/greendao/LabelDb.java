@@ -1,6 +1,6 @@
 package com.lorrabex.scan.greendao;
 
-import com.lorrabex.scan.MyApplication;
+import com.lorrabex.scan.MyAppclication;
 import com.lorrabex.scan.greendao.entity.Label;
 import com.lorrabex.scan.greendao.gen.DaoSession;
 import com.lorrabex.scan.greendao.gen.LabelDao;
@@ -17,7 +17,7 @@ public class LabelDb {
 
 
     public LabelDb() {
-        mDaoSession = MyApplication.getInstance().getDaoSession();
+        mDaoSession = MyAppclication.getInstance().getDaoSession();
     }
 
     public long saveLabel(Label label) {

@@ -2,7 +2,7 @@ package com.lorrabex.scan.greendao;
 
 import android.support.annotation.NonNull;
 
-import com.lorrabex.scan.MyApplication;
+import com.lorrabex.scan.MyAppclication;
 import com.lorrabex.scan.greendao.entity.PanoramaEarthPicture;
 import com.lorrabex.scan.greendao.gen.DaoSession;
 import com.lorrabex.scan.greendao.gen.PanoramaEarthPictureDao;
@@ -19,7 +19,7 @@ public class PanoramaEarthPictureDb {
 
 
     public PanoramaEarthPictureDb() {
-        mDaoSession = MyApplication.getInstance().getDaoSession();
+        mDaoSession = MyAppclication.getInstance().getDaoSession();
     }
 
     public void savePanoramaEarthPicture(PanoramaEarthPicture picture) {

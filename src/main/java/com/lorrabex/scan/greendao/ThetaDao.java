@@ -1,7 +1,7 @@
 package com.lorrabex.scan.greendao;
 
 import com.jalnevo.bean.ImageRow;
-import com.lorrabex.scan.MyApplication;
+import com.lorrabex.scan.MyAppclication;
 import com.lorrabex.scan.greendao.gen.DaoSession;
 import com.lorrabex.scan.greendao.gen.ImageRowDao;
 
@@ -18,7 +18,7 @@ public class ThetaDao {
     private DaoSession mDaoSession;
 
     public ThetaDao() {
-        mDaoSession = MyApplication.getInstance().getDaoSession();
+        mDaoSession = MyAppclication.getInstance().getDaoSession();
     }
 
     /**

@@ -14,7 +14,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import com.lorrabex.scan.MyApplication;
+import com.lorrabex.scan.MyAppclication;
 import com.lorrabex.scan.base.BaseAlpcerResponse;
 import com.lorrabex.scan.listen.OSSUploadCallback;
 import com.lorrabex.scan.retrofit.MetaSceneService;
@@ -98,7 +98,7 @@ public class OssService {
      * Rebuilt whenever the endpoint setting has changed since the last call.
      */
     private synchronized OSS client() {
-        Context context = MyApplication.getInstance();
+        Context context = MyAppclication.getInstance();
         String endpoint = getEndpoint(context);
         if (oss == null || !endpoint.equals(ossEndpoint)) {
             oss = new OSSClient(context, endpoint, new OSSFederationCredentialProvider() {

@@ -1,7 +1,7 @@
 package com.lorrabex.scan.retrofit;
 
 import com.jess.arms.integration.IRepositoryManager;
-import com.lorrabex.scan.MyApplication;
+import com.lorrabex.scan.MyAppclication;
 import com.lorrabex.scan.base.AlpcerLoginManager;
 import com.lorrabex.scan.base.BaseUrl;
 
@@ -44,7 +44,7 @@ public class RetrofitManager implements IRepositoryManager {
      * Rebuilt whenever the server setting has changed since the last call.
      */
     private synchronized Retrofit retrofit() {
-        String baseUrl = BaseUrl.getServerUrl(MyApplication.getInstance());
+        String baseUrl = BaseUrl.getServerUrl(MyAppclication.getInstance());
         if (mRetrofit == null || !mRetrofit.baseUrl().toString().equals(baseUrl)) {
             mRetrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)

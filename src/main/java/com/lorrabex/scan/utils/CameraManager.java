@@ -1,6 +1,6 @@
 package com.lorrabex.scan.utils;
 
-import com.lorrabex.scan.MyApplication;
+import com.lorrabex.scan.MyAppclication;
 
 /**
  * The camera connection mode: 0 THETA AP (the camera joins the phone's hotspot), 1 THETA WLAN, 2
@@ -18,10 +18,10 @@ public class CameraManager {
     }
 
     public int getCurMode() {
-        return MyApplication.getInstance().getSharedPreferences("camera", 0).getInt("cur_mode", 0);
+        return MyAppclication.getInstance().getSharedPreferences("camera", 0).getInt("cur_mode", 0);
     }
 
     public void setCurMode(int mode) {
-        MyApplication.getInstance().getSharedPreferences("camera", 0).edit().putInt("cur_mode", mode).apply();
+        MyAppclication.getInstance().getSharedPreferences("camera", 0).edit().putInt("cur_mode", mode).apply();
     }
 }

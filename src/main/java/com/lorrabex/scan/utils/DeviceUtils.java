@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.lorrabex.scan.MyApplication;
+import com.lorrabex.scan.MyAppclication;
 import com.lorrabex.scan.mvp.model.entity.DeviceInfo;
 
 /**
@@ -24,7 +24,7 @@ public class DeviceUtils {
     }
 
     private SharedPreferences prefs() {
-        return MyApplication.getInstance().getSharedPreferences("device_info", 0);
+        return MyAppclication.getInstance().getSharedPreferences("device_info", 0);
     }
 
     private DeviceInfo get(String key) {

@@ -21,7 +21,7 @@ import android.util.Log;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
-import com.lorrabex.scan.MyApplication;
+import com.lorrabex.scan.MyAppclication;
 import com.lorrabex.scan.dialog.AlpcerDialogs;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -98,7 +98,7 @@ public class LocationHelper {
     /**
      * This is the application context, so the singleton never holds on to an activity.
      */
-    private final Context context = MyApplication.getInstance().getApplicationContext();
+    private final Context context = MyAppclication.getInstance().getApplicationContext();
     private final AMapLocation DEFAULT_LOCATION = new AMapLocation("gps");
     private final SharedPreferences sp;
 

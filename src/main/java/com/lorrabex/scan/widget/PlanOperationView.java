@@ -23,7 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.lorrabex.scan.MyApplication;
+import com.lorrabex.scan.MyAppclication;
 import com.lorrabex.scan.R;
 import com.lorrabex.scan.custom.NewSiteGestureDetector;
 import com.lorrabex.scan.custom.OnGestureListener;
@@ -299,7 +299,7 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
         titleTextPaint.setColor(Color.WHITE);
         titleTextPaint.setTextSize(textSize);
 
-        titlePadding = MyApplication.getInstance().getResources().getDimensionPixelOffset(R.dimen.dp_4);
+        titlePadding = MyAppclication.getInstance().getResources().getDimensionPixelOffset(R.dimen.dp_4);
         titleHeight = getResources().getDimensionPixelOffset(R.dimen.dp_18);
         titleMarginTop = getResources().getDimensionPixelOffset(R.dimen.dp_3);
 

@@ -18,7 +18,7 @@ import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.amap.api.location.AMapLocation;
-import com.lorrabex.scan.MyApplication;
+import com.lorrabex.scan.MyAppclication;
 import com.lorrabex.scan.mvp.ui.activity.HomeActivity;
 
 import org.junit.Test;
@@ -36,7 +36,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LocationHelperTest {
     private static final String[] PERMISSIONS = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
-    private final Application app = MyApplication.getInstance();
+    private final Application app = MyAppclication.getInstance();
     private final List<Object> results = new ArrayList<>();
 
     /** A helper as a new start of the app makes it (the singleton keeps the first test's context). */

@@ -7,7 +7,7 @@ import android.net.wifi.WifiManager;
 import android.os.PowerManager;
 import android.util.Log;
 
-import com.lorrabex.scan.MyApplication;
+import com.lorrabex.scan.MyAppclication;
 import com.lorrabex.scan.utils.MediaPlayUtils.ManagedMediaPlayer.Status;
 import com.danikula.videocache.HttpProxyCacheServer;
 
@@ -133,19 +133,19 @@ public class AudioPlayer implements  MediaPlayer.OnCompletionListener,
         // so every field nulled there is recreated here.
         mMediaPlayer = new ManagedMediaPlayer();
         // Keeps the CPU awake during playback; this needs the WAKE_LOCK permission.
-        mMediaPlayer.setWakeMode(MyApplication.getInstance().getApplicationContext(), PowerManager.PARTIAL_WAKE_LOCK);
+        mMediaPlayer.setWakeMode(MyAppclication.getInstance().getApplicationContext(), PowerManager.PARTIAL_WAKE_LOCK);
         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mMediaPlayer.setOnCompletionListener(this);
         mMediaPlayer.setOnPreparedListener(this);
         mMediaPlayer.setOnBufferingUpdateListener(this);
         mMediaPlayer.setOnErrorListener(this);
         //播放时保持 WiFi 连接，避免网络资源播放中断
-        wifiLock = ((WifiManager) MyApplication.getInstance().getApplicationContext()
+        wifiLock = ((WifiManager) MyAppclication.getInstance().getApplicationContext()
                 .getSystemService(Context.WIFI_SERVICE))
                 .createWifiLock(WifiManager.WIFI_MODE_FULL,"audioPlayerWifiLock");
         wifiLock.setReferenceCounted(false);
         //初始化音频焦点管理器
-         audioFocusManager = new AudioFocusManager(MyApplication.getInstance().getApplicationContext()) ;
+         audioFocusManager = new AudioFocusManager(MyAppclication.getInstance().getApplicationContext()) ;
 
         proxy = HttpProxyCacheUtil.getAudioProxy();
     }

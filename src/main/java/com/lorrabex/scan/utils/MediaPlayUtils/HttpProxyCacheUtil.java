@@ -1,6 +1,6 @@
 package com.lorrabex.scan.utils.MediaPlayUtils;
 
-import com.lorrabex.scan.MyApplication;
+import com.lorrabex.scan.MyAppclication;
 import com.lorrabex.scan.utils.FileUtils;
 import com.danikula.videocache.HttpProxyCacheServer;
 
@@ -8,14 +8,14 @@ import java.io.File;
 
 public class HttpProxyCacheUtil {
     private static HttpProxyCacheServer audioProxy;
-    private static File cacheDir = new File(MyApplication.getInstance().getCacheDir(), "audio-cache");
+    private static File cacheDir = new File(MyAppclication.getInstance().getCacheDir(), "audio-cache");
     /**
      * Built once on the first call and shared by every later caller; the cache limit is
      * 1024*1024*1024 bytes, i.e. 1 GiB.
      */
     public static HttpProxyCacheServer getAudioProxy() {
         if (audioProxy == null) {
-            audioProxy = new HttpProxyCacheServer.Builder(MyApplication.getInstance().getApplicationContext())
+            audioProxy = new HttpProxyCacheServer.Builder(MyAppclication.getInstance().getApplicationContext())
                     .cacheDirectory(cacheDir)
                     .maxCacheSize(1024 * 1024 * 1024)
                     .build();

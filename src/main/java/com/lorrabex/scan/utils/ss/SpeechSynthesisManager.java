@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 
-import com.lorrabex.scan.MyApplication;
+import com.lorrabex.scan.MyAppclication;
 
 /**
  * The speech-synthesis settings (voice, speed, pitch, volume), kept across starts.
@@ -17,7 +17,7 @@ public class SpeechSynthesisManager {
     }
 
     private SharedPreferences prefs() {
-        return MyApplication.getInstance().getSharedPreferences("speech_synthesis", Context.MODE_PRIVATE);
+        return MyAppclication.getInstance().getSharedPreferences("speech_synthesis", Context.MODE_PRIVATE);
     }
 
     public String getVoicer() {

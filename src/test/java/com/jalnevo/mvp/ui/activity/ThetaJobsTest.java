@@ -20,7 +20,7 @@ import com.jalnevo.mvp.ui.fragment.CameraFragment;
 import com.jalnevo.service.GetThetaService;
 import com.jess.arms.utils.SDCardHelper;
 import com.lorrabex.scan.CameraTest;
-import com.lorrabex.scan.MyApplication;
+import com.lorrabex.scan.MyAppclication;
 import com.lorrabex.scan.R;
 import com.lorrabex.scan.event.LoadThetaEvent;
 import com.lorrabex.scan.mvp.model.entity.DeviceInfo;
@@ -148,7 +148,7 @@ public class ThetaJobsTest extends CameraTest {
     public void capturesForAProjectThroughTheTransferService() {
         saveCamera();
         DeviceInfo device = DeviceUtils.getInstance().getThetaDevice();
-        Intent intent = new Intent(MyApplication.getInstance(), TakePhotoActivity.class)
+        Intent intent = new Intent(MyAppclication.getInstance(), TakePhotoActivity.class)
                 .putExtra("standingPositionUUID", "").putExtra("floorPlanPictureId", 0L).putExtra("locationId", 3L)
                 .putExtra("projectName", "P7").putExtra("projectId", 7L).putExtra("thetaIp", "http://" + device.ip + "/")
                 .putExtra("userName", "THETA" + device.username).putExtra("password", device.num);

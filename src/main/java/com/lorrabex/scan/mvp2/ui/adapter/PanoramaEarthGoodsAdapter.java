@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.lorrabex.scan.MyApplication;
+import com.lorrabex.scan.MyAppclication;
 import com.lorrabex.scan.R;
 import com.lorrabex.scan.mvp2.base.BaseAdapterV2;
 import com.lorrabex.scan.retrofit.response.PanoramaEarthGoodsBean;
@@ -159,7 +159,7 @@ public class PanoramaEarthGoodsAdapter extends RecyclerView.Adapter<BaseAdapterV
                     break;
             }
             if (productListBean != null) {
-                GlideUtils.loadImageViewLoading(MyApplication.getInstance().getApplicationContext(), productListBean.getPicUrl(), ivCover, R.drawable.none_img, R.drawable.none_img);
+                GlideUtils.loadImageViewLoading(MyAppclication.getInstance().getApplicationContext(), productListBean.getPicUrl(), ivCover, R.drawable.none_img, R.drawable.none_img);
                 tvTitle.setText(productListBean.getTitle());
                 tvCoupon.setText(String.format(Locale.CHINA, "券¥%s", productListBean.getCouponPrice()));
                 // The coupon shows only for a non-empty value other than "0". INVISIBLE keeps its

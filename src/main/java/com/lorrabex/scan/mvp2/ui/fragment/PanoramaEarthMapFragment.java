@@ -53,7 +53,7 @@ import com.amap.api.services.help.Tip;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.blankj.utilcode.util.ToastUtils;
-import com.lorrabex.scan.MyApplication;
+import com.lorrabex.scan.MyAppclication;
 import com.lorrabex.scan.R;
 import com.lorrabex.scan.mvp2.base.BaseFragment;
 import com.lorrabex.scan.mvp2.contract.PanoramaEarthMapContract;
@@ -466,7 +466,7 @@ public class PanoramaEarthMapFragment extends BaseFragment<PanoramaEarthMapContr
                         // leaves the layout's default cover.
                         try {
                             // 同步加载缩略后的封面图
-                            ivCover.setImageBitmap((Bitmap) Glide.with(MyApplication.getInstance())
+                            ivCover.setImageBitmap((Bitmap) Glide.with(MyAppclication.getInstance())
                                     .load(loadUri + "?x-oss-process=image/resize,w_105/quality,q_80")
                                     .asBitmap()
                                     .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get());

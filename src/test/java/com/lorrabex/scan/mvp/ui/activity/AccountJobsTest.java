@@ -13,7 +13,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.lorrabex.scan.BackendTest;
-import com.lorrabex.scan.MyApplication;
+import com.lorrabex.scan.MyAppclication;
 import com.lorrabex.scan.R;
 import com.lorrabex.scan.base.AlpcerLoginManager;
 import com.lorrabex.scan.exception.ShowExceptionActivity;
@@ -131,7 +131,7 @@ public class AccountJobsTest extends BackendTest {
     @Test
     public void crashShowsExceptionScreenWhichRestarts() {
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
-        Intent crash = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
+        Intent crash = shadowOf(MyAppclication.getInstance()).getNextStartedActivity();
         assertEquals(ShowExceptionActivity.class.getName(), crash.getComponent().getClassName());
         assertTrue(crash.getStringExtra("exception").contains("boom"));
         ShowExceptionActivity screen = Robolectric.buildActivity(ShowExceptionActivity.class, crash).setup().get();

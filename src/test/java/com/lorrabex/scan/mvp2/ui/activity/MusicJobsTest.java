@@ -25,7 +25,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorrabex.scan.BackendTest;
-import com.lorrabex.scan.MyApplication;
+import com.lorrabex.scan.MyAppclication;
 import com.lorrabex.scan.R;
 import com.lorrabex.scan.mvp.ui.activity.HomeActivity;
 import com.lorrabex.scan.mvp2.ui.fragment.ExtractMusicFragment;
@@ -139,7 +139,7 @@ public class MusicJobsTest extends BackendTest {
     @Test
     public void libraryOpensTagSearchAndMoreAndForwardsTheirChoice() {
         login().getMenus().clear();
-        Intent open = new Intent(MyApplication.getInstance(), MusicLibraryActivity.class).putExtra("speechDesc", "欢迎参观");
+        Intent open = new Intent(MyAppclication.getInstance(), MusicLibraryActivity.class).putExtra("speechDesc", "欢迎参观");
         MusicLibraryActivity activity = Robolectric.buildActivity(MusicLibraryActivity.class, open).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.tv_speech_setting).getVisibility());
         RecyclerView top = list(fragment(activity, MusicLibraryTopFragment.class));
@@ -204,8 +204,8 @@ public class MusicJobsTest extends BackendTest {
     @Test
     public void importedTabPreviewsLocalAndExtractedMusicAndReturnsTheFile() throws Exception {
         login();
-        Context app = MyApplication.getInstance();
-        shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Context app = MyAppclication.getInstance();
+        shadowOf(MyAppclication.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         MediaProvider.song = new File(app.getFilesDir(), "song.mp3").getPath();
         MediaProvider.video = new File(app.getFilesDir(), "trip.mp4").getPath();
         Robolectric.setupContentProvider(MediaProvider.class, "media");
@@ -279,7 +279,7 @@ public class MusicJobsTest extends BackendTest {
     @Test
     public void tagDetailListsTheTagsSongsPreviewsAndReturnsTheChosenSong() {
         login();
-        Intent open = new Intent(MyApplication.getInstance(), MusicTagDetailActivity.class).putExtra("tag", "民谣");
+        Intent open = new Intent(MyAppclication.getInstance(), MusicTagDetailActivity.class).putExtra("tag", "民谣");
         MusicTagDetailActivity activity = Robolectric.buildActivity(MusicTagDetailActivity.class, open).setup().get();
         assertEquals("民谣", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         RecyclerView list = activity.findViewById(R.id.recyclerview);
@@ -302,7 +302,7 @@ public class MusicJobsTest extends BackendTest {
     public void offlineListsShowTheBannerAndRetryWhenBackOnline() {
         login();
         online(false);
-        Intent open = new Intent(MyApplication.getInstance(), MusicTagDetailActivity.class).putExtra("tag", "流行");
+        Intent open = new Intent(MyAppclication.getInstance(), MusicTagDetailActivity.class).putExtra("tag", "流行");
         Activity detail = Robolectric.buildActivity(MusicTagDetailActivity.class, open).setup().get();
         Activity search = Robolectric.buildActivity(MusicSearchActivity.class).setup().get();
         for (Activity activity : new Activity[]{detail, search}) {
@@ -333,7 +333,7 @@ public class MusicJobsTest extends BackendTest {
 
     @Test
     public void speechSettingsPreviewTheTextWithTheChosenVoiceAndReturnIt() throws Exception {
-        Intent open = new Intent(MyApplication.getInstance(), ProjectSettingSynthesisActivity.class).putExtra("desc", "欢迎来到样板间");
+        Intent open = new Intent(MyAppclication.getInstance(), ProjectSettingSynthesisActivity.class).putExtra("desc", "欢迎来到样板间");
         ProjectSettingSynthesisActivity activity = Robolectric.buildActivity(ProjectSettingSynthesisActivity.class, open).setup().get();
         EditText text = activity.findViewById(R.id.tts_text);
         assertEquals("欢迎来到样板间", text.getText().toString());

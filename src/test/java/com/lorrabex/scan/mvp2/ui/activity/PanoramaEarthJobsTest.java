@@ -45,7 +45,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MultiPointOverlay;
 import com.amap.api.maps.model.TileOverlay;
 import com.lorrabex.scan.BackendTest;
-import com.lorrabex.scan.MyApplication;
+import com.lorrabex.scan.MyAppclication;
 import com.lorrabex.scan.R;
 import com.lorrabex.scan.mvp.ui.activity.HomeActivity;
 import com.lorrabex.scan.mvp2.base.LocalJsInterface;
@@ -106,7 +106,7 @@ public class PanoramaEarthJobsTest extends BackendTest {
 
     /** Opens the screen from the home screen, as a user does. */
     private void start() {
-        shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(MyAppclication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
         ViewGroup entries = home.findViewById(R.id.ll_entries);
         for (int i = 0; i < entries.getChildCount(); i++) {
@@ -171,7 +171,7 @@ public class PanoramaEarthJobsTest extends BackendTest {
         location.setLongitude(lng);
         location.setAccuracy(30);
         location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) MyApplication.getInstance().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        shadowOf((LocationManager) MyAppclication.getInstance().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         idle();
     }
 
@@ -240,7 +240,7 @@ public class PanoramaEarthJobsTest extends BackendTest {
 
     @Test
     public void mapModesMyLocationWithCompassAndSuggestedPlaces() {
-        SensorManager sensors = (SensorManager) MyApplication.getInstance().getSystemService(Context.SENSOR_SERVICE);
+        SensorManager sensors = (SensorManager) MyAppclication.getInstance().getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         Sensor magnetometer = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
         shadowOf(sensors).addSensor(accelerometer);

@@ -26,7 +26,7 @@ import com.amap.api.services.core.PoiItem;
 
 import com.google.gson.Gson;
 import com.lorrabex.scan.BackendTest;
-import com.lorrabex.scan.MyApplication;
+import com.lorrabex.scan.MyAppclication;
 import com.lorrabex.scan.R;
 import com.lorrabex.scan.greendao.Projects;
 import com.lorrabex.scan.mvp.ui.activity.ProjectEditTagsActivity;
@@ -172,7 +172,7 @@ public class ProjectSettingActivityTest extends BackendTest {
     @Test
     public void childEditorsAnswersShowOnTheScreen() throws Exception {
         login();
-        shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+        shadowOf(MyAppclication.getInstance()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         ProjectSettingActivity activity = open();
 
@@ -246,7 +246,7 @@ public class ProjectSettingActivityTest extends BackendTest {
     public void saveRunsEveryQueuedChangeAndCloses() throws Exception {
         login();
         ObjectStorage storage = new ObjectStorage(server.metaScenes::issued);
-        OssService.setEndpoint(MyApplication.getInstance(), storage.url());
+        OssService.setEndpoint(MyAppclication.getInstance(), storage.url());
         ProjectSettingActivity activity = open();
         activity.etProjectName.setText("新名称");
         activity.etDescription.setText("新描述");
@@ -333,7 +333,7 @@ public class ProjectSettingActivityTest extends BackendTest {
         assertFalse(activity.isFinishing());
         assertNull(setting().businessLogoUrl);
 
-        OssService.setEndpoint(MyApplication.getInstance(), "http://127.0.0.1:1");
+        OssService.setEndpoint(MyAppclication.getInstance(), "http://127.0.0.1:1");
         activity = open();
         answer(activity, 107, picture(0, Projects.picture("c.jpg", 30, 20, Color.RED)));
         answer(activity, 107, picture(2, Projects.picture("l.png", 20, 20, Color.GREEN)));
@@ -354,7 +354,7 @@ public class ProjectSettingActivityTest extends BackendTest {
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
-        shadowOf(MyApplication.getInstance()).grantPermissions(request.requestedPermissions);
+        shadowOf(MyAppclication.getInstance()).grantPermissions(request.requestedPermissions);
         shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
         assertEquals(PlaceChooseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

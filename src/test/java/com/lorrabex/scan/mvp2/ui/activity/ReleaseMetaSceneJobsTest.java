@@ -39,7 +39,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.jalnevo.mvp.ui.activity.GLPhotoActivity;
 import com.lorrabex.scan.CameraTest;
-import com.lorrabex.scan.MyApplication;
+import com.lorrabex.scan.MyAppclication;
 import com.lorrabex.scan.R;
 import com.lorrabex.scan.greendao.PanoramaEarthPictureDb;
 import com.lorrabex.scan.mvp.ui.activity.HomeActivity;
@@ -147,7 +147,7 @@ public class ReleaseMetaSceneJobsTest extends CameraTest {
     private Fragment open() {
         LinearLayout entries = Robolectric.setupActivity(HomeActivity.class).findViewById(R.id.ll_entries);
         for (int i = 0; controller == null; i++) {
-            if (((TextView) entries.getChildAt(i)).getText().toString().equals(MyApplication.getInstance().getString(R.string.home_release_meta_scene))) {
+            if (((TextView) entries.getChildAt(i)).getText().toString().equals(MyAppclication.getInstance().getString(R.string.home_release_meta_scene))) {
                 entries.getChildAt(i).performClick();
                 controller = Robolectric.buildActivity(ReleaseMetaSceneActivity.class,
                         shadowOf((Activity) entries.getContext()).getNextStartedActivity()).setup();
@@ -432,7 +432,7 @@ public class ReleaseMetaSceneJobsTest extends CameraTest {
     private void uploadTo() throws Exception {
         login();
         storage = new ObjectStorage(server.metaScenes::issued);
-        OssService.setEndpoint(MyApplication.getInstance(), storage.url());
+        OssService.setEndpoint(MyAppclication.getInstance(), storage.url());
     }
 
     @Test
@@ -473,7 +473,7 @@ public class ReleaseMetaSceneJobsTest extends CameraTest {
     public void leavingWhileAPictureUploadsEndsTheUploadQuietly() throws Exception {
         login();
         storage = new ObjectStorage("t"::equals);
-        OssService.setEndpoint(MyApplication.getInstance(), storage.url());
+        OssService.setEndpoint(MyAppclication.getInstance(), storage.url());
         // The storage credentials come only once the user has left the screen.
         CountDownLatch asked = new CountDownLatch(1);
         CountDownLatch left = new CountDownLatch(1);

@@ -19,12 +19,12 @@ import com.lzy.okgo.OkGo;
  * The application: sets up the libraries, the local database and the screens' AppComponent, and
  * shows ShowExceptionActivity when the app crashes.
  */
-public class MyApplication extends Application implements App {
-    private static MyApplication instance;
+public class MyAppclication extends Application implements App {
+    private static MyAppclication instance;
     private DaoSession daoSession;
     private AppComponent appComponent;
 
-    public static MyApplication getInstance() {
+    public static MyAppclication getInstance() {
         return instance;
     }
 
@@ -38,7 +38,7 @@ public class MyApplication extends Application implements App {
         appComponent = new AppComponent() {
             @Override
             public Application application() {
-                return MyApplication.this;
+                return MyAppclication.this;
             }
 
             @Override
@@ -47,7 +47,7 @@ public class MyApplication extends Application implements App {
             }
         };
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
-            Log.e("MyApplication", "uncaught exception", e);
+            Log.e("MyAppclication", "uncaught exception", e);
             startActivity(new Intent(this, ShowExceptionActivity.class)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     .putExtra("exception", Log.getStackTraceString(e)));
