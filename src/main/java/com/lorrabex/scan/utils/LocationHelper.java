@@ -91,7 +91,7 @@ public class LocationHelper {
      * Holder class: INSTANCE is built once, on the first getInstance call, under JVM
      * class-initialization locking. The application instance must already exist by then.
      */
-    private static class SingletonHolder {
+    private static class Companion {
         private static final LocationHelper INSTANCE = new LocationHelper();
     }
 
@@ -112,7 +112,7 @@ public class LocationHelper {
     private SmartRequestPermissionsListener smartListener;
 
     public static LocationHelper getInstance() {
-        return SingletonHolder.INSTANCE;
+        return Companion.INSTANCE;
     }
 
     /**

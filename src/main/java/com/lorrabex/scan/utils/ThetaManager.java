@@ -38,12 +38,12 @@ import java.util.concurrent.TimeUnit;
 public class ThetaManager {
     private final String TAG = getClass().getSimpleName();
 
-    private static class SingletonHolder {
+    private static class Companion {
         private final static ThetaManager INSTANCE = new ThetaManager();
     }
 
     public static ThetaManager getInstance() {
-        return SingletonHolder.INSTANCE;
+        return Companion.INSTANCE;
     }
 
     /**
