@@ -36,7 +36,7 @@ import com.lorrabex.scan.retrofit.response.TagBean;
 import com.lorrabex.scan.retrofit.response.WorkExpressBean;
 import com.lorrabex.scan.retrofit.response.WxStoreBean;
 import com.lorrabex.scan.utils.FileUtils;
-import com.lorrabex.scan.utils.LocationHelper;
+import com.lorrabex.scan.utils.LocationHelperV2;
 import com.lorrabex.scan.utils.MediaPlayUtils.HttpProxyCacheUtil;
 import com.lorrabex.scan.utils.ToolUtils;
 import com.lorrabex.scan.utils.WiFiUtil;
@@ -220,7 +220,7 @@ public class ProjectSettingActivity extends BaseActivity<ProjectSettingContract.
                         intent.putExtra("latLng", new LatLng(mProjectEditInfoBean.getLatitude(), mProjectEditInfoBean.getLongitude()));
                     }
                     // The picker opens whether or not location permission is granted.
-                    LocationHelper.getInstance().smartRequestPermissions(this, new LocationHelper.SmartRequestPermissionsListener() {
+                    LocationHelperV2.getInstance().smartRequestPermissions(this, new LocationHelperV2.SmartRequestPermissionsListener() {
                         @Override
                         public void onGranted(boolean isAllGranted) {
                             startActivityForResult(intent, PROJECT_SETTING_REQUEST_CODE);
@@ -665,7 +665,7 @@ public class ProjectSettingActivity extends BaseActivity<ProjectSettingContract.
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LocationHelper.getInstance().onActivityResult(requestCode, resultCode, data);
+        LocationHelperV2.getInstance().onActivityResult(requestCode, resultCode, data);
         if (requestCode == PROJECT_SETTING_REQUEST_CODE){
             switch (resultCode){
                 case 101:

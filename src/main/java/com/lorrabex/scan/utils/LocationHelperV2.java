@@ -32,9 +32,9 @@ import java.lang.ref.WeakReference;
  * 懒汉式单例模式，自动维护权限请求流程
  *
  * <p>
- *     1. 获取定位 {@code LocationHelper.getInstance().getLocation()/getLocationWithFullResult()}，
+ *     1. 获取定位 {@code LocationHelperV2.getInstance().getLocation()/getLocationWithFullResult()}，
  *                  如果没有权限，会返回 null 或者 DEFAULT_LOCATION。
- *                  建议没有权限的时候请求权限 {@code LocationHelper.getInstance().requestPermissions()/smartRequestPermissions()}
+ *                  建议没有权限的时候请求权限 {@code LocationHelperV2.getInstance().requestPermissions()/smartRequestPermissions()}
  * </p>
  * <p>
  *     2. 请求权限有两种方式，一种是普通的检查并请求权限 ({@code requestPermissions()})，另一种是智能检查并请求权限，
@@ -44,7 +44,7 @@ import java.lang.ref.WeakReference;
  *        想智能检查并申请权限，必须在 {@code onActivityResult()} 中调用 onActivityResult() 方法
  * </p>
  */
-public class LocationHelper {
+public class LocationHelperV2 {
     /**
      * Both permissions must be granted for checkPermissions to pass, and each request asks for
      * both together.
@@ -69,7 +69,7 @@ public class LocationHelper {
      * This body runs after the field initializers below, so context and DEFAULT_LOCATION already
      * exist here. diskCache stays null unless the cached flag was stored as true.
      */
-    private LocationHelper() {
+    private LocationHelperV2() {
         // DEFAULT_LOCATION is used when returnDefault is set and neither a fix nor a usable cache
         // is available.
         DEFAULT_LOCATION.setLatitude(23.129112f);
@@ -92,7 +92,7 @@ public class LocationHelper {
      * class-initialization locking. The application instance must already exist by then.
      */
     private static class Companion {
-        private static final LocationHelper INSTANCE = new LocationHelper();
+        private static final LocationHelperV2 INSTANCE = new LocationHelperV2();
     }
 
     /**
@@ -111,7 +111,7 @@ public class LocationHelper {
     @Nullable
     private SmartRequestPermissionsListener smartListener;
 
-    public static LocationHelper getInstance() {
+    public static LocationHelperV2 getInstance() {
         return Companion.INSTANCE;
     }
 
@@ -243,7 +243,7 @@ public class LocationHelper {
      */
     public boolean checkPermissions() {
         // Returns false at the first missing permission and true only if every entry is granted.
-        for (String permission : LocationHelper.permissions) {
+        for (String permission : LocationHelperV2.permissions) {
             if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
@@ -303,7 +303,7 @@ public class LocationHelper {
                                     });
                                     // The listener is kept until onActivityResult or destroy; a
                                     // newer request replaces it.
-                                    LocationHelper.this.smartListener = listener;
+                                    LocationHelperV2.this.smartListener = listener;
 
                                     Intent permissionIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                     Uri uri = Uri.parse("package:" + activity1.getPackageName());
@@ -353,7 +353,7 @@ public class LocationHelper {
                                             smartListener = null;
                                         }
                                     });
-                                    LocationHelper.this.smartListener = listener;
+                                    LocationHelperV2.this.smartListener = listener;
 
                                     Intent permissionIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                     Uri uri = Uri.parse("package:" + fragment1.getContext().getPackageName());

@@ -34,19 +34,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class LocationHelperTest {
+public class LocationHelperV2Test {
     private static final String[] PERMISSIONS = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
     private final Application app = MyAppclication.getInstance();
     private final List<Object> results = new ArrayList<>();
 
     /** A helper as a new start of the app makes it (the singleton keeps the first test's context). */
-    private static LocationHelper newHelper() throws Exception {
-        Constructor<LocationHelper> constructor = LocationHelper.class.getDeclaredConstructor();
+    private static LocationHelperV2 newHelper() throws Exception {
+        Constructor<LocationHelperV2> constructor = LocationHelperV2.class.getDeclaredConstructor();
         constructor.setAccessible(true);
         return constructor.newInstance();
     }
 
-    private final LocationHelper.FullLocationListener listener = new LocationHelper.FullLocationListener() {
+    private final LocationHelperV2.FullLocationListener listener = new LocationHelperV2.FullLocationListener() {
         @Override
         public void onLocation(AMapLocation location) {
             results.add(location);
@@ -58,7 +58,7 @@ public class LocationHelperTest {
         }
     };
 
-    private final LocationHelper.SmartRequestPermissionsListener smartListener = new LocationHelper.SmartRequestPermissionsListener() {
+    private final LocationHelperV2.SmartRequestPermissionsListener smartListener = new LocationHelperV2.SmartRequestPermissionsListener() {
         @Override
         public void onGranted(boolean firstTime) {
             results.add("granted " + firstTime);
@@ -95,7 +95,7 @@ public class LocationHelperTest {
 
     @Test
     public void withoutPermissionGivesDefaultOrFailure() throws Exception {
-        LocationHelper helper = newHelper();
+        LocationHelperV2 helper = newHelper();
         helper.getLocationWithFullResult(false, true, true, listener);
         helper.getLocationWithFullResult(false, true, false, listener);
         assertEquals("广州市", ((AMapLocation) results.get(0)).getPoiName());
@@ -104,7 +104,7 @@ public class LocationHelperTest {
 
     @Test
     public void refusedPermissionLeadsToSettingsAndBack() throws Exception {
-        LocationHelper helper = newHelper();
+        LocationHelperV2 helper = newHelper();
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         helper.smartRequestPermissions(activity, smartListener);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -126,7 +126,7 @@ public class LocationHelperTest {
         Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         shadowOf(app).grantPermissions(PERMISSIONS);
-        helper.onActivityResult(LocationHelper.REQUEST_CODE_OPEN_PERMISSIONS, 0, null);
+        helper.onActivityResult(LocationHelperV2.REQUEST_CODE_OPEN_PERMISSIONS, 0, null);
         assertEquals("granted true", results.get(1));
         assertTrue(helper.checkPermissions());
     }
