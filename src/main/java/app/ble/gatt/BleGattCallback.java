@@ -17,7 +17,7 @@ import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingDeque;
 
-import app.util.logging.DebugLog;
+import app.util.logging.DebugLog2;
 
 /**
  * Drives one GATT connection. It turns on notifications for ffe4, rebuilds the incoming text into
@@ -56,10 +56,10 @@ public class BleGattCallback extends BluetoothGattCallback {
                 // reports back in onServicesDiscovered.
                 mBluetoothGatt = gatt;
                 mBluetoothGatt.discoverServices();
-                DebugLog.log("蓝牙连接");
+                DebugLog2.log("蓝牙连接");
                 break;
             case BluetoothProfile.STATE_DISCONNECTED:
-                DebugLog.log("蓝牙断开");
+                DebugLog2.log("蓝牙断开");
                 if (gatt != null) {
                     gatt.disconnect();
                 }
@@ -92,7 +92,7 @@ public class BleGattCallback extends BluetoothGattCallback {
             // ffe9 in service ffe5 is the characteristic that commands are written to.
             BluetoothGattService writeService = gatt.getService(UUID.fromString("0000ffe5-0000-1000-8000-00805f9b34fb"));
             mWriteCharacteristic = writeService == null ? null : writeService.getCharacteristic(UUID.fromString("0000ffe9-0000-1000-8000-00805f9b34fb"));
-            DebugLog.log("=================================================");
+            DebugLog2.log("=================================================");
             if (mWriteCharacteristic == null) return;
             // Stops a second task thread from starting if services are discovered again on the
             // same connection.
@@ -150,7 +150,7 @@ public class BleGattCallback extends BluetoothGattCallback {
         if (status == BluetoothGatt.GATT_SUCCESS) {
             byte[] bs = characteristic.getValue();
             if (bs == null) return;
-            DebugLog.log(new String(bs));
+            DebugLog2.log(new String(bs));
         }
     }
 

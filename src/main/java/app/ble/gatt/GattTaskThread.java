@@ -2,7 +2,7 @@ package app.ble.gatt;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 
-import app.util.logging.DebugLog;
+import app.util.logging.DebugLog2;
 
 /**
  * Drains BleGattCallback.writeQueue into the write characteristic, 20 bytes a packet, until the
@@ -36,7 +36,7 @@ public class GattTaskThread extends Thread {
                 }
             }
         } catch (InterruptedException e) {
-            DebugLog.log("写入线程中断");
+            DebugLog2.log("写入线程中断");
         }
     }
 }

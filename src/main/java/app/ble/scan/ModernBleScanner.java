@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.logging.DebugLog;
+import app.util.logging.DebugLog2;
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class ModernBleScanner extends BleScanner {
@@ -29,7 +29,7 @@ public class ModernBleScanner extends BleScanner {
      */
     public ScanCallback scanCallback = new ScanCallback() {
         public void onScanResult(int callbackType, ScanResult result) {
-            DebugLog.log(result.getDevice().getName());
+            DebugLog2.log(result.getDevice().getName());
             if (result.getScanRecord() == null || result.getDevice().getName() == null)
                 return;
             if (result.getDevice().getName().startsWith("WHand")
@@ -69,7 +69,7 @@ public class ModernBleScanner extends BleScanner {
         // No report delay is set, so results arrive through onScanResult, and batches are only
         // logged.
         public void onBatchScanResults(List<ScanResult> results) {
-            DebugLog.log(results.toString());
+            DebugLog2.log(results.toString());
         }
     };
 

@@ -15,7 +15,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-import app.util.logging.DebugLog;
+import app.util.logging.DebugLog2;
 import app.util.logging.HexConstants;
 
 /**
@@ -102,10 +102,10 @@ public class NtripClientThread extends Thread {
                         if (status.contains("401")) {
                             if (connection.listener != null)
                                 connection.listener.onError(new Exception("连接失败，错误码:401"));
-                            DebugLog.log("socketData:" + socketData);
+                            DebugLog2.log("socketData:" + socketData);
                         } else {
                             if (status.contains("200")) {
-                                DebugLog.log("socketData:OK");
+                                DebugLog2.log("socketData:OK");
                                 receiveData = headerEnd < 0 ? new byte[0] : Arrays.copyOfRange(receiveData, headerEnd + 4, receiveData.length);
                             }
                             if (receiveData.length > 0 && connection.listener != null) {
@@ -130,7 +130,7 @@ public class NtripClientThread extends Thread {
         } catch (IOException e) {
             // Socket, header and read failures all end the thread here, and the listener is told.
             String logger = "socketException:" + e.getMessage();
-            if (DebugLog.enabled && !TextUtils.isEmpty(logger)) {
+            if (DebugLog2.enabled && !TextUtils.isEmpty(logger)) {
                 Log.w("whand", logger);
             }
             if (connection.listener != null)

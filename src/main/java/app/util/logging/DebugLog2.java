@@ -3,7 +3,7 @@ package app.util.logging;
 import android.text.TextUtils;
 import android.util.Log;
 
-public class DebugLog {
+public class DebugLog2 {
 
     /**
      * Off by default; log does nothing until set.
