@@ -17,7 +17,7 @@ import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingDeque;
 
-import app.util.logging.DebugLog2;
+import app.util.logging.new_.DebugLog2;
 
 /**
  * Drives one GATT connection. It turns on notifications for ffe4, rebuilds the incoming text into

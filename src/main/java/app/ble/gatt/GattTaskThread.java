@@ -2,7 +2,7 @@ package app.ble.gatt;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 
-import app.util.logging.DebugLog2;
+import app.util.logging.new_.DebugLog2;
 
 /**
  * Drains BleGattCallback.writeQueue into the write characteristic, 20 bytes a packet, until the

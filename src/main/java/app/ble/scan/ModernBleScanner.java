@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.logging.DebugLog2;
+import app.util.logging.new_.DebugLog2;
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class ModernBleScanner extends BleScanner {

@@ -15,8 +15,8 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-import app.util.logging.DebugLog2;
-import app.util.logging.HexConstants;
+import app.util.logging.new_.DebugLog2;
+import app.util.logging.new_.HexConstants;
 
 /**
  * NTRIP client. It requests a mount point, then loops: it writes queued request lines and passes

@@ -1,4 +1,4 @@
-package app.util.logging;
+package app.util.logging.new_;
 
 /**
  * Digits for writing bytes as upper-case hex text.

@@ -1,4 +1,4 @@
-package app.util.logging;
+package app.util.logging.new_;
 
 import android.text.TextUtils;
 import android.util.Log;
