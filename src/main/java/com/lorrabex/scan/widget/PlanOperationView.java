@@ -139,16 +139,16 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
     private Handler mClickEventHandler;
     private LabelData mSelectedLabelData;
     private MotionEvent processingDownEvent;
-    private long firstTabTime = 0;
-    private long firstDoubleTabTime = 0;
+    private long firstTapTime = 0;
+    private long firstDoubleTapTime = 0;
 
     private static final int LONGPRESS_TIMEOUT = ViewConfiguration.getLongPressTimeout();
     private static final int TAP_TIMEOUT = ViewConfiguration.getTapTimeout();
-    private static final int DOUBLE_TAB_TIMEOUT = ViewConfiguration.getDoubleTapTimeout();
+    private static final int DOUBLE_TAP_TIMEOUT = ViewConfiguration.getDoubleTapTimeout();
     /**
      * Same value as the double-tap timeout.
      */
-    private static final int TREBLE_TAB_TIMEOUT = ViewConfiguration.getDoubleTapTimeout();
+    private static final int TREBLE_TAP_TIMEOUT = ViewConfiguration.getDoubleTapTimeout();
     private OnLabelChangedListener mLabelChangedListener;
     private OnLabelClickedListener mLabelClickedListener;
     private GetExternalSrcCallback mGetExternalSrcCallback;
@@ -441,31 +441,31 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
                                     mClickEventHandler.sendMessage(msg);
                                 }
 
-                                // Tap counting uses down times. TREBLE_TAB_TIMEOUT equals the
+                                // Tap counting uses down times. TREBLE_TAP_TIMEOUT equals the
                                 // double-tap timeout, so a third down within it after a double
                                 // cancels the pending double and posts a treble at once.
-                                if (event.getDownTime() - firstDoubleTabTime < TREBLE_TAB_TIMEOUT) {
-                                    mClickEventHandler.removeMessages(ClickEventHandler.EVENT_DOUBLE_TAB);
+                                if (event.getDownTime() - firstDoubleTapTime < TREBLE_TAP_TIMEOUT) {
+                                    mClickEventHandler.removeMessages(ClickEventHandler.EVENT_DOUBLE_TAP);
 
                                     Message msg = Message.obtain();
-                                    msg.what = ClickEventHandler.EVENT_TREBLE_TAB;
+                                    msg.what = ClickEventHandler.EVENT_TREBLE_TAP;
                                     msg.obj = labelData;
                                     mClickEventHandler.sendMessage(msg);
 
-                                    firstDoubleTabTime = 0;
+                                    firstDoubleTapTime = 0;
                                     processingDownEvent = null;
-                                } else if (event.getDownTime() - firstTabTime < DOUBLE_TAB_TIMEOUT) {
-                                    mClickEventHandler.removeMessages(ClickEventHandler.EVENT_TAB);
+                                } else if (event.getDownTime() - firstTapTime < DOUBLE_TAP_TIMEOUT) {
+                                    mClickEventHandler.removeMessages(ClickEventHandler.EVENT_TAP);
 
                                     Message msg = Message.obtain();
-                                    msg.what = ClickEventHandler.EVENT_DOUBLE_TAB;
+                                    msg.what = ClickEventHandler.EVENT_DOUBLE_TAP;
                                     msg.obj = labelData;
                                     // The double is delayed by the treble window so a following
                                     // down can still replace it. processingDownEvent is cleared,
                                     // so the matching up does not also post a tap.
-                                    mClickEventHandler.sendMessageAtTime(msg, event.getDownTime() + TREBLE_TAB_TIMEOUT);
+                                    mClickEventHandler.sendMessageAtTime(msg, event.getDownTime() + TREBLE_TAP_TIMEOUT);
 
-                                    firstDoubleTabTime = event.getDownTime();
+                                    firstDoubleTapTime = event.getDownTime();
                                     processingDownEvent = null;
                                 } else {
                                     Message msg = Message.obtain();
@@ -477,7 +477,7 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
                                     // (onDrag) or a cancel removes it.
                                     mClickEventHandler.sendMessageAtTime(msg, event.getDownTime() + TAP_TIMEOUT + LONGPRESS_TIMEOUT);
 
-                                    firstDoubleTabTime = 0;
+                                    firstDoubleTapTime = 0;
                                 }
                             }
 
@@ -488,7 +488,7 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
                 case MotionEvent.ACTION_UP:
                     // Cleared on every up and set again only when this up registers a tap, so a
                     // double needs two taps in a row.
-                    firstTabTime = 0;
+                    firstTapTime = 0;
 
                     if (processingDownEvent != null) {
                         long eventTime = event.getEventTime() - event.getDownTime();
@@ -508,13 +508,13 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
                                 for (LabelData labelData : mLabelDataList) {
                                     if (labelData.region.contains((int) tempPoint[0], (int) tempPoint[1])) {
                                         Message msg = Message.obtain();
-                                        msg.what = ClickEventHandler.EVENT_TAB;
+                                        msg.what = ClickEventHandler.EVENT_TAP;
                                         msg.obj = labelData;
                                         // The single tap is held for the double-tap timeout so a
                                         // quick second down can remove it.
-                                        mClickEventHandler.sendMessageAtTime(msg, event.getEventTime() + DOUBLE_TAB_TIMEOUT);
+                                        mClickEventHandler.sendMessageAtTime(msg, event.getEventTime() + DOUBLE_TAP_TIMEOUT);
 
-                                        firstTabTime = event.getEventTime();
+                                        firstTapTime = event.getEventTime();
                                         break;
                                     }
                                 }
@@ -537,7 +537,7 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
 
     @Override
     protected void onDraw(final Canvas canvas) {
-        canvas.drawColor(0xffffffff);
+        canvas.drawColor(Color.WHITE);
         canvas.save();
         // Until restore, everything is drawn in picture coordinates: plan, projections, grid and
         // arrows. Text and lines after restore are in screen pixels.
@@ -748,10 +748,10 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
     private void initArrowView(Context context) {
         Bitmap src = BitmapFactory.decodeResource(context.getResources(), R.mipmap.pick_img);
         arrowBitmap = ImageDispose.changeBitmapSize(src, 96, 96);
-        arrowBitmap = ImageDispose.tintBitmap(arrowBitmap, 0xff0000ff);
+        arrowBitmap = ImageDispose.tintBitmap(arrowBitmap, Color.BLUE);
 
-        checkedArrowBitmap = ImageDispose.tintBitmap(arrowBitmap, 0xffff0000);
-        emptyArrowBitmap = ImageDispose.tintBitmap(arrowBitmap, 0xffcccccc);
+        checkedArrowBitmap = ImageDispose.tintBitmap(arrowBitmap, Color.RED);
+        emptyArrowBitmap = ImageDispose.tintBitmap(arrowBitmap, Color.LTGRAY);
 
         // The point taken as the arrow tip: (48, 88) in the 96 px bitmap, centred and 8 px above
         // the bottom. Placement, hit boxes and text offsets are all measured from it.
@@ -1015,7 +1015,7 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
             // The row height is divided by 1000 and used as the camera height; with no height, 1.5
             // is assumed. parseDouble runs outside the try, so a non-numeric height throws to the
             // caller instead of returning null.
-            double tr5px = mappingImageRow.getHeight() == null ? 1.5 : Double.parseDouble(mappingImageRow.getHeight()) / 1000;
+            double cameraHeight = mappingImageRow.getHeight() == null ? 1.5 : Double.parseDouble(mappingImageRow.getHeight()) / 1000;
 
             String filePath = mappingImageRow.getFilePath();
 
@@ -1052,26 +1052,26 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
                             // degreeB is the angle from straight down to the ground point, seen
                             // from the camera height. A point 1.5 m out at 1.5 m height gives
                             // atan(1), 45 degrees.
-                            double degreeB = Math.atan(length / tr5px);
+                            double degreeB = Math.atan(length / cameraHeight);
 
-                            double tempCos;
+                            double azimuth;
                             // At the centre pixel length is 0 and acos(0/0) would be NaN, so the
                             // azimuth is pinned to a fixed value. Every direction meets at that
                             // point anyway.
                             if (realX == 0 && realY == 0) {
-                                tempCos = Math.PI / 2;
+                                azimuth = Math.PI / 2;
                             } else {
-                                tempCos = Math.acos(realX / length);
+                                azimuth = Math.acos(realX / length);
                             }
 
                             // acos only covers 0 to π, so points below the centre line are
                             // mirrored to π to 2π to get a full-turn azimuth.
                             if (realY < 0) {
-                                tempCos = 2 * Math.PI - tempCos;
+                                azimuth = 2 * Math.PI - azimuth;
                             }
 
                             // Azimuth as a fraction of a full turn, 0 to 1.
-                            double degreeC = tempCos / Math.PI / 2;
+                            double degreeC = azimuth / Math.PI / 2;
                             // Columns run opposite to the azimuth. Fraction 0 maps to the full
                             // width, which the Math.min below pulls back to the last column.
                             int alphaX = mappingInitialBitmap.getWidth() - (int) Math.floor(degreeC * mappingInitialBitmap.getWidth());
@@ -1523,9 +1523,9 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
      * the view. Holds the view weakly so delayed messages don't keep it alive.
      */
     static class ClickEventHandler extends Handler {
-        static final int EVENT_TAB = 5000;
-        static final int EVENT_DOUBLE_TAB = 5001;
-        static final int EVENT_TREBLE_TAB = 5002;
+        static final int EVENT_TAP = 5000;
+        static final int EVENT_DOUBLE_TAP = 5001;
+        static final int EVENT_TREBLE_TAP = 5002;
         static final int EVENT_LONG_PRESS = 5003;
         static final int EVENT_CHECKED_CHANGED = 5004;
         static final int EVENT_LIGATURE = 5005;
@@ -1546,11 +1546,11 @@ public class PlanOperationView extends View implements OnGestureListener, Rotati
             LabelData labelData;
 
             switch (msg.what) {
-                case EVENT_TAB:
+                case EVENT_TAP:
                     break;
-                case EVENT_DOUBLE_TAB:
+                case EVENT_DOUBLE_TAP:
                     break;
-                case EVENT_TREBLE_TAB:
+                case EVENT_TREBLE_TAP:
                     break;
                 case EVENT_LONG_PRESS:
                     labelData = (LabelData) msg.obj;
