@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -91,25 +92,25 @@ public class CloudPointWebActivity extends BaseActivity<CloudPointWebPresenter> 
         webSettings.setTextZoom(100);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.supportMultipleWindows();
-        // 1 is LOAD_CACHE_ELSE_NETWORK: cached content is used whenever present, even if stale.
-        webSettings.setCacheMode(1);
+        // Cached content is used whenever present, even if stale.
+        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         webSettings.setAllowFileAccess(true);
         webSettings.setNeedInitialFocus(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setDefaultTextEncodingName("utf-8");
-        // 4 is KEYCODE_BACK. Back steps through web history first, and only leaves the activity
+        // Back steps through web history first, and only leaves the activity
         // when there is no history left.
         this.mWebView.setOnKeyListener((v, keyCode, event) -> {
-            if (keyCode != 4 || !this.mWebView.canGoBack()) {
+            if (keyCode != KeyEvent.KEYCODE_BACK || !this.mWebView.canGoBack()) {
                 return false;
             }
             this.mWebView.goBack();
             return true;
         });
-        // setMixedContentMode exists only from API 21. 0 is MIXED_CONTENT_ALWAYS_ALLOW.
-        if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(0);
+        // setMixedContentMode exists only from API 21.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         // Page script reaches GetData as window.data. Only methods annotated @JavascriptInterface
         // are exposed to it.
@@ -133,10 +134,10 @@ public class CloudPointWebActivity extends BaseActivity<CloudPointWebPresenter> 
         this.mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int i) {
-                // At 100 the bar is set to GONE (8) and is never shown again, even for later
+                // At 100 the bar is set to GONE and is never shown again, even for later
                 // loads.
                 if (i == 100) {
-                    CloudPointWebActivity.this.progressbar.setVisibility(8);
+                    CloudPointWebActivity.this.progressbar.setVisibility(View.GONE);
                     return;
                 }
                 CloudPointWebActivity.this.progressbar.setProgress(i);
@@ -155,7 +156,7 @@ public class CloudPointWebActivity extends BaseActivity<CloudPointWebPresenter> 
 
     final class GetData {
         @JavascriptInterface
-        @RequiresApi(api = 19)
+        @RequiresApi(api = Build.VERSION_CODES.KITKAT)
         public void getPathData(String pathJsonData) {
             // The WebView calls this on a background thread, not the UI thread. It only logs the
             // received data.
