@@ -50,7 +50,7 @@ public class ClearCacheActivity extends BaseActivity<ClearCachePresenter> implem
         // unchecked cast assumes String keys and values, and the map goes to the presenter
         // unchanged.
         this.projectsInServerMap = (Map) getIntent().getSerializableExtra("projectsInServerMap");
-        ((ClearCachePresenter) this.mPresenter).getSpaceUsageList(this.projectsInServerMap);
+        this.mPresenter.getSpaceUsageList(this.projectsInServerMap);
     }
 
     private void initRecyclerView() {
@@ -58,8 +58,7 @@ public class ClearCacheActivity extends BaseActivity<ClearCachePresenter> implem
         // setData.
         this.mAdapter = new ReleaseSpaceListAdapter(this, this.mList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        // 1 is LinearLayoutManager.VERTICAL.
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.mRecyclerView.setLayoutManager(linearLayoutManager);
         this.mRecyclerView.setAdapter(this.mAdapter);
     }
@@ -76,9 +75,8 @@ public class ClearCacheActivity extends BaseActivity<ClearCachePresenter> implem
 
     @Override
     public void showMessage(String message) {
-        // 0 is Toast.LENGTH_SHORT. The application context keeps the toast from holding a
-        // reference to this activity.
-        Toast.makeText(getApplicationContext(), message, 0).show();
+        // The application context keeps the toast from holding a reference to this activity.
+        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -102,7 +100,7 @@ public class ClearCacheActivity extends BaseActivity<ClearCachePresenter> implem
         if (id == R.id.btn_back) {
             onBackPressed();
         } else if (id == R.id.tv_confirm) {
-            ((ClearCachePresenter) this.mPresenter).deleteCheckedReleaseItem(this.mList);
+            this.mPresenter.deleteCheckedReleaseItem(this.mList);
             setResult(RESULT_OK);
         }
     }
