@@ -28,7 +28,7 @@ public class AccountSettingsPresenter extends BasePresenter<AccountSettingsContr
     /**
      * Deregisters the logged-in account and forgets its login.
      */
-    public void logofalpcerAccount() {
+    public void logoffAlpcerAccount() {
         addDispose(mService.logoff()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

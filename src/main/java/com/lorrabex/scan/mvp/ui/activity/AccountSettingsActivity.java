@@ -92,7 +92,7 @@ public class AccountSettingsActivity extends BaseActivity<AccountSettingsPresent
                     // loading indicator is shown.
                     if (Util.checkNetwork(this)) {
                         showLoading();
-                        ((AccountSettingsPresenter) this.mPresenter).logofalpcerAccount();
+                        this.mPresenter.logoffAlpcerAccount();
                     }
                 });
                 break;
