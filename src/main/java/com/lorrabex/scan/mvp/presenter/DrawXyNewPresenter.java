@@ -198,7 +198,7 @@ public class DrawXyNewPresenter extends BasePresenter<DrawXyNewContract.View> {
     /**
      * Writes the picture as PNG under the project's folder and records it as the project's plan.
      */
-    public void saveLoaclPic(long projectId, String projectName, String name, Bitmap bitmap, boolean isMerge) {
+    public void saveLocalPic(long projectId, String projectName, String name, Bitmap bitmap, boolean isMerge) {
         addDispose(Observable.fromCallable(() -> {
             File dir = new File(SDCardHelper.getSDCardBaseDir() + "/AlpcerFactory/", projectName);
             File file = new File(dir, name + ".png");

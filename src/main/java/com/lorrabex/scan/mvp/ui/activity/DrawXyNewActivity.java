@@ -313,7 +313,7 @@ public class DrawXyNewActivity extends BaseActivity<DrawXyNewPresenter> implemen
                     setDialogStr(getString(R.string.save_local));
                     // Appending "" turns the Editable into a String.
                     String name = dialog.getInputEditText().getText() + "";
-                    mPresenter.saveLoaclPic(projectId, projectName, name, bitmap, isMerge);
+                    mPresenter.saveLocalPic(projectId, projectName, name, bitmap, isMerge);
                 })
                 .show().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
