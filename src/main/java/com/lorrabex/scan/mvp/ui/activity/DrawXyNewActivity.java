@@ -385,21 +385,21 @@ public class DrawXyNewActivity extends BaseActivity<DrawXyNewPresenter> implemen
     }
 
     @Override
-    public void changeUi(int index) {
+    public void changeUi(int pxPerMetre) {
         // Maps a px/m value to its spinner position: 100→0, 50→1, 20→2, 10→3, 5→4, 1→5. The order
         // must match R.array.pxs. Other values leave the selection as it is. A changed position
         // runs the px listener, so setPx and removeBitmap are called again.
-        if (index == 100) {
+        if (pxPerMetre == 100) {
             pxSpinner.setSelection(0);
-        } else if (index == 50) {
+        } else if (pxPerMetre == 50) {
             pxSpinner.setSelection(1);
-        } else if (index == 20) {
+        } else if (pxPerMetre == 20) {
             pxSpinner.setSelection(2);
-        } else if (index == 10) {
+        } else if (pxPerMetre == 10) {
             pxSpinner.setSelection(3);
-        } else if (index == 5) {
+        } else if (pxPerMetre == 5) {
             pxSpinner.setSelection(4);
-        } else if (index == 1) {
+        } else if (pxPerMetre == 1) {
             pxSpinner.setSelection(5);
         }
     }
