@@ -394,8 +394,7 @@ public class FactoryProjectSettingActivity extends BaseActivity<FactoryProjectSe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 104 is the result code returned by ProjectEditTagsActivity after editing tags
-        if ((requestCode == PROJECT_SETTING_REQUEST_CODE) && (resultCode == 104)) {
+        if ((requestCode == PROJECT_SETTING_REQUEST_CODE) && (resultCode == ProjectEditTagsActivity.TAGS_EDIT_RESULT_CODE)) {
             // If the "tags" extra is missing, this gets null and the tag label is cleared.
             getProjectTagsRet(data.getStringArrayListExtra("tags"));
         }
