@@ -253,8 +253,8 @@ public class FactorySettingsActivity extends BaseActivity<FactorySettingsPresent
         if (!WiFiUtil.getInstance(getApplicationContext()).isWifiEnabled()) {
             showMessage("请打开WIFI开关");
         } else {
-            ThetaScanDialog themaScanDialog = new ThetaScanDialog(this);
-            themaScanDialog.setOnItemClickListener(scanResult -> {
+            ThetaScanDialog thetaScanDialog = new ThetaScanDialog(this);
+            thetaScanDialog.setOnItemClickListener(scanResult -> {
                 // The camera's WiFi password is the SSID without its 7-character prefix and ".OSC" suffix
                 String password = scanResult.SSID.substring(7).replace(".OSC", "");
                 ToolUtils.showLoadingWithText(this, "请稍后，设置耗时约15秒", false);
@@ -268,7 +268,7 @@ public class FactorySettingsActivity extends BaseActivity<FactorySettingsPresent
                     showMessage("连接相机WIFI失败，请手动连接");
                 }
             });
-            themaScanDialog.show();
+            thetaScanDialog.show();
         }
     }
 
