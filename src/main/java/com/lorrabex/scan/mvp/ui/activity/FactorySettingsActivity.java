@@ -399,9 +399,9 @@ public class FactorySettingsActivity extends BaseActivity<FactorySettingsPresent
     }
 
     @Override
-    public void getThetaInfoAndSetAccessPointRet(String serialNumber, String theta) {
+    public void getThetaInfoAndSetAccessPointRet(String serialNumber, String mac) {
         etThetaNum.setText(serialNumber);
-        etThetaMac.setText(theta);
+        etThetaMac.setText(mac);
     }
 
     /**
