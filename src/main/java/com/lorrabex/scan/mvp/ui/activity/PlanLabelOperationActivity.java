@@ -64,7 +64,7 @@ public class PlanLabelOperationActivity extends BaseActivity<PlanLabelOperationP
 
     private ProgressDialog mProgressDialog;
 
-    private LinearLayout frameLayout;
+    private LinearLayout popupLayout;
     private PopupWindow popupWindow;
     private RecyclerView popupRecyclerView;
     private PopupWinImgAdapter labelOptionAdapter;
@@ -186,9 +186,9 @@ public class PlanLabelOperationActivity extends BaseActivity<PlanLabelOperationP
             case R.id.ll_label_select:
                 // The popup content and its adapter are created once and reused on later opens.
                 // The adapter keeps the list it got on the first open.
-                if (frameLayout == null) {
-                    frameLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.popup_window_custom_layout, null);
-                    popupRecyclerView = frameLayout.findViewById(R.id.recyclerView);
+                if (popupLayout == null) {
+                    popupLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.popup_window_custom_layout, null);
+                    popupRecyclerView = popupLayout.findViewById(R.id.recyclerView);
                     UiUtils.configRecycleView(popupRecyclerView, new LinearLayoutManager(PlanLabelOperationActivity.this));
                 }
                 if (labelOptionAdapter == null) {
@@ -204,7 +204,7 @@ public class PlanLabelOperationActivity extends BaseActivity<PlanLabelOperationP
 
                 // A new popup is built on every open, as wide as the selector button, and
                 // focusable so it takes touches while shown.
-                popupWindow = new PopupWindow(frameLayout, btnLabelSelect.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+                popupWindow = new PopupWindow(popupLayout, btnLabelSelect.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setBackgroundDrawable(getDrawable(R.drawable.shape_label_popup_bg));
                 popupWindow.showAsDropDown(btnLabelSelect);
