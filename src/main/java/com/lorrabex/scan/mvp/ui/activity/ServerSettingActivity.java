@@ -94,8 +94,8 @@ public class ServerSettingActivity extends BaseActivity<LoginPresenter> implemen
         // The dialog fields start from the current saved values, so the user edits from what the
         // labels show.
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_server_setting, null);
-        final EditText etStep = (EditText) dialogView.findViewById(R.id.et_step);
-        final EditText etRange = (EditText) dialogView.findViewById(R.id.et_range);
+        final EditText etStep = dialogView.findViewById(R.id.et_step);
+        final EditText etRange = dialogView.findViewById(R.id.et_range);
         etStep.setText(step);
         etRange.setText(disRange);
         new MaterialDialog.Builder(this)
@@ -133,8 +133,7 @@ public class ServerSettingActivity extends BaseActivity<LoginPresenter> implemen
                                              public FaroInfoResponse convertResponse(okhttp3.Response response) throws Throwable {
                                                  // The whole response body is read and mapped by Gson
                                                  // into FaroInfoResponse before any callback runs.
-                                                 FaroInfoResponse faroInfoResponse = new Gson().fromJson(response.body().string(), FaroInfoResponse.class);
-                                                 return faroInfoResponse;
+                                                 return new Gson().fromJson(response.body().string(), FaroInfoResponse.class);
                                              }
 
                                              @Override
