@@ -167,7 +167,7 @@ public class SimplifiedOperationActivity extends BaseActivity<PlanLabelOperation
     public void OnClick(View v) {
         switch (v.getId()) {
             case R.id.btn_label_select:
-                RecyclerView options = (RecyclerView) LayoutInflater.from(this).inflate(R.layout.popup_window_custom_layout, null)
+                RecyclerView options = LayoutInflater.from(this).inflate(R.layout.popup_window_custom_layout, null)
                         .findViewById(R.id.recyclerView);
                 UiUtils.configRecycleView(options, new LinearLayoutManager(this));
                 options.setAdapter(new PopupWinImgAdapter(this, mPresenter.getLabelOptionDatas(), position -> {
