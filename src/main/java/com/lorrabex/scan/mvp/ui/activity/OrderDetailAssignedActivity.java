@@ -242,17 +242,17 @@ public class OrderDetailAssignedActivity extends BaseActivity<OrderDetailAssigne
     }
 
     @Override
-    public void getOrderDetailAssignedRet(@NonNull OrderDetailAssignedBean it) {
+    public void getOrderDetailAssignedRet(@NonNull OrderDetailAssignedBean bean) {
         refreshLayout.finishRefresh();
-        mBean = it;
-        llRejectionTips.setVisibility(it.isRejected() ? View.VISIBLE : View.GONE);
-        List<String> deliveries = it.getDeliveries() == null ? new ArrayList<>() : it.getDeliveries();
+        mBean = bean;
+        llRejectionTips.setVisibility(bean.isRejected() ? View.VISIBLE : View.GONE);
+        List<String> deliveries = bean.getDeliveries() == null ? new ArrayList<>() : bean.getDeliveries();
         tvDeliveriesCount.setText(getString(R.string.deliveries_count, deliveries.size()));
         tvDeliveriesCheck.setVisibility(deliveries.isEmpty() ? View.GONE : View.VISIBLE);
         llIncomeContainer.removeAllViews();
         double total = 0;
-        if (it.getIncomes() != null) {
-            for (IncomeRecordBean income : it.getIncomes()) {
+        if (bean.getIncomes() != null) {
+            for (IncomeRecordBean income : bean.getIncomes()) {
                 TextView row = new TextView(this);
                 row.setText(String.format(Locale.CHINA, "%s  %.2f", income.getTitle(), income.getAmount()));
                 llIncomeContainer.addView(row);
@@ -261,9 +261,9 @@ public class OrderDetailAssignedActivity extends BaseActivity<OrderDetailAssigne
         }
         llIncome.setVisibility(llIncomeContainer.getChildCount() == 0 ? View.GONE : View.VISIBLE);
         tvIncomeTotal.setText(String.format(Locale.CHINA, "%.2f", total));
-        OrderDetailUnassignedBean.DemandSummary summary = it.getDemandSummary();
+        OrderDetailUnassignedBean.DemandSummary summary = bean.getDemandSummary();
         if (summary != null) {
-            tvOrderInfoState.setText(it.getDemandSituation());
+            tvOrderInfoState.setText(bean.getDemandSituation());
             tvOrderInfoNum.setText(summary.getOutTradeNo());
             tvOrderInfoAddress.setText(summary.getDemandAddress());
             tvOrderInfoVersion.setText(summary.getShootVersionName());

@@ -186,25 +186,25 @@ public class OrderDetailUnassignedActivity extends BaseActivity<OrderDetailUnass
     }
 
     @Override
-    public void getOrderDetailUnassignedRet(@NonNull OrderDetailUnassignedBean it) {
+    public void getOrderDetailUnassignedRet(@NonNull OrderDetailUnassignedBean bean) {
         // Also called after the first load, when no pull-to-refresh is in progress.
         refreshLayout.finishRefresh();
-        mOrderDetailUnassignedBean = it;
+        mOrderDetailUnassignedBean = bean;
         // Set even when the summary is null, so the grab button follows isCanGrab() on every
         // response.
-        ivGrab.setVisibility(it.isCanGrab() ? View.VISIBLE : View.GONE);
+        ivGrab.setVisibility(bean.isCanGrab() ? View.VISIBLE : View.GONE);
         // With a null summary the text views keep whatever they showed before.
-        if (it.getDemandSummary() != null) {
-            tvOrderInfoState.setText(it.getDemandSituation());
-            tvOrderInfoNum.setText(it.getDemandSummary().getOutTradeNo());
-            tvOrderInfoAddress.setText(it.getDemandSummary().getDemandAddress());
-            tvOrderInfoVersion.setText(it.getDemandSummary().getShootVersionName());
-            tvOrderInfoContacts.setText(it.getDemandSummary().getCustomer());
-            tvOrderInfoCreateTime.setText(it.getDemandSummary().getCommitTime());
-            tvOrderInfoDesc.setText(it.getDemandSummary().getDemandDesc());
+        if (bean.getDemandSummary() != null) {
+            tvOrderInfoState.setText(bean.getDemandSituation());
+            tvOrderInfoNum.setText(bean.getDemandSummary().getOutTradeNo());
+            tvOrderInfoAddress.setText(bean.getDemandSummary().getDemandAddress());
+            tvOrderInfoVersion.setText(bean.getDemandSummary().getShootVersionName());
+            tvOrderInfoContacts.setText(bean.getDemandSummary().getCustomer());
+            tvOrderInfoCreateTime.setText(bean.getDemandSummary().getCommitTime());
+            tvOrderInfoDesc.setText(bean.getDemandSummary().getDemandDesc());
             // Keep this condition in sync with the navigation click check, or the icon would show
             // while the tap does nothing.
-            ivNavigation.setVisibility(it.getDemandSummary().getLongitude() != null && it.getDemandSummary().getLatitude() != null && it.getDemandSummary().getPoiName() != null ? View.VISIBLE : View.GONE);
+            ivNavigation.setVisibility(bean.getDemandSummary().getLongitude() != null && bean.getDemandSummary().getLatitude() != null && bean.getDemandSummary().getPoiName() != null ? View.VISIBLE : View.GONE);
         }
     }
 
