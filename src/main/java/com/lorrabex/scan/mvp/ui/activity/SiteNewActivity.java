@@ -147,7 +147,7 @@ public class SiteNewActivity extends BaseActivity implements PlanOperationView.O
 
     @OnClick({R.id.refresh_img, R.id.plan_img, R.id.delete_fab, R.id.test_text, R.id.cancel_fab, R.id.faro_check,
             R.id.theta_check, R.id.camera_check, R.id.into_faro_text, R.id.down_img, R.id.tv_show_file_name, R.id.fab_cross_picture})
-    public void onCLick(View v) {
+    public void onClick(View v) {
         switch (v.getId()) {
             case R.id.refresh_img:
                 refresh();

@@ -21,7 +21,7 @@ import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 
 /**
- * Binds SiteNewActivity's fields. Clicks go to onCLick(View) and the auto check box goes to
+ * Binds SiteNewActivity's fields. Clicks go to onClick(View) and the auto check box goes to
  * OnCheckedChanged. unbind() undoes both.
  */
 public class SiteNewActivity_ViewBinding implements Unbinder {
@@ -58,44 +58,44 @@ public class SiteNewActivity_ViewBinding implements Unbinder {
         target.allStandingTv = Utils.findRequiredViewAsType(source, R.id.all_standing_tv, "field 'allStandingTv'", TextView.class);
         // The view is required, and castView throws if it is not an ImageView. The same view gets
         // both the field and the click listener.
-        view = Utils.findRequiredView(source, R.id.refresh_img, "field 'refreshImg' and method 'onCLick'");
+        view = Utils.findRequiredView(source, R.id.refresh_img, "field 'refreshImg' and method 'onClick'");
         target.refreshImg = Utils.castView(view, R.id.refresh_img, "field 'refreshImg'", ImageView.class);
         view2131821314 = view;
         // Debounced: a second click pending in the same frame is dropped. Every clickable view
-        // here funnels into onCLick, which must branch on v.getId().
+        // here funnels into onClick, which must branch on v.getId().
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onCLick(v);
+                target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.plan_img, "field 'planImg' and method 'onCLick'");
+        view = Utils.findRequiredView(source, R.id.plan_img, "field 'planImg' and method 'onClick'");
         target.planImg = Utils.castView(view, R.id.plan_img, "field 'planImg'", ImageView.class);
         view2131821170 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onCLick(v);
+                target.onClick(v);
             }
         });
         target.fabMenu = Utils.findRequiredViewAsType(source, R.id.fab_menu_, "field 'fabMenu'", FloatingActionMenu.class);
-        view = Utils.findRequiredView(source, R.id.delete_fab, "field 'deleteFab' and method 'onCLick'");
+        view = Utils.findRequiredView(source, R.id.delete_fab, "field 'deleteFab' and method 'onClick'");
         target.deleteFab = Utils.castView(view, R.id.delete_fab, "field 'deleteFab'", FloatingActionButton.class);
         view2131821326 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onCLick(v);
+                target.onClick(v);
             }
         });
         target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.title_progress, "field 'mProgressBar'", ProgressBar.class);
-        view = Utils.findRequiredView(source, R.id.test_text, "field 'testTv' and method 'onCLick'");
+        view = Utils.findRequiredView(source, R.id.test_text, "field 'testTv' and method 'onClick'");
         target.testTv = Utils.castView(view, R.id.test_text, "field 'testTv'", TextView.class);
         view2131821316 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onCLick(v);
+                target.onClick(v);
             }
         });
         target.mIvLineMode = Utils.findRequiredViewAsType(source, R.id.iv_line_mode, "field 'mIvLineMode'", ImageView.class);
@@ -111,70 +111,70 @@ public class SiteNewActivity_ViewBinding implements Unbinder {
             }
         });
         target.mFabMenuLineMode = Utils.findRequiredViewAsType(source, R.id.fab_menu_line_mode, "field 'mFabMenuLineMode'", FloatingActionMenu.class);
-        view = Utils.findRequiredView(source, R.id.cancel_fab, "method 'onCLick'");
+        view = Utils.findRequiredView(source, R.id.cancel_fab, "method 'onClick'");
         view2131821327 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onCLick(v);
+                target.onClick(v);
             }
         });
         // faro_check is bound here for clicks and again below as an element of mCheckedTextViews.
         // Both refer to the same view, so it has a click listener and sits in the array.
-        view = Utils.findRequiredView(source, R.id.faro_check, "method 'onCLick'");
+        view = Utils.findRequiredView(source, R.id.faro_check, "method 'onClick'");
         view2131821321 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onCLick(v);
+                target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.theta_check, "method 'onCLick'");
+        view = Utils.findRequiredView(source, R.id.theta_check, "method 'onClick'");
         view2131821322 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onCLick(v);
+                target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.camera_check, "method 'onCLick'");
+        view = Utils.findRequiredView(source, R.id.camera_check, "method 'onClick'");
         view2131821323 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onCLick(v);
+                target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.into_faro_text, "method 'onCLick'");
+        view = Utils.findRequiredView(source, R.id.into_faro_text, "method 'onClick'");
         view2131821315 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onCLick(v);
+                target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.down_img, "method 'onCLick'");
+        view = Utils.findRequiredView(source, R.id.down_img, "method 'onClick'");
         view2131821048 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onCLick(v);
+                target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_show_file_name, "method 'onCLick'");
+        view = Utils.findRequiredView(source, R.id.tv_show_file_name, "method 'onClick'");
         view2131821317 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onCLick(v);
+                target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.fab_cross_picture, "method 'onCLick'");
+        view = Utils.findRequiredView(source, R.id.fab_cross_picture, "method 'onClick'");
         view2131821329 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onCLick(v);
+                target.onClick(v);
             }
         });
         // The array order is fixed: index 0 is faro_check, 1 is theta_check and 2 is camera_check.
