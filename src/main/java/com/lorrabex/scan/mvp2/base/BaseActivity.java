@@ -23,7 +23,7 @@ public abstract class BaseActivity<T extends IPresenter> extends AppCompatActivi
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(gerResId());
+        setContentView(getResId());
         unbinder = ButterKnife.bind(this);
         presenter = setPresenter();
         if (null != presenter) {
@@ -40,7 +40,7 @@ public abstract class BaseActivity<T extends IPresenter> extends AppCompatActivi
         }
     }
 
-    public abstract int gerResId();
+    public abstract int getResId();
 
     public abstract T setPresenter();
 

@@ -16,7 +16,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackContract.Presenter> i
     private EditText etContent;
 
     @Override
-    public int gerResId() {
+    public int getResId() {
         return R.layout.activity_feedback;
     }
 

@@ -36,7 +36,7 @@ public class CameraBindActivity extends BaseActivity<CameraBindContract.Presente
     private Handler mHandler = new Handler();
 
     @Override
-    public int gerResId() {
+    public int getResId() {
         return R.layout.activity_camerabind;
     }
 

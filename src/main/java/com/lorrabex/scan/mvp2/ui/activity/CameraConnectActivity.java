@@ -50,7 +50,7 @@ public class CameraConnectActivity extends BaseActivity {
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
-    public int gerResId() {
+    public int getResId() {
         return R.layout.activity_cameraconnect;
     }
 

@@ -22,7 +22,7 @@ public class CameraConnectSuccessActivity extends BaseActivity {
     TextView tvDesc;
 
     @Override
-    public int gerResId() {
+    public int getResId() {
         return R.layout.activity_cameraconnectsuccess;
     }
 

@@ -27,7 +27,7 @@ public class CameraManagementActivity extends BaseActivity {
     Switch switchXhw;
 
     @Override
-    public int gerResId() {
+    public int getResId() {
         return R.layout.activity_cameramanagement;
     }
 

@@ -207,7 +207,7 @@ public class CertificationWithPicActivity extends BaseEditActivity<Certification
     }
 
     @Override
-    public int gerResId() {
+    public int getResId() {
         return R.layout.activity_certificationwithpic;
     }
 }

@@ -77,7 +77,7 @@ public class MusicLibraryActivity extends BaseActivity<MusicLibraryContract.Pres
     private boolean mSpeechPermission;  //当前用户是否添加语音合成权限
 
     @Override
-    public int gerResId() {
+    public int getResId() {
         return R.layout.activity_musiclibrary;
     }
 

@@ -90,7 +90,7 @@ public class MusicSearchActivity extends BaseActivity<MusicSearchContract.Presen
     private String mSearchKeyword;
 
     @Override
-    public int gerResId() {
+    public int getResId() {
         return R.layout.activity_musicsearch;
     }
 

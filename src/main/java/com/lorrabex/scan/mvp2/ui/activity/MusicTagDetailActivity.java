@@ -73,7 +73,7 @@ public class MusicTagDetailActivity extends BaseActivity<MusicTagDetailContract.
     private int mNowPlayingPos = -1;
 
     @Override
-    public int gerResId() {
+    public int getResId() {
         return R.layout.activity_musictagdetail;
     }
 

@@ -78,7 +78,7 @@ public class PanoramaEarthActivity extends BaseEditActivity<PanoramaEarthContrac
     private long randSeed;
 
     @Override
-    public int gerResId() {
+    public int getResId() {
         return R.layout.activity_panorama_earth;
     }
 

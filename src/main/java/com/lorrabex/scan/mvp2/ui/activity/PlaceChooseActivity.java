@@ -30,7 +30,7 @@ public class PlaceChooseActivity extends BaseActivity implements PoiSearch.OnPoi
     private ArrayAdapter<String> mAdapter;
 
     @Override
-    public int gerResId() {
+    public int getResId() {
         return R.layout.activity_placechoose;
     }
 

@@ -32,7 +32,7 @@ public class ProjectEditDefaultSettingActivity extends BaseActivity {
     private Disposable mDisposable;
 
     @Override
-    public int gerResId() {
+    public int getResId() {
         return R.layout.activity_projecteditdefaultsetting;
     }
 

@@ -15,7 +15,7 @@ public class ProjectEditPhoneActivity extends BaseActivity {
     public static final int PROJECT_EDIT_PHONE_RESULT_CODE = 101;
 
     @Override
-    public int gerResId() {
+    public int getResId() {
         return R.layout.activity_projecteditphone;
     }
 

@@ -15,7 +15,7 @@ public class ProjectEditStartPointActivity extends BaseActivity {
     public static final int PROJECT_EDIT_START_POINT_RESULT_CODE = 1053;
 
     @Override
-    public int gerResId() {
+    public int getResId() {
         return R.layout.activity_projecteditstartpoint;
     }
 

@@ -139,7 +139,7 @@ public class ProjectSettingActivity extends BaseActivity<ProjectSettingContract.
     private List<SettingSaveType> mSaveTaskList = new ArrayList<>();
 
     @Override
-    public int gerResId() {
+    public int getResId() {
         return R.layout.activity_projectsetting;
     }
 

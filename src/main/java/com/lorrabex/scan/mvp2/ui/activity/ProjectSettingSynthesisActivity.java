@@ -47,7 +47,7 @@ public class ProjectSettingSynthesisActivity extends BaseActivity<IPresenter> {
     private final SpeechSynthesisManager mSettings = SpeechSynthesisManager.getInstance();
 
     @Override
-    public int gerResId() {
+    public int getResId() {
         return R.layout.activity_projectsettingsynthesis;
     }
 

@@ -41,7 +41,7 @@ public class ReleaseMetaSceneVideoTutorialsActivity extends BaseActivity
     private Disposable disposable;
 
     @Override
-    public int gerResId()
+    public int getResId()
     {
         return R.layout.activity_releasemetascenevideotutorials;
     }

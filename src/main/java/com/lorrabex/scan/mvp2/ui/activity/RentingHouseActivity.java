@@ -82,7 +82,7 @@ public class RentingHouseActivity extends BaseActivity<RentingHouseContract.Pres
     private BottomSheetDialog mDecorationPicker;
 
     @Override
-    public int gerResId()
+    public int getResId()
     {
         return R.layout.activity_rentinghouse;
     }

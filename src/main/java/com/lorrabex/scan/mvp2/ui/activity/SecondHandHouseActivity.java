@@ -109,7 +109,7 @@ public class SecondHandHouseActivity extends BaseActivity<SecondHandHouseContrac
     RecyclerView mTagsRecyclerView;
 
     @Override
-    public int gerResId() {
+    public int getResId() {
         return R.layout.activity_secondhandhouse;
     }
 
