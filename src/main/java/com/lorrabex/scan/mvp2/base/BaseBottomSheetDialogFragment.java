@@ -64,7 +64,7 @@ public abstract class BaseBottomSheetDialogFragment<T extends IPresenter> extend
         }
         d.setCancelable(true);
         // Runs after the sheet's background and peek height are set.
-        initDate();
+        initData();
     }
 
     /**
@@ -98,7 +98,7 @@ public abstract class BaseBottomSheetDialogFragment<T extends IPresenter> extend
 
     public abstract T setPresenter();
 
-    public abstract void initDate();
+    public abstract void initData();
 
     public BottomSheetBehavior<View> getBehavior() {
         return behavior;

@@ -48,7 +48,7 @@ public abstract class BaseDialogFragment<T extends IPresenter> extends DialogFra
 
     public abstract T setPresenter();
 
-    public abstract void initDate();
+    public abstract void initData();
 
     public abstract int getLayoutId();
 
@@ -61,7 +61,7 @@ public abstract class BaseDialogFragment<T extends IPresenter> extends DialogFra
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Runs once the view is created and the host activity is ready.
-        initDate();
+        initData();
     }
 
     @Override

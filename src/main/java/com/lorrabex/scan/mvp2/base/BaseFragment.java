@@ -55,7 +55,7 @@ public abstract class BaseFragment<T extends IPresenter> extends Fragment implem
 
     public abstract T setPresenter();
 
-    public abstract void initDate();
+    public abstract void initData();
 
     public abstract int getLayoutId();
 
@@ -68,7 +68,7 @@ public abstract class BaseFragment<T extends IPresenter> extends Fragment implem
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Runs once the view is created and the host activity is ready.
-        initDate();
+        initData();
     }
 
     @Override

@@ -47,7 +47,7 @@ public class LocalMusicFragment extends BaseFragment<IPresenter> implements BgmL
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
         mEmpty = getView().findViewById(R.id.tv_empty);
         RecyclerView recyclerView = getView().findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -101,7 +101,7 @@ public class MetaScenePicsLocalFragment extends BaseFragment<MetaScenePicsLocalC
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
         // All uploads are serialised on this single background thread.
         handlerThread = new HandlerThread("UploadMetaScene");
         handlerThread.start();

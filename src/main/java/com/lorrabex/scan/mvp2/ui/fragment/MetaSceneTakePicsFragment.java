@@ -105,7 +105,7 @@ public class MetaSceneTakePicsFragment extends BaseDialogFragment<IPresenter> {
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
         // The GATT callbacks come on a binder thread.
         gattCallback.connectionListener = (status, newState) -> handler.post(() -> onConnectionState(newState));
         gattCallback.setDataChangeListener(new OnDataChangeListener() {

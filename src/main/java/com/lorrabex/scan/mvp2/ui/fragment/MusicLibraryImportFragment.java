@@ -49,11 +49,11 @@ public class MusicLibraryImportFragment extends BaseFragment {
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
         // The extract tab starts selected to match the pager's default first page.
         tvExtract.setSelected(true);
 
-        // Cleared first so a repeated initDate does not add the child fragments twice.
+        // Cleared first so a repeated initData does not add the child fragments twice.
         fragmentList.clear();
         mExtractMusicFragment = new ExtractMusicFragment();
         mLocalMusicFragment = new LocalMusicFragment();
@@ -93,7 +93,7 @@ public class MusicLibraryImportFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // setUserVisibleHint can run before initDate, so pausePlaying checks the children for
+        // setUserVisibleHint can run before initData, so pausePlaying checks the children for
         // null.
         if (!isVisibleToUser) {
             pausePlaying();

@@ -47,12 +47,12 @@ public class MusicLibraryTopFragment extends BaseFragment<MusicLibraryContract.P
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
         initAdapter();
     }
 
     private void initAdapter() {
-        // The adapter is built once and reused on later initDate calls, so the listener is only
+        // The adapter is built once and reused on later initData calls, so the listener is only
         // registered once. If setDatas ran earlier, the adapter is built with those lists.
         if (mTopAdapter == null) {
             mTopAdapter = new TopBgmTagsAdapter(mTopTagList, mTopList);
@@ -156,7 +156,7 @@ public class MusicLibraryTopFragment extends BaseFragment<MusicLibraryContract.P
     }
 
     public void pausePlaying() {
-        // The adapter check matters because setUserVisibleHint can run before initDate. The
+        // The adapter check matters because setUserVisibleHint can run before initData. The
         // playing position is kept after a pause, so tapping the same track resumes it.
         if (mTopAdapter != null && AudioPlayer.getInstance().getStatus() == ManagedMediaPlayer.Status.STARTED
                 && mNowPlayingPos >=0 && mNowPlayingSubpos >= 0) {

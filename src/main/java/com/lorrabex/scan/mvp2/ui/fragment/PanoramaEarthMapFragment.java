@@ -157,7 +157,7 @@ public class PanoramaEarthMapFragment extends BaseFragment<PanoramaEarthMapContr
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
     }
 
     @Override

@@ -55,7 +55,7 @@ public class PanoramaEarthMapSearchFragment extends BaseDialogFragment<IPresente
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
         View view = getView();
         etSearch = view.findViewById(R.id.et_search);
         tvEmpty = view.findViewById(R.id.tv_empty);

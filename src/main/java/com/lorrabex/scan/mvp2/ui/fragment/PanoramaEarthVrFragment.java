@@ -52,7 +52,7 @@ public class PanoramaEarthVrFragment extends BaseFragment<PanoramaEarthVrContrac
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     @Override
-    public void initDate() {
+    public void initData() {
         View view = getView();
         webView = view.findViewById(R.id.web_view);
         tvShopping = view.findViewById(R.id.tv_shopping);
