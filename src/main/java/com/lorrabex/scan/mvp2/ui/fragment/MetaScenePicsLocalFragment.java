@@ -96,8 +96,7 @@ public class MetaScenePicsLocalFragment extends BaseFragment<MetaScenePicsLocalC
     private String importSceneType;
 
     public static MetaScenePicsLocalFragment newInstance() {
-        MetaScenePicsLocalFragment fragment = new MetaScenePicsLocalFragment();
-        return fragment;
+        return new MetaScenePicsLocalFragment();
     }
 
     @Override
@@ -385,7 +384,7 @@ public class MetaScenePicsLocalFragment extends BaseFragment<MetaScenePicsLocalC
                     AlpcerDialogs.showConfirmDialogSingleton(getContext(), "是否确认删除？", null, null, () -> {
                         ToolUtils.showLoadingCanCancel(getContext());
                         panoramaEarthPictureDb.deleteTempImage(mList.get(position));
-                        ((MetaScenePicsLocalContract.Presenter) presenter).getLocalPics();
+                        presenter.getLocalPics();
                     });
                 } else
                     showMsg("上传中，编辑请先取消上传");
