@@ -456,8 +456,8 @@ public class PanoramaEarthMapFragment extends BaseFragment<PanoramaEarthMapContr
                     return mClusterView;
                 } else if (clusterCount == 1) {
                     View view = getLayoutInflater().inflate(R.layout.layout_map_search_cluster_single, null, false);
-                    ((TextView)view.findViewById(R.id.tv_title)).setText(((ClusterItem) cluster.getClusterItems().get(0)).getClusterTitle());
-                    ImageView ivCover = (ImageView) view.findViewById(R.id.iv_cover);
+                    ((TextView)view.findViewById(R.id.tv_title)).setText(cluster.getClusterItems().get(0).getClusterTitle());
+                    ImageView ivCover = view.findViewById(R.id.iv_cover);
                     // Cluster items must be MapSearchBean for this cast.
                     String loadUri = ((MapSearchBean) cluster.getClusterItems().get(0)).getCoverUrl();
                     if (loadUri != null) {
@@ -466,7 +466,7 @@ public class PanoramaEarthMapFragment extends BaseFragment<PanoramaEarthMapContr
                         // leaves the layout's default cover.
                         try {
                             // 同步加载缩略后的封面图
-                            ivCover.setImageBitmap((Bitmap) Glide.with(MyAppclication.getInstance())
+                            ivCover.setImageBitmap(Glide.with(MyAppclication.getInstance())
                                     .load(loadUri + "?x-oss-process=image/resize,w_105/quality,q_80")
                                     .asBitmap()
                                     .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get());
@@ -483,7 +483,7 @@ public class PanoramaEarthMapFragment extends BaseFragment<PanoramaEarthMapContr
 
         mClusterOverlay.setOnClusterClickListener(new ClusterClickListener() {
             @Override
-            public void onClick(Marker maker, List<ClusterItem> clusterItems) {
+            public void onClick(Marker marker, List<ClusterItem> clusterItems) {
                 // Tapping a single item does nothing. A group zooms the camera to fit all its
                 // positions with no padding.
                 if (clusterItems.size() != 1){
