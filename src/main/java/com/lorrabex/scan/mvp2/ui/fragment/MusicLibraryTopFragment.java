@@ -95,7 +95,7 @@ public class MusicLibraryTopFragment extends BaseFragment<MusicLibraryContract.P
         // Started through the activity, so the result goes to the activity's onActivityResult, not
         // this fragment.
         getActivity().startActivityForResult(new Intent(getActivity(),MusicTagDetailActivity.class)
-                .putExtra("tag",mTopTagList.get(pos).getBgmTagName()),4759);
+                .putExtra("tag",mTopTagList.get(pos).getBgmTagName()),MusicLibraryActivity.MUSIC_LIBRARY_REQUEST_CODE);
 
         // Leaving for the tag detail pauses any playing preview. Payload type 2 is the same one
         // sent after every pause here.
