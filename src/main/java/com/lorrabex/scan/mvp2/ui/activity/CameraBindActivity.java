@@ -94,9 +94,9 @@ public class CameraBindActivity extends BaseActivity<CameraBindContract.Presente
         dialog.setOnItemClickListener(data -> {
             // Drops the first seven SSID characters and any ".OSC". For example,
             // "ABCDEFG12345.OSC" gives "12345", which is passed to connectToWiFiNetwork.
-            String mac = data.SSID.substring(7).replace(".OSC", "");
+            String password = data.SSID.substring(7).replace(".OSC", "");
             ToolUtils.showLoadingWithText(this, "请稍后，设置耗时约15秒", false);
-            if (WiFiUtil.getInstance(getApplicationContext()).connectToWiFiNetwork(data, mac)) {
+            if (WiFiUtil.getInstance(getApplicationContext()).connectToWiFiNetwork(data, password)) {
                 // Waits 8 s after joining before asking the presenter, inside the roughly 15 s the
                 // loading text announces.
                 mHandler.postDelayed(() -> presenter.getThetaInfoAndSetAccessPoint(), 8000);
