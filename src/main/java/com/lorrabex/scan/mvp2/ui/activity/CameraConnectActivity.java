@@ -118,10 +118,10 @@ public class CameraConnectActivity extends BaseActivity {
     }
 
     private void doConnect(final ProgressDialog progressDialog) {
-        ArrayList<DeviceInfo> wifiFitList = WiFiUtil.getHotspotInfoList();
+        ArrayList<DeviceInfo> hotspotInfoList = WiFiUtil.getHotspotInfoList();
         // In AP mode, with no hotspot entries there is nothing to match, so this stops before any
         // background work starts.
-        if (wifiFitList.isEmpty() && CameraManager.getInstance().getCurMode() == 0) {
+        if (hotspotInfoList.isEmpty() && CameraManager.getInstance().getCurMode() == 0) {
             progressDialog.dismiss();
             showMsg(getString(R.string.no_device_connection));
             return;
@@ -136,7 +136,7 @@ public class CameraConnectActivity extends BaseActivity {
             if (CameraManager.getInstance().getCurMode() == 0) {
                 // 寻找相机Mac为热点mac的wifi
                 boolean matched = false;
-                for (DeviceInfo info : wifiFitList) {
+                for (DeviceInfo info : hotspotInfoList) {
                     if (info.mac != null && deviceInfo.mac != null &&
                             info.mac.toUpperCase().equals(deviceInfo.mac.toUpperCase())) {
                         matched = true;
