@@ -189,7 +189,7 @@ public class CertificationWithPicActivity extends BaseEditActivity<Certification
             if (data != null) {
                 // The selector is single-select, so only the first path is used. A path that no
                 // longer exists is ignored and the previous image is kept.
-                ArrayList<String> images = data.getStringArrayListExtra("select_result");
+                ArrayList<String> images = data.getStringArrayListExtra(ImageSelector.SELECT_RESULT);
                 if (null != images && images.size() > 0) {
                     File f = new File(images.get(0));
                     if (f.exists()) {

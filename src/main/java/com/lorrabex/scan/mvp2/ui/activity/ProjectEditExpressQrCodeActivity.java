@@ -164,7 +164,7 @@ public class ProjectEditExpressQrCodeActivity extends BaseActivity {
         if (requestCode == PROJECT_EDIT_EXPRESS_QR_CODE_REQUEST_CODE
                 && resultCode == RESULT_OK && data != null) {
             // A cancelled pick or an empty list leaves the current image and extras untouched.
-            List<String> imgList = data.getStringArrayListExtra("select_result");
+            List<String> imgList = data.getStringArrayListExtra(ImageSelector.SELECT_RESULT);
             if (imgList != null && imgList.size() > 0) {
                 String imgPath = imgList.get(0);
                 if (!TextUtils.isEmpty(imgPath)) {
