@@ -110,10 +110,10 @@ public class CertificationWithPicActivity extends BaseEditActivity<Certification
                 } else {
                     // The picked file may have been deleted since it was chosen, so it is checked
                     // again before uploading.
-                    File mFile = null;
+                    File file = null;
                     try {
-                        mFile = new File(mImgPath);
-                        if (!mFile.exists()) {
+                        file = new File(mImgPath);
+                        if (!file.exists()) {
                             showMsg("营业执照文件不存在");
                             break;
                         }
@@ -125,7 +125,7 @@ public class CertificationWithPicActivity extends BaseEditActivity<Certification
                     // With no network nothing is sent, and the entered data stays on screen.
                     if (ToolUtils.checkNetwork(this)) {
                         ToolUtils.showLoadingCanCancel(this);
-                        presenter.uploadBusinessLicense(mFile);
+                        presenter.uploadBusinessLicense(file);
                     }
                 }
                 break;
