@@ -296,7 +296,7 @@ public class MusicLibraryActivity extends BaseActivity<MusicLibraryContract.Pres
                 return;
             }
             //speech data
-            if (3242 == resultCode && data != null){
+            if (ProjectSettingSynthesisActivity.SPEECH_SETTING_RESULT_CODE == resultCode && data != null){
                 mSpeechSynthesisDesc = data.getStringExtra("speechDesc");
                 updateSpeechSettingState();
             }

@@ -287,7 +287,7 @@ public class MusicSearchActivity extends BaseActivity<MusicSearchContract.Presen
                 intent.putExtra("musicUid", mList.get(position).uid);
                 intent.putExtra("musicName", mList.get(position).bgmSongName);
                 intent.putExtra("url", mList.get(position).bgmResourceUrl);
-                setResult(103, intent);
+                setResult(MusicLibraryActivity.MUSIC_EDIT_RESULT_CODE, intent);
                 finish();
 
                 break;
