@@ -668,7 +668,7 @@ public class ProjectSettingActivity extends BaseActivity<ProjectSettingContract.
         LocationHelperV2.getInstance().onActivityResult(requestCode, resultCode, data);
         if (requestCode == PROJECT_SETTING_REQUEST_CODE){
             switch (resultCode){
-                case 101:
+                case ProjectEditPhoneActivity.PROJECT_EDIT_PHONE_RESULT_CODE:
                     mNewPhoneNum = data.getStringExtra("phoneNum");
                     tvPhone.setText(mNewPhoneNum ==null?"":mNewPhoneNum);
 
@@ -678,7 +678,7 @@ public class ProjectSettingActivity extends BaseActivity<ProjectSettingContract.
                         mSaveTaskList.add(SettingSaveType.TYPE_ATTR);
                     }
                     break;
-                case 103:
+                case MusicLibraryActivity.MUSIC_EDIT_RESULT_CODE:
                     String musicName = data.getStringExtra("musicName");
                     mNewMusicUid = data.getLongExtra("musicUid", -1);
                     mNewMusicUrl = data.getStringExtra("url");
@@ -693,7 +693,7 @@ public class ProjectSettingActivity extends BaseActivity<ProjectSettingContract.
                     }
                     break;
 
-                case 104:
+                case ProjectEditTagsActivity.TAGS_EDIT_RESULT_CODE:
                     if (data != null){
                         ArrayList<String> tags = data.getStringArrayListExtra("tags");
                         if (data.hasExtra("selectedCats"))
@@ -710,17 +710,17 @@ public class ProjectSettingActivity extends BaseActivity<ProjectSettingContract.
                         setResult(PROJECT_SETTING_RESULT_CODE);
                     }
                     break;
-                case 105:
+                case ProjectEditDefaultSettingActivity.PROJECT_EDIT_DEFAULT_SETTING_RESULT_CODE:
                     mNewSettings = data.getBooleanArrayExtra("settings");
                     tvDefaultSetting.setSelected(true);
                     if (mNewSettings != null && !mSaveTaskList.contains(SettingSaveType.TYPE_SETTINGS)){
                         mSaveTaskList.add(SettingSaveType.TYPE_SETTINGS);
                     }
                     break;
-                case 1053:
+                case ProjectEditStartPointActivity.PROJECT_EDIT_START_POINT_RESULT_CODE:
                     tvStartPoint.setSelected(true);
                     break;
-                case 4545:
+                case ProjectEditExpressActivity.PROJECT_EDIT_EXPRESS_RESULT_CODE:
                     // Express type, logo and mini-program data are handled independently, and each
                     // queues only its own task. A type of -1 means none was returned.
                     int expressType = data.getIntExtra("type", -1);
@@ -750,7 +750,7 @@ public class ProjectSettingActivity extends BaseActivity<ProjectSettingContract.
                         }
                     }
                     break;
-                case 6465:
+                case PlaceChooseActivity.PLACE_CHOOSE_RESULT_CODE:
                     PoiItem poiItem = data.getParcelableExtra("poiItem");
                     // Nothing changes unless a PoiItem came back. The ad code and coordinates are
                     // taken from it, while the names come from separate extras.
@@ -767,7 +767,7 @@ public class ProjectSettingActivity extends BaseActivity<ProjectSettingContract.
                         }
                     }
                     break;
-                case 107:
+                case ProjectEditPicActivity.PROJECT_EDIT_PIC_RESULT_CODE:
                     int mode = data.getIntExtra("mode",0);
                     String imgPath = data.getStringExtra("imgPath");
                     // An empty image path leaves all image fields unchanged. Otherwise mode
