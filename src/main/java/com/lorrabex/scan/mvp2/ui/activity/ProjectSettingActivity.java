@@ -918,8 +918,7 @@ public class ProjectSettingActivity extends BaseActivity<ProjectSettingContract.
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(o -> {
-                    String path = (String) o;
+                .subscribe(path -> {
                     if (new File(path).exists()){
                         uploadMusic(path);
                     }else{
