@@ -295,16 +295,16 @@ public class PanoramaEarthActivity extends BaseEditActivity<PanoramaEarthContrac
         // current playback is left unchanged.
         if (backgroundMusicEntityList != null) {
 
-            ArrayList<String> resouceUrlList = new ArrayList<>();
+            ArrayList<String> resourceUrlList = new ArrayList<>();
             for (BackgroundMusicEntity backgroundMusicEntity : backgroundMusicEntityList) {
 
                 if (!TextUtils.isEmpty(backgroundMusicEntity.getBgmResourceUrl()))
-                    resouceUrlList.add(backgroundMusicEntity.getBgmResourceUrl());
+                    resourceUrlList.add(backgroundMusicEntity.getBgmResourceUrl());
             }
 
-            if (resouceUrlList.size() > 0) {
+            if (resourceUrlList.size() > 0) {
 
-                AudioPlayer.getInstance().play(resouceUrlList);
+                AudioPlayer.getInstance().play(resourceUrlList);
             }
         }
     }
