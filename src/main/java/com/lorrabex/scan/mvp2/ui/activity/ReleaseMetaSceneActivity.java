@@ -316,9 +316,9 @@ public class ReleaseMetaSceneActivity extends FragmentActivity {
         for (final PanoramaEarthPicture p : pictures) {
             LatLng latLng = new LatLng(p.getLatitude(), p.getLongitude());
             // The picture index is used as the marker title.
-            MarkerOptions optionsMaker = new MarkerOptions().position(gpsToAMap(latLng)).title(String.valueOf(p.index));
-            optionsMaker.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_marker_blue)));
-            Marker marker = aMap.addMarker(optionsMaker);
+            MarkerOptions markerOptions = new MarkerOptions().position(gpsToAMap(latLng)).title(String.valueOf(p.index));
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_marker_blue)));
+            Marker marker = aMap.addMarker(markerOptions);
             // Only markers that were actually added are tracked, since editMarker searches this
             // list.
             if (marker != null) {
