@@ -195,12 +195,12 @@ public class ReleaseMetaSceneActivity extends FragmentActivity {
         LatLng latLng = aMap.getProjection().fromScreenLocation(point);
         // The map works in GCJ-02. The database and EXIF hold GPS (WGS-84) values, which
         // markPicsToMap converts back through gpsToAMap.
-        final double[] latlng = GPSTransformation.gcj02_To_Gps84(latLng.latitude, latLng.longitude);
+        final double[] gpsLatLng = GPSTransformation.gcj02_To_Gps84(latLng.latitude, latLng.longitude);
         final float rotation = -panoramaEarthView.getRotation();
 
         picture.setAltitude(altitude);
-        picture.setLatitude(latlng[0]);
-        picture.setLongitude(latlng[1]);
+        picture.setLatitude(gpsLatLng[0]);
+        picture.setLongitude(gpsLatLng[1]);
 
         //存库
         if (panoramaEarthPictureDb == null) {
