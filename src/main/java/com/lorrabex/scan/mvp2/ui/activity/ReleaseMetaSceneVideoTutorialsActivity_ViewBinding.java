@@ -19,7 +19,7 @@ import com.lorrabex.scan.R;
 public class ReleaseMetaSceneVideoTutorialsActivity_ViewBinding implements Unbinder {
   private ReleaseMetaSceneVideoTutorialsActivity target;
 
-  private View iVPlayState;
+  private View ivPlayState;
 
   private View btnBack;
 
@@ -39,7 +39,7 @@ public class ReleaseMetaSceneVideoTutorialsActivity_ViewBinding implements Unbin
     target.videoView = Utils.findRequiredViewAsType(source, R.id.video_view, "field 'videoView'", VideoView.class);
     view = Utils.findRequiredView(source, R.id.iv_play_state, "field 'ivPlayState' and method 'onClick'");
     target.ivPlayState = Utils.castView(view, R.id.iv_play_state, "field 'ivPlayState'", ImageView.class);
-    iVPlayState = view;
+    ivPlayState = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so one tap cannot toggle playback
     // twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -72,8 +72,8 @@ public class ReleaseMetaSceneVideoTutorialsActivity_ViewBinding implements Unbin
     target.ivVideoCover = null;
 
     // Removing the listeners stops the views from keeping the activity reachable.
-    iVPlayState.setOnClickListener(null);
-    iVPlayState = null;
+    ivPlayState.setOnClickListener(null);
+    ivPlayState = null;
     btnBack.setOnClickListener(null);
     btnBack = null;
   }
