@@ -283,12 +283,12 @@ public class SecondHandHouseActivity extends BaseActivity<SecondHandHouseContrac
                     // instance instead of building a new one.
                     mHouseTypePicker = AlpcerDialogs.showTriplePicker(this, new AlpcerDialogs.TriplePickerCallback() {
                         @Override
-                        public void onConfirm(int position1, int position2, int position3) {
+                        public void onConfirm(int roomNumIndex, int hallNumIndex, int bathroomNumIndex) {
                             // Example: positions (2, 1, 0) store 3 rooms, 1 hall and 0 baths and
                             // display "3室1厅0卫".
-                            mSecondHandDetailBean.setRoomNum(position1 + 1);
-                            mSecondHandDetailBean.setHallNum(position2);
-                            mSecondHandDetailBean.setBathroomNum(position3);
+                            mSecondHandDetailBean.setRoomNum(roomNumIndex + 1);
+                            mSecondHandDetailBean.setHallNum(hallNumIndex);
+                            mSecondHandDetailBean.setBathroomNum(bathroomNumIndex);
                             tvHouseType.setText(String.format(Locale.CHINA, "%d室%d厅%d卫",
                                     mSecondHandDetailBean.getRoomNum(),
                                     mSecondHandDetailBean.getHallNum(),
