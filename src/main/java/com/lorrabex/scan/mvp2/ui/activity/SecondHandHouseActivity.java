@@ -133,8 +133,7 @@ public class SecondHandHouseActivity extends BaseActivity<SecondHandHouseContrac
         initTagsRecyclerview();
 
         if (mInputForCreateWork) {
-            SecondHandDetailBean bean = new SecondHandDetailBean();
-            getSecondHandDetailRet(bean);
+            getSecondHandDetailRet(new SecondHandDetailBean());
         } else {
             // While offline the bean stays null, so picker and delete clicks return early until a
             // detail result arrives.
