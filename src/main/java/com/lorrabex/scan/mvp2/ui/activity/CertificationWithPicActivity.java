@@ -110,10 +110,10 @@ public class CertificationWithPicActivity extends BaseEditActivity<Certification
                 } else {
                     // The picked file may have been deleted since it was chosen, so it is checked
                     // again before uploading.
-                    File mFile = null;
+                    File file = null;
                     try {
-                        mFile = new File(mImgPath);
-                        if (!mFile.exists()) {
+                        file = new File(mImgPath);
+                        if (!file.exists()) {
                             showMsg("营业执照文件不存在");
                             break;
                         }
@@ -125,7 +125,7 @@ public class CertificationWithPicActivity extends BaseEditActivity<Certification
                     // With no network nothing is sent, and the entered data stays on screen.
                     if (ToolUtils.checkNetwork(this)) {
                         ToolUtils.showLoadingCanCancel(this);
-                        presenter.uploadBusinessLicense(mFile);
+                        presenter.uploadBusinessLicense(file);
                     }
                 }
                 break;
@@ -189,7 +189,7 @@ public class CertificationWithPicActivity extends BaseEditActivity<Certification
             if (data != null) {
                 // The selector is single-select, so only the first path is used. A path that no
                 // longer exists is ignored and the previous image is kept.
-                ArrayList<String> images = data.getStringArrayListExtra("select_result");
+                ArrayList<String> images = data.getStringArrayListExtra(ImageSelector.SELECT_RESULT);
                 if (null != images && images.size() > 0) {
                     File f = new File(images.get(0));
                     if (f.exists()) {

@@ -137,7 +137,7 @@ public class ReleaseMetaSceneActivity extends FragmentActivity {
 
     private void initLocationPoint() {
         MyLocationStyle myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(1);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.setMyLocationEnabled(true);// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
     }
@@ -195,12 +195,12 @@ public class ReleaseMetaSceneActivity extends FragmentActivity {
         LatLng latLng = aMap.getProjection().fromScreenLocation(point);
         // The map works in GCJ-02. The database and EXIF hold GPS (WGS-84) values, which
         // markPicsToMap converts back through gpsToAMap.
-        final double[] latlng = GPSTransformation.gcj02_To_Gps84(latLng.latitude, latLng.longitude);
+        final double[] gpsLatLng = GPSTransformation.gcj02_To_Gps84(latLng.latitude, latLng.longitude);
         final float rotation = -panoramaEarthView.getRotation();
 
         picture.setAltitude(altitude);
-        picture.setLatitude(latlng[0]);
-        picture.setLongitude(latlng[1]);
+        picture.setLatitude(gpsLatLng[0]);
+        picture.setLongitude(gpsLatLng[1]);
 
         //存库
         if (panoramaEarthPictureDb == null) {
@@ -316,9 +316,9 @@ public class ReleaseMetaSceneActivity extends FragmentActivity {
         for (final PanoramaEarthPicture p : pictures) {
             LatLng latLng = new LatLng(p.getLatitude(), p.getLongitude());
             // The picture index is used as the marker title.
-            MarkerOptions optionsMaker = new MarkerOptions().position(gpsToAMap(latLng)).title(String.valueOf(p.index));
-            optionsMaker.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_marker_blue)));
-            Marker marker = aMap.addMarker(optionsMaker);
+            MarkerOptions markerOptions = new MarkerOptions().position(gpsToAMap(latLng)).title(String.valueOf(p.index));
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_marker_blue)));
+            Marker marker = aMap.addMarker(markerOptions);
             // Only markers that were actually added are tracked, since editMarker searches this
             // list.
             if (marker != null) {
