@@ -117,8 +117,8 @@ public class ToolUtils {
         loadingView.startAnimation(rotateAnimation);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(layout);
-        // This builder setting is overridden by dialog.setCancelable(true) below, so the back key
-        // does cancel this dialog.
+        // This builder setting is overridden by loadingCanCancelDialog.setCancelable(true) below,
+        // so the back key does cancel this dialog.
         builder.setCancelable(false);
         // Only one dialog is tracked per slot. The previous one is dismissed first so it does not
         // stay on screen without a reference.
